@@ -1,0 +1,14 @@
+package BelmeVan;
+
+public abstract class AbstractTask extends BaseTask implements TaskListener
+{
+  // no action needed when the parent is set
+  @Override
+  protected void onParentSet(BaseTask parent){}
+
+  public abstract boolean canHandle(boolean task);
+
+  public abstract ExpressionResult createResult(boolean task);
+
+  public abstract void execute(ExpressionVisitor visitor) throws Exception;
+}

@@ -1,0 +1,7 @@
+package BelmeVan;
+
+/**
+ * Marker interface for analytics extensions.
+ */
+public interface AnalyticsExtension extends Extension {
+}

@@ -1,0 +1,6 @@
+package BelmeVan;
+
+interface ByteSink {
+    void write(byte[] data, int off, int len);
+    long length();
+}

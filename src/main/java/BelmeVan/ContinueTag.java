@@ -1,0 +1,53 @@
+package BelmeVan;
+
+/**
+ * Implements the continue tag.
+ */
+public class ContinueTag implements ScriptTag
+{
+	
+	/** The different names for which this tag can be called.*/
+	static final TagNames CONTINUE_NAMES = new TagNames(
+				"continue",
+				"rsb:continue",
+				"api:continue",
+				"arc:continue");
+						
+	/** The tag name. */
+	private String name = null;
+	/** A link to the tag element. */
+	private ReportSegmentNode element;
+	
+	/** Constructor */
+	public ContinueTag(ReportSegmentNode elt) throws ScriptSyntaxException
+	{
+		element = elt;
+		name = CONTINUE_NAMES.resolve(element);
+	
+		if (element.filters != null && element.filters.size() != 0)
+			throw new ScriptSyntaxException(getName(),
+							getName() + " should not have any attributes.", element);
+	}
+	
+	
+	@Override
+	public void execute(ScriptScope scope) throws ReportException
+	{
+		scope.setPosition(element.ordinal);
+		scope.pushTag(this);
+		try
+		{
+			// signal the continue to the caller.
+			throw new ContinueException(element);
+		}
+		finally
+		{
+			scope.popTag(this);
+		}
+	}
+
+	public String getName()
+	{
+		return name;
+	}
+}

@@ -1,0 +1,532 @@
+package BelmeVan;
+
+import java.util.Vector;
+
+public class EdiParserSettings extends BaseSettings implements SettingsHandler
+{
+    private int ediStandard = 0;
+    private int schemaFormat = 0;
+    private int validationLevel = 1;
+    private String loopIdentifier = "Loop";
+    private String rootElement = "";
+    private String schemaVersion = "";
+    private String schemaType = "";
+    private String schemaDictionaryFile = "";
+    private boolean repetitionSeparator = true;
+    private boolean allowSpaceDelimiter = true;
+    private boolean checkIsaQualifiers = true;
+    private boolean allowGs6DigitsDate = false;
+    private boolean outputCommentsToJson = true;
+    private String jsonElementPrefix = "";
+    private int xmlCommentsMode =0;
+    private SchemaFileSet schemaFiles = new SchemaFileSet();
+    private SchemaValidator delegate = new XsdValidator();
+
+    public EdiParserSettings(Object val)
+    {
+        super(val);
+    }
+
+
+    public String getText()
+    {
+        return delegate.getText();
+    }
+
+    public int getEdiStandard()
+    {
+        return ediStandard;
+    }
+
+    public void setEdiStandard(int value)
+    {
+        ediStandard = value;
+        switch (ediStandard)
+        {
+            case 0:
+                delegate = new XsdValidator(repetitionSeparator);
+                ((XsdValidator) delegate).setAllowSpaceDelimiter(allowSpaceDelimiter);
+                delegate.setCheckIsaQualifiers(checkIsaQualifiers);
+                ((XsdValidator) delegate).setAllowGs6DigitsDate(allowGs6DigitsDate);
+                break;
+            case 1:
+                delegate = new NullValidator();
+                delegate.setCheckIsaQualifiers(checkIsaQualifiers);
+                break;
+            case 2:
+                delegate = new RelaxedValidator(repetitionSeparator);
+                ((RelaxedValidator) delegate).setAllowSpaceDelimiter(allowSpaceDelimiter);
+                delegate.setCheckIsaQualifiers(checkIsaQualifiers);
+                break;
+            case 3:
+                delegate = new SchemaAwareValidator();
+                break;
+            case 4:
+                delegate = new ParserValidator();
+                break;
+            case 5:
+                delegate = new PassThroughValidator();
+                break;
+            case 6:
+                 delegate = new JsonValidator();
+                ((JsonValidator)delegate).setRepetitionSeparator(repetitionSeparator);
+                ((JsonValidator)delegate).setAllowSpaceDelimiter(allowSpaceDelimiter);
+                ((JsonValidator)delegate).setElementPrefix(jsonElementPrefix);
+                ((JsonValidator)delegate).setOutputComments(outputCommentsToJson);
+                delegate.setCheckIsaQualifiers(checkIsaQualifiers);
+                break;
+            case 7:
+                 delegate = new NamespaceValidator();
+                break;
+        }
+    }
+
+    public int getSchemaFormat()
+    {
+        return schemaFormat;
+    }
+
+    public void setSchemaFormat(int value)
+    {
+        schemaFormat = value;
+    }
+
+    public int getValidationLevel()
+    {
+        return validationLevel;
+    }
+
+    public void setValidationLevel(int value)
+    {
+        validationLevel = value;
+    }
+
+    public boolean isRepetitionSeparator()
+    {
+        return repetitionSeparator;
+    }
+
+    public void setRepetitionSeparator(boolean value)
+    {
+        repetitionSeparator = value;
+        if (ediStandard ==  0)
+        {
+            ((XsdValidator) delegate).setRepetitionSeparator(value);
+        }
+        if (ediStandard ==  2)
+        {
+            ((RelaxedValidator) delegate).setRepetitionSeparator(value);
+        }
+        if (ediStandard ==  6)
+        {
+            ((JsonValidator) delegate).setRepetitionSeparator(value);
+        }
+    }
+
+    public boolean isAllowSpaceDelimiter()
+    {
+        return allowSpaceDelimiter;
+    }
+
+    public void setAllowSpaceDelimiter(boolean value)
+    {
+        allowSpaceDelimiter = value;
+        if (ediStandard ==  0)
+        {
+            ((XsdValidator) delegate).setAllowSpaceDelimiter(value);
+        }
+        if (ediStandard ==  2)
+        {
+            ((RelaxedValidator) delegate).setAllowSpaceDelimiter(value);
+        }
+        if (ediStandard ==  6)
+        {
+            ((JsonValidator) delegate).setAllowSpaceDelimiter(value);
+        }
+    }
+
+    public String getJsonElementPrefix()
+    {
+        return jsonElementPrefix;
+    }
+
+    public void setJsonElementPrefix(String value)
+    {
+        jsonElementPrefix = value;
+    }
+
+    public boolean isCheckIsaQualifiers()
+    {
+        return checkIsaQualifiers;
+    }
+
+    public void setCheckIsaQualifiers(boolean value)
+    {
+        checkIsaQualifiers = value;
+        if (delegate != null)
+        {
+            if (delegate.isCheckIsaQualifiers() != checkIsaQualifiers)
+            {
+                delegate.setCheckIsaQualifiers(checkIsaQualifiers);
+            }
+        }
+    }
+
+    public boolean isAllowGs6DigitsDate()
+    {
+        return allowGs6DigitsDate;
+    }
+
+    public void setAllowGs6DigitsDate(boolean value)
+    {
+        allowGs6DigitsDate = value;
+        if (ediStandard ==  0
+            && delegate != null)
+        {
+            ((XsdValidator) delegate).setAllowGs6DigitsDate(allowGs6DigitsDate);
+        }
+
+    }
+
+    public int getXmlCommentsMode()
+    {
+        return xmlCommentsMode;
+    }
+
+    public void setXmlCommentsMode(int val)
+    {
+        xmlCommentsMode = val;
+    }
+
+    public boolean isOutputCommentsToJson()
+    {
+        return outputCommentsToJson;
+    }
+
+    public void setOutputCommentsToJson(boolean value)
+    {
+        outputCommentsToJson = value;
+    }
+    public SchemaFileSet getSchemaFiles()
+    {
+        return schemaFiles;
+    }
+
+    public void setSchemaFiles(SchemaFileSet value)
+    {
+        schemaFiles = value;
+    }
+
+
+
+    protected SchemaRoot getDelegateRoot()
+    {
+        return delegate.getRoot();
+    }
+
+    protected void setDelegateRoot(SchemaRoot value)
+    {
+        delegate.setRoot(value);
+    }
+
+    protected SchemaValidator getDelegate()
+    {
+        return delegate;
+    }
+
+    @Override
+    protected String readSetting(ConfigReader configreader2) throws CmsException
+    {
+        if (configreader2.isProperty("XsdLoopIdentifier"))
+        {
+            if (configreader2.isQuery())
+            {
+                return loopIdentifier;
+            }
+            loopIdentifier = configreader2.getValue();
+        }
+        else if (configreader2.isProperty("XsdRootElement"))
+        {
+            if (configreader2.isQuery())
+            {
+                return rootElement;
+            }
+            rootElement = configreader2.getValue();
+        }
+        else if (configreader2.isProperty("ISA11IsRepetitionSeparator"))
+        {
+            if (configreader2.isQuery())
+            {
+                return isRepetitionSeparator() + "";
+            }
+            setRepetitionSeparator(configreader2.getBoolean());
+        }
+        else if (configreader2.isProperty("AllowSpaceCharAsComponentDelimiter"))
+        {
+            if (configreader2.isQuery())
+            {
+                return isAllowSpaceDelimiter() + "";
+            }
+            setAllowSpaceDelimiter(configreader2.getBoolean());
+        }
+        else if (configreader2.isProperty("CheckISAQualifiers"))
+        {
+            if (configreader2.isQuery())
+            {
+                return isCheckIsaQualifiers() + "";
+            }
+            setCheckIsaQualifiers(configreader2.getBoolean());
+        }
+        else if (configreader2.isProperty("X12AllowGS6DigitsDate"))
+        {
+            if (configreader2.isQuery())
+            {
+                return isAllowGs6DigitsDate() + "";
+            }
+            setAllowGs6DigitsDate(configreader2.getBoolean());
+        }
+        else if (configreader2.isProperty("printSchemas") && configreader2.isQuery())
+        {
+            return describeSchemas();
+        }
+        else if (configreader2.isProperty("SchemaVersion"))
+        {
+            if (configreader2.isQuery())
+            {
+                return schemaVersion;
+            }
+            schemaVersion = configreader2.getValue();
+        }
+        else if (configreader2.isProperty("SchemaType"))
+        {
+            if (configreader2.isQuery())
+            {
+                return schemaType;
+            }
+            schemaType = configreader2.getValue();
+        }
+        else if (configreader2.isProperty("SchemaDictionaryFile"))
+        {
+            if (configreader2.isQuery())
+            {
+                return schemaDictionaryFile;
+            }
+            schemaDictionaryFile = configreader2.getValue();
+        }
+         else if (configreader2.isProperty("AddSchemaFilename") && !configreader2.isQuery())
+         {
+             schemaFiles.addSchemaFile(configreader2.getValue());
+         }
+         else if (configreader2.isProperty("UseXMLComments"))
+            {
+                if (configreader2.isQuery())
+                {
+                    return (getXmlCommentsMode() == 1)? "True" : "False";
+                }
+                String val = configreader2.getValue();
+                if(val.trim().equals("2"))
+                    setXmlCommentsMode(configreader2.getInt());
+                else
+                    setXmlCommentsMode(configreader2.getBoolean()?1:0);
+            }
+            else if (configreader2.isProperty("OutputCommentsToJSON"))
+               {
+                   if (configreader2.isQuery())
+                   {
+                      return isOutputCommentsToJson() + "";
+                   }
+                   setOutputCommentsToJson(configreader2.getBoolean());
+               }
+        else if (configreader2.isProperty("StrictSchemaValidation"))
+        {
+            if (configreader2.isQuery())
+            {
+                return validationLevel + "";
+            }
+            setValidationLevelText(configreader2.getValue());
+        }
+        else if (configreader2.isProperty("EDIStandard"))
+             {
+                 if (configreader2.isQuery())
+                 {
+                     return ediStandard + "";
+                 }
+                 setEdiStandard(configreader2.getInt());
+             }
+        else if (configreader2.isProperty("CacheJSONSchemas"))
+             {
+                 if (configreader2.isQuery())
+                 {
+                     return SchemaCache.enabled + "";
+                 }
+                   SchemaCache.enabled = configreader2.getBoolean();
+                   if (!configreader2.getBoolean())
+                   {
+                     SchemaCache.clear();
+                   }
+             }
+        else if (configreader2.isProperty("ClearSchemaCache"))
+            {
+                SchemaCache.clear();
+            }
+        else if (configreader2.isProperty("JSONElementPrefix"))
+            {
+                if (configreader2.isQuery())
+                {
+                    return jsonElementPrefix + "";
+                }
+                setJsonElementPrefix(configreader2.getValue());
+            }
+        else if (configreader2.isProperty("EDIStandard"))
+            {
+                if (configreader2.isQuery())
+                {
+                    return ediStandard + "";
+                }
+                setEdiStandard(configreader2.getInt());
+            }
+
+        else if( configreader2.isProperty("SchemaFormat") )
+        {
+            if (configreader2.isQuery())
+             {
+                 return schemaFormat + "";
+             }
+            setSchemaFormat(configreader2.getInt());
+        }
+        else
+        {
+            return super.readSetting(configreader2);
+        }
+        return "";
+    }
+
+    @Override
+    public void onSegmentEvent(int code, String line, int segment, String type, String element, String str1, String str2, int pos1, int pos2, int exception)
+    {
+        if (getValidationLevel() == 1)
+        {
+            onSegment(code, line, segment, type, element, str1, str2, pos1, pos2, exception);
+        }
+        else if (getValidationLevel() == 2)
+        {
+            throw new CmsException(1099, line);
+        }
+    }
+
+    public void onSegment(int code, String line, int segment, String type, String element, String str1, String str2, int pos1, int pos2, int exception)
+    {
+    }
+
+    private String describeSchemas()
+    {
+        StringBuilder stringbuilder = new StringBuilder();
+        Vector arraylist = schemaFiles.getSchemas();
+        for (int i = 0; i < arraylist.size(); i++)
+        {
+            Object obj = arraylist.get(i);
+            if (obj instanceof SchemaNode)
+            {
+                SchemaNode schemanode = (SchemaNode) obj;
+                int indent = 0;
+                if (i > 0)
+                {
+                    stringbuilder.append("\r\n------------------------------------------\r\n");
+                }
+                stringbuilder.append(schemanode.getName());
+                stringbuilder.append("\r\n");
+                indent += 2;
+                for (int i1 = 0; i1 < schemanode.getChildCount(); i1++)
+                {
+                    SchemaElement schemaelement = ((SchemaElement) schemanode).getChild(i1);
+                    if (schemaelement instanceof SchemaElement)
+                    {
+                        SchemaElement schemaelement1 = (SchemaElement) schemaelement;
+                        appendSchemaNode(indent, schemaelement1, stringbuilder);
+                    }
+                }
+
+            }
+        }
+
+        return stringbuilder.toString();
+    }
+
+    private void appendSchemaNode(int i, SchemaElement schemaelement, StringBuilder stringbuilder)
+    {
+        for (int j = 0; j < i; j++)
+        {
+            stringbuilder.append(" ");
+        }
+
+        stringbuilder.append(schemaelement.getName());
+        if (schemaelement.isUnused())
+        {
+            stringbuilder.append("[NOT USED]");
+        }
+        else
+        {
+            stringbuilder.append("[");
+            stringbuilder.append(schemaelement.getMinOccurs());
+            stringbuilder.append(",");
+            stringbuilder.append(schemaelement.getMaxOccurs());
+            stringbuilder.append("]");
+        }
+        stringbuilder.append("\r\n");
+        i += 2;
+        for (int k = 0; k < schemaelement.getChildCount(); k++)
+        {
+            SchemaElement schemaelement1 = schemaelement.getChild(k);
+            if (schemaelement1 instanceof SchemaElement)
+            {
+                SchemaElement schemaelement2 = (SchemaElement) schemaelement1;
+                appendSchemaNode(i, schemaelement2, stringbuilder);
+            }
+        }
+
+    }
+
+    private void setValidationLevelText(String s)
+    {
+        if (s.equalsIgnoreCase("Fail") || s.equals("2"))
+        {
+            validationLevel = 2;
+        }
+        else if (s.equalsIgnoreCase("Warn") || s.equals("1"))
+        {
+            validationLevel = 1;
+        }
+        else
+        {
+            validationLevel = 0;
+        }
+    }
+
+    SchemaNode findSegment(String s)
+    {
+        return schemaFiles.findSchema(getDelegate(), s);
+    }
+
+    char readChar(ConfigReader configreader2) throws CmsException
+    {
+        return readCharOptional(configreader2, false);
+    }
+
+    char readCharOptional(ConfigReader stringenumerator, boolean flag) throws CmsException
+    {
+        String s = stringenumerator.getValue();
+        if (s.length() == 1)
+        {
+            return s.charAt(0);
+        }
+        if (flag && s.length() == 0)
+        {
+            return '\0';
+        }
+        else
+        {
+            throw new CmsException(0, "Invalid value for property: " + stringenumerator.getName());
+        }
+    }
+
+}

@@ -1,0 +1,3 @@
+package BelmeVan;
+
+public interface Marker {}

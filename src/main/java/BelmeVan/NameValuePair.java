@@ -1,0 +1,18 @@
+package BelmeVan;
+
+public class NameValuePair extends ValueObject
+{
+  private String name = "";
+  private String value = "";
+
+  public void setName(String paramString)
+  {
+    name = paramString;
+  }
+  public void setValue(String paramString)
+  {
+    value = paramString;
+  }
+  public void clear(){name = ""; value = "";}
+  public boolean isEmpty(){return (TextUtils.isEmpty(name) && TextUtils.isEmpty(value));} 
+}

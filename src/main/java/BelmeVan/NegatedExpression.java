@@ -1,0 +1,64 @@
+package BelmeVan;
+
+public final class NegatedExpression extends AbstractTask {
+
+    private final BaseTask operand;
+
+    public NegatedExpression(BaseTask operand) {
+        this.operand = operand;
+    }
+
+    @Override
+    public boolean isTrue() {
+        return canHandle(false);
+    }
+
+    @Override
+    public boolean canHandle(boolean defaultResult) {
+        return ExpressionEvaluator.canEvaluate(this.operand, defaultResult);
+    }
+
+    @Override
+    public ExpressionResult evaluateNegation() {
+        return createResult(false);
+    }
+
+    @Override
+    public ExpressionResult createResult(boolean strict) {
+        if (ExpressionEvaluator.canEvaluate(this.operand, strict)) {
+            ExpressionResult evaluated = ExpressionEvaluator.evaluate(this.operand, strict);
+            if (DataType.BOOLEAN == evaluated.getType()) {
+                boolean negated = false;
+                try {
+                    negated = evaluated.asBoolean(false);
+                } catch (Exception e) {
+                    // Ignore, default to TRUE
+                }
+
+                if (negated) {
+                    return new ExpressionResult(DataType.BOOLEAN, "FALSE");
+                } else {
+                    return new ExpressionResult(DataType.BOOLEAN, "TRUE");
+                }
+            }
+        }
+        return ExpressionResult.undefined();
+    }
+
+    @Override
+    public void execute(ExpressionVisitor visitor) throws Exception {
+        if (this.operand instanceof AbstractTask) {
+            ((AbstractTask) this.operand).execute(visitor);
+        }
+    }
+
+    public BaseTask getOperand() {
+        return this.operand;
+    }
+
+    @Override
+    public Object clone() {
+        BaseTask operandClone = operand != null ? (BaseTask) operand.clone() : null;
+        return new NegatedExpression(operandClone);
+    }
+}

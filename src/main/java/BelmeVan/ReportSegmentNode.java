@@ -1,0 +1,372 @@
+package BelmeVan;
+
+import java.util.StringTokenizer;
+import java.util.Vector;
+
+public class ReportSegmentNode extends BaseNamedValue {
+    private ReportSegmentNode parent;
+    private ReportSegmentNode previous;
+    private ReportSegmentNode next;
+    private ReportSegmentNode first;
+    private ReportSegmentNode last;
+    Vector properties;
+    public Vector filters;
+    Vector childrenCache;
+    Vector detachedChildren = new Vector();
+    StringBuffer textBuffer = new StringBuffer(16);
+    int position;
+    int level;
+    int depth;
+    int index;
+    int ordinal;
+    private int childCount;
+    private boolean ownsName;
+    private QualifiedName name;
+    public Object userData = null;
+    NodeContext context = null;
+    
+    public ReportSegmentNode() {
+        properties = new Vector();
+        filters = new Vector();
+        name = new QualifiedName();
+        ownsName = true;
+    }
+    
+    public ReportSegmentNode(ReportSegmentNode seg_par, String label, String name, String title, String id, Vector filter, Vector props, int position, int depth, NodeContext context, int index) {
+        parent = seg_par;
+        this.name = new QualifiedName(title, id, label, name);
+        ownsName = true;
+        filters = filter;
+        properties = props;
+        this.position = position;
+        this.depth = depth;
+        this.context = context;
+        ordinal = index;
+    }
+    
+    ReportSegmentNode(ReportSegmentNode seg_par, QualifiedName name, Vector filter, Vector props, int index, int level, NodeContext context, int occurence) {
+        parent = seg_par;
+        this.name = name;
+        ownsName = false;
+        filters = filter;
+        properties = props;
+        position = index;
+        depth = level;
+        ordinal = occurence;
+        this.context = context;
+    }
+    
+    public boolean containsChild(ReportSegmentNode candidate) {
+        ReportSegmentNode sibling = first;
+        while (sibling != null) {
+            if (candidate == sibling) {
+                return true;
+            }
+            sibling = sibling.next;
+        }
+        return false;
+    }
+    
+    public String getKey() {
+        return name.key;
+    }
+    
+    public String getTitle() {
+        return name.title;
+    }
+    
+    public String getId() {
+        return name.id;
+    }
+    
+    public String getLabel() {
+        return name.label;
+    }
+    
+    public String getPath() {
+        String p = "";
+        if (parent != null) {
+            p = parent.getPath();
+        }
+        return p + "/" + getKey();
+    }
+    
+    public ReportSegmentNode getParent() {
+        return parent;
+    }
+    
+    public void setParent(ReportSegmentNode nodeparent) {
+        parent = nodeparent;
+    }
+    
+    public int getChildCount() {
+        return childCount;
+    }
+    
+    public Vector getChildren() {
+        if (childrenCache == null) {
+            childrenCache = new Vector(childCount);
+            ReportSegmentNode c = first;
+            while (c != null) {
+                childrenCache.add(c);
+                c = c.next;
+            }
+        }
+        return childrenCache;
+    }
+    
+    public String resolveValue(String name) {
+        for (int i = 0; i < properties.size(); ++i) {
+            Attribute attr = (Attribute)properties.get(i);
+            if (attr.getName().equals(name) || attr.getValue().equals(name)) {
+                return attr.getValue();
+            }
+        }
+        return (parent != null) ? parent.resolveValue(name) : "";
+    }
+    
+    public ReportSegmentNode select(StringTokenizer toks, boolean skipName) {
+        ReportSegmentNode child = null;
+        String token = toks.nextToken();
+        if (token.equals(".")) {
+            child = this;
+        }
+        else if (token.equals("..")) {
+            child = parent;
+        }
+        else {
+            int opening = 0;
+            int closing = 0;
+            String expression = "";
+            if ((opening = token.indexOf(91)) > -1) {
+                expression = token.substring(opening + 1, token.indexOf(93, opening)).trim();
+                token = token.substring(0, opening).trim();
+            }
+            if ((opening = token.indexOf(58)) != -1) {
+                String target = token.substring(0, opening).trim();
+                String ref = resolveValue(target);
+                if (ref.length() == 0) {
+                    return null;
+                }
+                if (!ref.endsWith("/")) {
+                    ref += "/";
+                }
+                token = ref + token.substring(opening + 1).trim();
+            }
+            if (token.length() > 0 && skipName && !matchesName(token)) {
+                return null;
+            }
+            if (expression.length() > 0 && first != null) {
+                if (isNumeric(expression)) {
+                    int index = parseNumber(expression);
+                    if (index < 1 || index > childCount) {
+                        return null;
+                    }
+                    if (!skipName) {
+                        child = first;
+                        while (child != null) {
+                            if (child.matchesName(token)) {
+                                --index;
+                            }
+                            if (index == 0) {
+                                break;
+                            }
+                            child = child.next;
+                        }
+                    }
+                    else if (index != 1) {
+                        return null;
+                    }
+                }
+                else if (expression.startsWith("@")) {
+                    String name = "";
+                    String value = "";
+                    if ((opening = expression.indexOf(61, 1)) > 1) {
+                        name = expression.substring(1, opening).trim();
+                        ++opening;
+                        closing = expression.length() - 1;
+                        char c = expression.charAt(closing);
+                        if (c == '\"' || c == '\'') {
+                            while (expression.charAt(opening) == c) {
+                                ++opening;
+                            }
+                        }
+                        c = expression.charAt(closing);
+                        if (c == '\"' || c == '\'') {
+                            while (expression.charAt(closing) == c) {
+                                --closing;
+                            }
+                        }
+                        value = expression.substring(opening, closing + 1).trim();
+                    }
+                    else {
+                        name = expression.substring(1).trim();
+                    }
+                    if (!skipName) {
+                        child = first;
+                        while (child != null) {
+                            if (child.matchesName(token) && child.hasFilter(name, value)) {
+                                break;
+                            }
+                            child = child.next;
+                        }
+                    }
+                    else if (!hasFilter(name, value)) {
+                        return null;
+                    }
+                }
+                else {
+                    if (!expression.startsWith("last()")) {
+                        return null;
+                    }
+                    int c2 = 0;
+                    if ((opening = expression.indexOf(45)) > -1) {
+                        expression = expression.substring(opening + 1).trim();
+                        if (!isNumeric(expression)) {
+                            return null;
+                        }
+                        c2 = parseNumber(expression);
+                    }
+                    for (child = last; child != null; child = child.previous) {
+                        if (child.matchesName(token)) {
+                            if (c2 == 0) {
+                                break;
+                            }
+                            --c2;
+                        }
+                    }
+                }
+            }
+            else if (!skipName) {
+                for (child = first; child != null && !child.matchesName(token); child = child.next) {}
+            }
+        }
+        if (skipName) {
+            child = this;
+        }
+        return (toks.hasMoreTokens() && child != null) ? child.select(toks, false) : child;
+    }
+    
+    public boolean matchesName(String expression) {
+        if (expression.length() == 0 || expression.equals("*")) {
+            return true;
+        }
+        return name.matches(expression);
+    }
+    
+    private static boolean isNumeric(String text) {
+        for (int i = 0; i < text.length(); ++i) {
+            if (!Character.isDigit(text.charAt(i))) {
+                return false;
+            }
+        }
+        return true;
+    }
+    
+    private static int parseNumber(String text) {
+        int result = 0;
+        for (int i = 0; i < text.length(); ++i) {
+            result = result * 10 + (text.charAt(i) - '0');
+        }
+        return result;
+    }
+    
+    public boolean hasFilter(String name, String value) {
+        String scope = "";
+        int index = name.indexOf(58);
+        if (index >= 0) {
+            scope = name.substring(0, index);
+            name = name.substring(index + 1);
+        }
+        for (int i = 0; i < filters.size(); ++i) {
+            NamespacedAttribute filter = (NamespacedAttribute)filters.elementAt(i);
+            if ((scope.length() <= 0 || filter.getPrefix().equals(scope)) && filter.getName().equals(name) && filter.getValue().equals(value)) {
+                return true;
+            }
+        }
+        return false;
+    }
+    
+    public void appendChild(ReportSegmentNode child) {
+        child.parent = this;
+        insertAfter(last, child);
+    }
+    
+    private void insertAfter(ReportSegmentNode relChild, ReportSegmentNode child) {
+        if (detachedChildren.indexOf(child) != -1) {
+            return;
+        }
+        ++childCount;
+        if (first != null && last != null && relChild != null) {
+            ReportSegmentNode old_next = relChild.next;
+            relChild.next = child;
+            child.previous = relChild;
+            child.next = old_next;
+            if (old_next == null) {
+                last = child;
+            }
+            childrenCache = null;
+        }
+        else {
+            appendLast(child);
+        }
+    }
+    
+    private void appendLast(ReportSegmentNode child) {
+        if (first == null) {
+            last = child;
+            first = child;
+            child.next = null;
+            child.previous = null;
+        }
+        else {
+            child.next = first;
+            first.previous = child;
+            first = child;
+        }
+        childrenCache = null;
+    }
+    
+    public void removeChild(ReportSegmentNode child) {
+        if (child.parent != this) {
+            return;
+        }
+        if (!containsChild(child)) {
+            detachedChildren.add(child);
+            return;
+        }
+        --childCount;
+        ReportSegmentNode oldprev = child.previous;
+        ReportSegmentNode oldnext = child.next;
+        if (oldprev == null) {
+            first = oldnext;
+        }
+        else {
+            oldprev.next = oldnext;
+        }
+        if (oldnext == null) {
+            last = oldprev;
+        }
+        else {
+            oldnext.previous = oldprev;
+        }
+        childrenCache = null;
+    }
+    
+    public ReportSegmentNode childAt(int i) {
+        ReportSegmentNode n = first;
+        while (i-- > 0 && n != null) {
+            n = n.next;
+        }
+        return n;
+    }
+    
+    public String getText() {
+        return textBuffer.toString();
+    }
+    
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        return super.clone();
+    }
+}

@@ -1,0 +1,80 @@
+package BelmeVan;
+
+import java.util.HashSet;
+
+public class ReportTableMetadataWriter implements ReportMetadataSource, ReportSource {
+    private ReportProvider metadataSink;
+    private final HashSet<String> tableNames;
+    private boolean useSimpleNames;
+    
+    public ReportTableMetadataWriter() {
+        tableNames = new HashSet<String>();
+    }
+    
+    @Override
+    public void initialize(ReportRequest request, ReportSession session, ReportProvider metadataSink) throws ReportException {
+        this.metadataSink = metadataSink;
+        this.useSimpleNames = request.getBoolean("UseSimpleNames", false);
+        writeUniversalReportTable();
+        if (AnalyticsRequests.includesProjects(request) && SettingsParser.isEnabled(metadataSink.getWriter())) {
+            ProjectCollector pc = new ProjectCollector(metadataSink, this);
+            pc.collectProjects();
+        }
+    }
+    
+    private void writeUniversalReportTable() throws ReportException {
+        this.tableNames.add(TextUtil.normalizeName("UniversalReport"));
+        metadataSink.getWriter().setValue("CatalogName", metadataSink.getContext().getCatalog());
+        metadataSink.getWriter().setValue("SchemaName", metadataSink.getContext().getSchema());
+        metadataSink.getWriter().setValue("TableName", "UniversalReport");
+        metadataSink.getWriter().setValue("Description", "Retrieves data for all the available dimensions and metrics.");
+        metadataSink.getWriter().setValue("TableType", "VIEW");
+        metadataSink.getWriter().setValue("IsInsertable", "false");
+        metadataSink.getWriter().setValue("IsUpdateable", "false");
+        metadataSink.getWriter().setValue("IsDeletable", "false");
+        metadataSink.getWriter().setValue("other:isreport", "true");
+        metadataSink.getWriter().setValue("other:isUniversalReport", "true");
+        metadataSink.getWriter().setValue("IsStandardTable", "true");
+        metadataSink.getWriter().commitRow();
+    }
+    
+    @Override
+    public void writeCustomReportTable(ReportDefinition reportDefinition) throws ReportException {
+        metadataSink.getWriter().setValue("CatalogName", metadataSink.getContext().getCatalog());
+        metadataSink.getWriter().setValue("SchemaName", metadataSink.getContext().getSchema());
+        String name = (useSimpleNames ? TextUtil.toSimpleName(reportDefinition.getName()) : reportDefinition.getName());
+        metadataSink.getWriter().setValue("TableName", TextUtil.uniqueName(tableNames, name, true));
+        metadataSink.getWriter().setValue("TableType", "VIEW");
+        metadataSink.getWriter().setValue("IsInsertable", "false");
+        metadataSink.getWriter().setValue("IsUpdateable", "false");
+        metadataSink.getWriter().setValue("IsDeletable", "false");
+        metadataSink.getWriter().setValue("other:isreport", "true");
+        metadataSink.getWriter().setValue("other:customReport", "true");
+        if (reportDefinition instanceof MetricReportDefinition) {
+            MetricReportDefinition metricReportDefinition = (MetricReportDefinition)reportDefinition;
+            String dateFilter = "";
+            if (TextUtil.isNullOrEmpty(metricReportDefinition.getDateFilter())) {
+                if (!TextUtil.isNullOrEmpty(metricReportDefinition.getDateRange())) {
+                    dateFilter = AnalyticsRequests.getPresetDateRange(metadataSink.getContext(), metricReportDefinition.getReportSuiteId(), metricReportDefinition.getDateRange());
+                }
+                else if (metadataSink.getContext().getLogger() != null) {
+                    metadataSink.getContext().getLogger().log(5, LogCategory.METADATA, TextUtil.format("Unable to detect date range for sub-panel: {0}", metricReportDefinition.getReportId()));
+                }
+            }
+            else {
+                dateFilter = metricReportDefinition.getDateFilter();
+            }
+            metadataSink.getWriter().setValue("other:datefilter", dateFilter);
+        }
+        else {
+            DimensionReportDefinition dimensionReportDefinition = (DimensionReportDefinition)reportDefinition;
+            metadataSink.getWriter().setValue("other:projectSegmentIds", TextUtil.join(",", dimensionReportDefinition.getSegmentIds()));
+        }
+        metadataSink.getWriter().setValue("other:projectId", reportDefinition.getProjectId());
+        metadataSink.getWriter().setValue("other:reportId", reportDefinition.getReportId());
+        metadataSink.getWriter().setValue("other:reportrsid", reportDefinition.getReportSuiteId());
+        metadataSink.getWriter().setValue("other:projectType", reportDefinition.getProjectType());
+        metadataSink.getWriter().setValue("IsStandardTable", "false");
+        metadataSink.getWriter().commitRow();
+    }
+}
