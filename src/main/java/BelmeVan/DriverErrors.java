@@ -1,0 +1,10 @@
+package BelmeVan;
+
+/** Makes the errors of the SQL layer. */
+public class DriverErrors
+{
+	public static DriverException create(int code, ErrorCategory category, String message)
+	{
+		return new DriverException(code, category, message);
+	}
+}

@@ -1,0 +1,6 @@
+package BelmeVan;
+
+/** The same factory as ReportErrorFactory. */
+public class ErrorFactory extends ReportErrorFactory
+{
+}

@@ -1,0 +1,6 @@
+package BelmeVan;
+
+/** The same helpers as ConfigUtil. */
+public class TextUtils extends ConfigUtil
+{
+}
