@@ -1,9 +1,9 @@
 package BelmeVan;
 
-public class StringEvaluator extends AttributeFormatter implements StringFormatter 
+public class StringEvaluator extends AttributeFormatter 
 {
 	@Override
-	public String evaluate(String text, String[] context) throws ReportException
+	public String format(String text, String[] context) throws ReportException
 	{
 		if ( ConfigUtil.isNullOrEmpty(text) )
 		{

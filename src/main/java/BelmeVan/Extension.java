@@ -1,0 +1,6 @@
+package BelmeVan;
+
+/** An extension that the driver loads. */
+public interface Extension
+{
+}

@@ -1,0 +1,6 @@
+package BelmeVan;
+
+/** Base of the component's model objects. */
+public class ModelObject
+{
+}

@@ -1,0 +1,9 @@
+package BelmeVan;
+
+/** One named value of an entry range. */
+public interface ValueEntry
+{
+	String getName();
+
+	String getText();
+}

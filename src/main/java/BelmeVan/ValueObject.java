@@ -1,0 +1,6 @@
+package BelmeVan;
+
+/** Base of the simple value holders. */
+public class ValueObject
+{
+}
