@@ -188,6 +188,25 @@ public class BufferPool {
 	}
 
 
+	/**
+	 * Takes back a released buffer into the pool of its size and wakes a waiting taker.
+	 * @param buffer the buffer handed out by this pool
+	 */
+	void release(PooledBuffer buffer) {
+		synchronized (lock) {
+			int size = buffer.capacity();
+			if(size == smallSize)
+				smallPool.add(buffer);
+			else if(size == mediumSize)
+				mediumPool.add(buffer);
+			else if(size == largeSize)
+				largePool.add(buffer);
+			else
+				oversized.add(buffer);
+			lock.notifyAll();
+		}
+	}
+
 	/** Rounds the value up to the next power of two. */
 	private int roundUpPowerOfTwo(int value) {
 		value--;

@@ -1,0 +1,8 @@
+package BelmeVan;
+
+import java.util.ArrayList;
+
+/** A list of strings. */
+public class StringList extends ArrayList<String>
+{
+}
