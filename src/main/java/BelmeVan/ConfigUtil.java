@@ -102,4 +102,17 @@ public class ConfigUtil
 	{
 		waitFor(lock, 0);
 	}
+
+	/** Reads "true"/"yes"/"1" as true and "false"/"no"/"0" as false; other text gives the default. */
+	public static boolean toBoolean(String text, boolean defaultValue)
+	{
+		if (text == null)
+			return defaultValue;
+		String t = text.trim();
+		if (t.equalsIgnoreCase("true") || t.equalsIgnoreCase("yes") || t.equals("1"))
+			return true;
+		if (t.equalsIgnoreCase("false") || t.equalsIgnoreCase("no") || t.equals("0"))
+			return false;
+		return defaultValue;
+	}
 }
