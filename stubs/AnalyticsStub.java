@@ -60,6 +60,7 @@ public class AnalyticsStub {
 
   /** Thrown to answer with a JSON error body. */
   static class StubError extends RuntimeException {
+    private static final long serialVersionUID = 1L;
     final int status; final JsonNode body;
     StubError(int status, String code, String message) {
       this(status, obj("errorCode", code, "errorDescription", message, "errorId", UUID.randomUUID().toString()));
@@ -347,7 +348,7 @@ public class AnalyticsStub {
     for (String p : new String[] {"rsid", "toBeUsedInRsid"})
       if ((v = q.get(p)) != null && it.has("rsid") && !it.path("rsid").asText().equals(v)) return false;
     for (String p : new String[] {"approved", "componentType", "classifiable"})
-      if ((v = q.get(p)) != null && !it.path(p).asText().equalsIgnoreCase(v)) return false;
+      if ((v = q.get(p)) != null && !it.path(p).asText("false").equalsIgnoreCase(v)) return false;
     if ("true".equalsIgnoreCase(q.get("reportable")) && it.has("reportable") && it.path("reportable").isEmpty()) return false;
     boolean template = it.path("template").asBoolean(false);
     if ("true".equalsIgnoreCase(q.get("templatesOnly"))) return template;
