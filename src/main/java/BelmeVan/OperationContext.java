@@ -356,4 +356,46 @@ public class OperationContext implements ColumnWriter
 	{
 		return new BoundOperation(this, metricName, filter);
 	}
+
+	@Override
+	public void set(String fieldName, String value) throws ReportException { setField(fieldName, value); }
+
+	@Override
+	public void setValue(String fieldName, String value) throws ReportException { setField(fieldName, value); }
+
+	@Override
+	public void setOutput(String fieldName, String value) throws ReportException { setField(fieldName, value); }
+
+	@Override
+	public void save() throws ReportException { push(); }
+
+	@Override
+	public void flush() throws ReportException { push(); }
+
+	@Override
+	public void finish() throws ReportException { push(); }
+
+	@Override
+	public String getInputValue(String name) throws ReportException { return getString(name); }
+
+	@Override
+	public String getOption(String name) throws ReportException { return getString(name); }
+
+	@Override
+	public Object getProperty(String key) { return getObject(key); }
+
+	@Override
+	public MetadataField getInputs() { return getOutputItem(); }
+
+	@Override
+	public MetadataField getParameters() { return getOutputItem(); }
+
+	@Override
+	public MetadataField getItem() { return getMainItem(); }
+
+	@Override
+	public java.util.Hashtable<String, String> getAttributes() { return mainItem.getData().toHashtable(); }
+
+	@Override
+	public MetadataField getInputSchema() { return new ItemWrapper(session.getInputSchema()); }
 }

@@ -117,7 +117,7 @@ public class ReportSegmentNode extends BaseNamedValue {
     
     public String resolveValue(String name) {
         for (int i = 0; i < properties.size(); ++i) {
-            Attribute attr = (Attribute)properties.get(i);
+            NamespacedAttribute attr = (NamespacedAttribute)properties.get(i);
             if (attr.getName().equals(name) || attr.getValue().equals(name)) {
                 return attr.getValue();
             }

@@ -1,0 +1,10 @@
+package BelmeVan;
+
+/** Signals a continue tag to the loop that runs it. */
+public class ContinueException extends ScriptException
+{
+	public ContinueException(ReportSegmentNode node)
+	{
+		super(node.getKey(), "continue");
+	}
+}

@@ -1,0 +1,33 @@
+package BelmeVan;
+
+import java.util.Arrays;
+import java.util.List;
+
+/** The names under which a script tag can be written. */
+public class TagNameSet
+{
+	private final List<String> names;
+
+	public TagNameSet(String... names)
+	{
+		this.names = Arrays.asList(names);
+	}
+
+	/** Whether the qualified name is one of the tag's names. */
+	public boolean contains(String name)
+	{
+		return names.contains(name);
+	}
+
+	/** The name under which the node's tag was written. */
+	public String nameOf(ReportSegmentNode node)
+	{
+		return node.getLabel();
+	}
+
+	/** Same as nameOf. */
+	public String resolve(ReportSegmentNode node)
+	{
+		return nameOf(node);
+	}
+}
