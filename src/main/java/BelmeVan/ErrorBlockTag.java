@@ -34,6 +34,7 @@ public class ErrorBlockTag implements TagProcessor
 			}
 			catch (ScriptException e)
 			{
+				context.reportError(this, e);
 				if (!catchError(e, context))
 				{
 					throw e;

@@ -83,7 +83,6 @@ public class ScriptReader
 		{
 			parent.appendChild(node);
 		}
-		node.userData = processorOf(node);
 		NodeList children = element.getChildNodes();
 		int childIndex = 0;
 		for (int i = 0; i < children.getLength(); i++)
@@ -98,6 +97,7 @@ public class ScriptReader
 				node.textBuffer.append(child.getNodeValue());
 			}
 		}
+		node.userData = processorOf(node);
 		return node;
 	}
 
