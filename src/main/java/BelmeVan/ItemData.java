@@ -2,7 +2,6 @@ package BelmeVan;
 
 import java.util.Hashtable;
 import java.util.LinkedHashMap;
-import java.util.Vector;
 
 /** An item of a script: name/value attributes in the order they were set, names read without case. */
 public class ItemData
@@ -45,17 +44,6 @@ public class ItemData
 		{
 			attributes.remove(name.toLowerCase());
 		}
-	}
-
-	/** The attribute names as they were set. */
-	public Vector<String> getNames()
-	{
-		Vector<String> names = new Vector<String>();
-		for (String[] entry : attributes.values())
-		{
-			names.add(entry[0]);
-		}
-		return names;
 	}
 
 	/** The attributes as a table of name to value. */

@@ -14,10 +14,4 @@ public class OperationName
 	{
 		return name;
 	}
-
-	@Override
-	public String toString()
-	{
-		return name;
-	}
 }

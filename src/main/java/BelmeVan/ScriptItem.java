@@ -12,11 +12,6 @@ public class ScriptItem extends ItemData
 		this.name = name;
 	}
 
-	public String getName()
-	{
-		return name;
-	}
-
 	/** Sets an attribute of the scope. */
 	public void setAttribute(String name, String value)
 	{
@@ -40,10 +35,10 @@ public class ScriptItem extends ItemData
 		remove("*");
 	}
 
-	/** The value of an attribute in this scope or the scopes around it; null when none has it. */
+	/** The value of an attribute (or of the scope, by its name) in this scope or those around it; null when none has it. */
 	public String lookup(String name)
 	{
-		String v = getValue(name);
+		String v = name.equalsIgnoreCase(this.name) ? value : getValue(name);
 		if (v == null && parent != null)
 		{
 			return parent.lookup(name);
