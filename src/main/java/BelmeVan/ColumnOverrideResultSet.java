@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ColumnOverrideResultSet
-  implements ScriptObject
+  extends ScriptObject
 {
   private ColumnFilter filter;
   private CloneableList<ColumnOverride> overrides;
@@ -17,6 +17,7 @@ public class ColumnOverrideResultSet
   
   public ColumnOverrideResultSet(ScriptObject delegate, ColumnFilter filter, CloneableList<ColumnOverride> overrides, ImportSettings settings, boolean mapTypes)
   {
+    super(delegate);
     this.delegate = delegate;
     this.filter = filter;
     this.overrides = overrides;
@@ -129,7 +130,7 @@ public class ColumnOverrideResultSet
             list.add(new ColumnDescriptor(column.getCatalog(), column.getSchema(), column.getTable(), column.getBaseTable(), column.getBaseColumn(), column.getColumnName(), column.getColumnLabel(), dataType, column.getTypeName(), size, precision, scale, column.getDefaultValue(), column.getAutoIncrement(), column.getReadOnly(), column.getPrimaryKey(), column.getUnique(), allowNull, column.getForeignKey(), column.getDescription(), column.getOrdinal(), properties));
           }
         }
-        this.cachedColumns = ((ScriptParameter[])list.toArray(new ColumnDescriptor[list.size()]));
+        this.cachedColumns = ((ScriptParameter[])list.toArray(new ScriptParameter[list.size()]));
       }
       // Character columns (VARCHAR, CHAR, CLOB) longer than the limit are widened to an unbounded size
       if (this.settings.maxCharLength > 0)
@@ -142,7 +143,7 @@ public class ColumnOverrideResultSet
             list.add(new ColumnDescriptor(column.getCatalog(), column.getSchema(), column.getTable(), column.getBaseTable(), column.getBaseColumn(), column.getColumnName(), column.getColumnLabel(), column.getDataType(), column.getTypeName(), Integer.MAX_VALUE, column.getPrecision(), column.getScale(), column.getDefaultValue(), column.getAutoIncrement(), column.getReadOnly(), column.getPrimaryKey(), column.getUnique(), column.allowsNull(), column.getForeignKey(), column.getDescription(), column.getOrdinal(), ColumnPropertyBuilder.copyProperties((PropertyHolder)column)));
           }
         }
-        this.cachedColumns = ((ScriptParameter[])list.toArray(new ColumnDescriptor[list.size()]));
+        this.cachedColumns = ((ScriptParameter[])list.toArray(new ScriptParameter[list.size()]));
       }
       // Binary columns (VARBINARY, BINARY) longer than the limit are widened to an unbounded size
       if (this.settings.maxBinaryLength > 0)
@@ -155,7 +156,7 @@ public class ColumnOverrideResultSet
             list.add(new ColumnDescriptor(column.getCatalog(), column.getSchema(), column.getTable(), column.getBaseTable(), column.getBaseColumn(), column.getColumnName(), column.getColumnLabel(), column.getDataType(), column.getTypeName(), Integer.MAX_VALUE, column.getPrecision(), column.getScale(), column.getDefaultValue(), column.getAutoIncrement(), column.getReadOnly(), column.getPrimaryKey(), column.getUnique(), column.allowsNull(), column.getForeignKey(), column.getDescription(), column.getOrdinal(), ColumnPropertyBuilder.copyProperties((PropertyHolder)column)));
           }
         }
-        this.cachedColumns = ((ScriptParameter[])list.toArray(new ColumnDescriptor[list.size()]));
+        this.cachedColumns = ((ScriptParameter[])list.toArray(new ScriptParameter[list.size()]));
       }
     }
     return this.cachedColumns;

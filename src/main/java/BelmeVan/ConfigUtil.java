@@ -115,4 +115,23 @@ public class ConfigUtil
 			return false;
 		return defaultValue;
 	}
+
+	/** True when both texts are null or equal without regard to case. */
+	public static boolean equalsIgnoreCase(String a, String b)
+	{
+		return a == null ? b == null : a.equalsIgnoreCase(b);
+	}
+
+	/** Reads an integer, or the default when the text is not a number. */
+	public static int parseInt(String text, int defaultValue)
+	{
+		try
+		{
+			return Integer.parseInt(text.trim());
+		}
+		catch (Exception e)
+		{
+			return defaultValue;
+		}
+	}
 }

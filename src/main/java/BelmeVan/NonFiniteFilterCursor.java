@@ -1,6 +1,6 @@
 package BelmeVan;
 
-class NonFiniteFilterCursor implements ScriptObject
+class NonFiniteFilterCursor extends ScriptObject
 {
 
 	/*
@@ -12,6 +12,7 @@ class NonFiniteFilterCursor implements ScriptObject
 
 	public NonFiniteFilterCursor(ScriptObject delegate1)
 	{
+		super(delegate1);
 		delegate = delegate1;
 	}
 

@@ -8,7 +8,7 @@ import java.util.List;
  * Column metadata: the column's place, type and flags, and its script properties
  * (other:isdimension, other:metricname...), looked up without regard to case.
  */
-public class ScriptParameter implements ColumnInfo
+public class ScriptParameter implements ColumnInfo, ParameterDefinition, PropertyHolder
 {
 	int ordinal = -1;
 	String catalog = "";
