@@ -115,4 +115,36 @@ public class ConfigUtil
 			return false;
 		return defaultValue;
 	}
+
+	// SQL language helpers
+
+	/** True when both texts are null or equal ignoring case. */
+	public static boolean equalsIgnoreCase(String a, String b)
+	{
+		return a == null ? b == null : a.equalsIgnoreCase(b);
+	}
+
+	/** Replaces every occurrence of the part in the text. */
+	public static String replace(String text, String part, String replacement)
+	{
+		return text == null ? null : text.replace(part, replacement);
+	}
+
+	/** True for the characters a generated name keeps: letters, digits and underscore. */
+	public static boolean isNameChar(char ch)
+	{
+		return Character.isLetterOrDigit(ch) || ch == '_';
+	}
+
+	/** True when the name built so far is the inline-function prefix "fn", whose following space is kept. */
+	public static boolean skipsEscaping(String built)
+	{
+		return "fn".equalsIgnoreCase(built);
+	}
+
+	/** The decimal text of a number. */
+	public static String intToString(int value)
+	{
+		return Integer.toString(value);
+	}
 }

@@ -33,7 +33,7 @@ public class CopyCommand
   private String buildSql()
   {
     StringBuilder builder = new StringBuilder();
-    builder.append("COPY ").append(this.dialect.quote('"'));
+    builder.append("COPY ").append(this.dialect.quote(this.table));
     // An explicit column list is only written when the first column is not the "all columns" marker
     if ((this.columns != null) && (this.columns.size() > 0) && (!(this.columns.get(0) instanceof CopyAllColumns)))
     {

@@ -96,6 +96,6 @@ public class CreateTableStatement extends SqlStatement
 
     this.tableName = t0.getName();
     this.qualifiedName = TableReference.of(t0.getQualifier(), t0.getSchema(), this.tableName)
-      .getQualifier();
+      .getQualifiedName();
   }
 }

@@ -215,7 +215,7 @@ public class MergeStatement extends SqlStatement {
         cond = Comparison.FALSE_CONDITION;
     } else if (!(cond instanceof Condition)) {
       //cond: "id" -> Operation{"id" IS TRUE}
-      cond = new Comparison(cond, Operator.IS, "PREDICT TRUE",
+      cond = new Comparison(cond, ComparisonOperator.IS, "PREDICT TRUE",
           new Literal(ExpressionResult.trueValue()));
     }
     return (Condition) cond;
@@ -234,8 +234,8 @@ public class MergeStatement extends SqlStatement {
 
       if (cond instanceof Comparison && ((Comparison) cond).getLeft() instanceof ReportColumn) {
         //for columns mappings
-        Operator cmp = ((Comparison) cond).getOperator();
-        if (cmp != Operator.EQUAL) {
+        ComparisonOperator cmp = ((Comparison) cond).getOperator();
+        if (cmp != ComparisonOperator.EQUAL) {
           throw p.error(Messages.format("Expected '=' but found " +
               "'{0}'.", ((Comparison) cond).getOperatorText()));
         }

@@ -1,0 +1,7 @@
+package BelmeVan;
+
+/** The types of expression values. */
+public enum DataType
+{
+	UNDEFINED, NULL, BOOLEAN, NUMBER, STRING
+}

@@ -1,0 +1,23 @@
+package BelmeVan;
+
+import java.util.Collections;
+
+/** Evaluates expression trees that need no row. */
+public class ExpressionEvaluator
+{
+	/** True when the node's value is known without a row. */
+	public static boolean canEvaluate(BaseTask node, boolean caseSensitive)
+	{
+		if (node instanceof AbstractTask)
+			return ((AbstractTask) node).canHandle(caseSensitive);
+		return node != null && node.isConstant();
+	}
+
+	/** The node's value without a row. */
+	public static ExpressionResult evaluate(BaseTask node, boolean caseSensitive)
+	{
+		if (node instanceof AbstractTask)
+			return ((AbstractTask) node).createResult(caseSensitive);
+		return node.evaluate(Collections.<String, Object>emptyMap(), caseSensitive);
+	}
+}

@@ -1,0 +1,6 @@
+package BelmeVan;
+
+/** A node held by an expression that is copied deeply. */
+public interface ExpressionNode extends DeepCloneable
+{
+}

@@ -1,0 +1,9 @@
+package BelmeVan;
+
+/** A call of a function by name with arguments. */
+public interface Invocation
+{
+	String getName();
+
+	CloneableList<BaseTask> getArguments();
+}

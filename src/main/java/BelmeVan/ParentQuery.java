@@ -1,0 +1,8 @@
+package BelmeVan;
+
+/** A query whose rows feed another query. */
+public interface ParentQuery
+{
+	/** The query's SQL text. */
+	String toSql();
+}

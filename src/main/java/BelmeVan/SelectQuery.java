@@ -1,0 +1,144 @@
+package BelmeVan;
+
+/** A SELECT statement: its items, FROM tables, WHERE, GROUP BY, HAVING, ORDER BY, LIMIT and UNION. */
+public class SelectQuery extends SqlStatement implements QueryStatement
+{
+	private CloneableList<Table> joins = new CloneableList<Table>();
+	private CloneableList<Expression> groupBy = new CloneableList<Expression>();
+	private Condition having;
+	private CloneableList<OrderByItem> orderBy = new CloneableList<OrderByItem>();
+	private Expression limit;
+	private SelectQuery union;
+	private boolean unionAll;
+
+	public SelectQuery(StatementContext context)
+	{
+		super(context);
+	}
+
+	/** Parses SELECT items [FROM table [alias] [, table [alias]]...] [WHERE ...] and the trailing clauses. */
+	public SelectQuery(SqlParser p, StatementContext context) throws Exception
+	{
+		super(context);
+		p.expect("SELECT");
+		do
+			columns.add(SqlParsers.parseSelectItem(p, this));
+		while (SqlParsers.skip(p, ","));
+		if (SqlParsers.skip(p, "FROM"))
+		{
+			SqlParsers.parseTableSource(context, this, p);
+			while (SqlParsers.skip(p, ","))
+			{
+				Table t = SqlParsers.parseTable(p, context);
+				t.setAlias(SqlParsers.parseAlias(p));
+				joins.add(t);
+			}
+		}
+		whereClause = SqlParsers.parseWhereClause(p, this);
+		SqlParsers.parseTrailingClauses(this, p);
+	}
+
+	/** The tables after the first in FROM. */
+	public CloneableList<Table> getJoins()
+	{
+		return joins;
+	}
+
+	public CloneableList<Expression> getGroupByItems()
+	{
+		return groupBy;
+	}
+
+	public Condition getHavingClause()
+	{
+		return having;
+	}
+
+	public CloneableList<OrderByItem> getOrderByItems()
+	{
+		return orderBy;
+	}
+
+	public Expression getLimitClause()
+	{
+		return limit;
+	}
+
+	/** The SELECT after UNION, or null. */
+	public SelectQuery getUnion()
+	{
+		return union;
+	}
+
+	/** True for UNION ALL. */
+	public boolean isUnionAll()
+	{
+		return unionAll;
+	}
+
+	void setHavingClause(Condition having)
+	{
+		this.having = having;
+	}
+
+	void setLimitClause(Expression limit)
+	{
+		this.limit = limit;
+	}
+
+	void setUnion(SelectQuery union, boolean all)
+	{
+		this.union = union;
+		this.unionAll = all;
+	}
+
+	@Override
+	public Table findTable(String name)
+	{
+		Table t = super.findTable(name);
+		for (int i = 0; t == null && i < joins.size(); i++)
+			if (ConfigUtil.equalsIgnoreCase(joins.get(i).getAlias(), name) || ConfigUtil.equalsIgnoreCase(joins.get(i).getName(), name))
+				t = joins.get(i);
+		return t;
+	}
+
+	@Override
+	public void accept(StatementVisitor visitor) throws Exception
+	{
+		if (table != null)
+			table.accept(visitor);
+		for (Table t : joins)
+			t.accept(visitor);
+		for (SelectItem item : columns)
+			item.accept(visitor);
+		if (whereClause != null)
+			whereClause.accept(visitor);
+		if (having != null)
+			having.accept(visitor);
+		if (union != null)
+			union.accept(visitor);
+	}
+
+	@Override
+	public Object clone()
+	{
+		SelectQuery q = new SelectQuery(context);
+		q.copyFrom(this);
+		return q;
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	protected void copyFrom(SqlStatement from)
+	{
+		super.copyFrom(from);
+		SelectQuery s = (SelectQuery) from;
+		joins = (CloneableList<Table>) s.joins.clone();
+		groupBy = (CloneableList<Expression>) s.groupBy.clone();
+		having = s.having == null ? null : (Condition) s.having.clone();
+		orderBy = (CloneableList<OrderByItem>) s.orderBy.clone();
+		limit = s.limit == null ? null : (Expression) s.limit.clone();
+		union = s.union == null ? null : (SelectQuery) s.union.clone();
+		unionAll = s.unionAll;
+	}
+}

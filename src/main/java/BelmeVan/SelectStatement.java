@@ -1,0 +1,10 @@
+package BelmeVan;
+
+/** A SELECT statement (the same thing as SelectQuery). */
+public class SelectStatement extends SelectQuery
+{
+	public SelectStatement(StatementContext context)
+	{
+		super(context);
+	}
+}
