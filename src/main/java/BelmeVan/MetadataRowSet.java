@@ -34,6 +34,13 @@ public class MetadataRowSet extends ScriptObject
 		rows.add(record.values);
 	}
 
+	/** The number of records added. */
+	@Override
+	public int getRowCount()
+	{
+		return rows.size();
+	}
+
 	private static ScriptParameter[] columns()
 	{
 		ScriptParameter[] columns = new ScriptParameter[NAMES.length];

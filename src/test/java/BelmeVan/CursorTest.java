@@ -104,4 +104,50 @@ class CursorTest {
 		assertNull(unchanged.result);
 		assertEquals("yes", rows[0].getValue("seen"));
 	}
+
+	@Test
+	void columnMetadataHandlerCollectsVisibleColumns() throws Exception {
+		ColumnGroup group = new ColumnGroup("pv", "PageViews");
+		ColumnFilter filter = new ColumnFilter();
+		filter.put("Segment", column("Segment", Types.VARCHAR, 100, true));
+		ColumnMetadataHandler handler = new ColumnMetadataHandler(false);
+		handler.setFilter(filter);
+		ScriptParameter hidden = new ScriptParameter(0, "", "", "T", "Secret", Types.VARCHAR, 0, 10, 0, 0, false, false, true, true, true, false, false, "", null, null);
+		ScriptParameter startDate = column("StartDate", Types.DATE, 0, true);
+		ScriptParameter segment = column("Segment", Types.VARCHAR, 100, true);
+		startDate.setProperty("IsPseudoColumn", "true");
+		segment.setProperty("IsPseudoColumn", "true");
+		handler.process(null, group, new ParameterColumn(group, "Page"), column("Page", Types.VARCHAR, 100, true));
+		handler.process(null, group, new ParameterColumn(group, "Secret"), hidden);
+		handler.process(null, group, new ParameterColumn(group, "StartDate"), startDate);
+		handler.process(null, group, new ParameterColumn(group, "Segment"), segment);
+		handler.process(null, group, new ReportColumn(group, "Views", "V"), column("Views", Types.INTEGER, 0, true));
+		assertNull(handler.getException());
+
+		MetadataRowSet rows = handler.getRowSet();
+		assertEquals(3, rows.getRowCount());
+		List<String> names = new ArrayList<String>();
+		while (rows.next()) {
+			names.add(rows.getValue(0) + ":" + rows.getValue(4) + "." + rows.getValue(5));
+		}
+		assertEquals(Arrays.asList("0:PageViews.Page", "1:PageViews.Segment", "2:PageViews.V"), names);
+
+		ReportException notFound = new ReportException("driver", "Column X was not found.");
+		notFound.setCode("COLUMN_NOT_FOUND");
+		ReportException other = new ReportException("driver", "Failed.");
+		boolean[] abort = { false };
+		handler.onError(null, group, null, notFound, abort);
+		assertFalse(abort[0]);
+
+		ColumnMetadataHandler metadata = new ColumnMetadataHandler(true);
+		metadata.onError(null, group, null, other, abort);
+		assertFalse(abort[0]);
+		metadata.onError(null, group, null, notFound, abort);
+		assertTrue(abort[0]);
+		metadata.process(null, group, new ParameterColumn(group, "X"), null);
+		assertTrue(metadata.getRowSet().first());
+		assertEquals("pv", metadata.getRowSet().getValue(3));
+		assertEquals("X", metadata.getRowSet().getValue(5));
+		assertEquals("VARCHAR", metadata.getRowSet().getValue(8));
+	}
 }
