@@ -47,7 +47,8 @@ public abstract class BaseTask implements SqlExpression
 	/** True when the value known without a row is TRUE. */
 	public boolean isTrue()
 	{
-		return getResult().asBoolean(false) && getResult().getType() == DataType.BOOLEAN;
+		ExpressionResult r = getResult();
+		return r.getType() == DataType.BOOLEAN && r.asBoolean(false);
 	}
 
 	/** The NOT of the value known without a row. */
