@@ -102,4 +102,48 @@ public class ConfigUtil
 	{
 		waitFor(lock, 0);
 	}
+
+	/** True when both texts are equal ignoring case; two nulls are equal. */
+	public static boolean equalsIgnoreCase(String a, String b)
+	{
+		return a == null ? b == null : a.equalsIgnoreCase(b);
+	}
+
+	/** Same as equalsIgnoreCase. */
+	public static boolean sameText(String a, String b)
+	{
+		return equalsIgnoreCase(a, b);
+	}
+
+	/** Keeps only the letters and digits of the text ("SHA-256" gives "SHA256"). */
+	public static String sanitize(String text)
+	{
+		return text.replaceAll("[^A-Za-z0-9]", "");
+	}
+
+	/** The UTF-8 bytes of the text. */
+	public static byte[] toBytes(String text)
+	{
+		return text.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+	}
+
+	/** A copy of the bytes. */
+	public static byte[] copy(byte[] data)
+	{
+		return data.clone();
+	}
+
+	/** The length bytes of data from offset. */
+	public static byte[] slice(byte[] data, int offset, int length)
+	{
+		return java.util.Arrays.copyOfRange(data, offset, offset + length);
+	}
+
+	/** Decodes data written in the given encoding (8 is hex); other encodings leave it as it is. */
+	public static byte[] decode(int encoding, byte[] data)
+	{
+		if (encoding == 8)
+			return java.util.HexFormat.of().parseHex(new String(data, java.nio.charset.StandardCharsets.ISO_8859_1));
+		return data;
+	}
 }

@@ -1,0 +1,8 @@
+package BelmeVan;
+
+import java.security.SecureRandom;
+
+/** Random bytes for keys and IVs. */
+public class SecureBytes extends SecureRandom
+{
+}
