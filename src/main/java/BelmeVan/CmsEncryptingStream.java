@@ -246,7 +246,7 @@ public class CmsEncryptingStream extends InputStream  {
             this.readPos += len;
         }
 
-        return readlen;
+        return readlen == 0 && requestedLen > 0 ? -1 : readlen;
     }
 
     @Override
@@ -284,6 +284,7 @@ public class CmsEncryptingStream extends InputStream  {
                     this.bufLen -= lastblocklen;
                     this.carry = TextUtils.slice(inbuf, this.bufLen, lastblocklen);
                     if (this.bufLen == 0) {
+                        refill();
                         break;
                     }
 

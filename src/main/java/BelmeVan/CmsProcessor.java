@@ -465,6 +465,7 @@ public class CmsProcessor extends BaseCmsProcessor implements CmsSettings, CmsDa
     {
         if (TextUtils.isEmpty(logDirectory))
             return;
+        logPath = new java.io.File(logDirectory, TextUtils.isEmpty(logFileName) ? "cms" : logFileName).getPath();
 
         FileOutputStream output = null;
         try
