@@ -13,6 +13,8 @@ public class NameValuePair extends ValueObject
   {
     value = paramString;
   }
+  public String getName(){return name;}
+  public String getValue(){return value;}
   public void clear(){name = ""; value = "";}
   public boolean isEmpty(){return (TextUtils.isEmpty(name) && TextUtils.isEmpty(value));} 
 }
