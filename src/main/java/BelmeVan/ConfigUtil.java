@@ -115,4 +115,91 @@ public class ConfigUtil
 			return false;
 		return defaultValue;
 	}
+
+	/** True when the text holds the part; ignoreCase compares without case. */
+	public static boolean contains(String text, String part, boolean ignoreCase)
+	{
+		return ignoreCase ? includes(text, part) : text != null && part != null && text.contains(part);
+	}
+
+	/** The first argument that is not empty, or null. */
+	public static String firstNonEmpty(String... values)
+	{
+		for (String value : values)
+			if (!isEmpty(value))
+				return value;
+		return null;
+	}
+
+	/** Compares without case; two nulls are equal. */
+	public static boolean equalsIgnoreCase(String a, String b)
+	{
+		return a == null ? b == null : a.equalsIgnoreCase(b);
+	}
+
+	/** Compares exactly; two nulls are equal. */
+	public static boolean isEqual(String a, String b)
+	{
+		return a == null ? b == null : a.equals(b);
+	}
+
+	/** Splits at each occurrence of the separator (taken as plain text). */
+	public static String[] split(String text, String separator)
+	{
+		return text.split(java.util.regex.Pattern.quote(separator), -1);
+	}
+
+	/** The non-empty parts of the text between separators, trimmed when trim is set; none for null text. */
+	public static java.util.List<String> splitValues(String text, boolean trim, String separator)
+	{
+		java.util.List<String> values = new java.util.ArrayList<String>();
+		if (text != null)
+			for (String part : split(text, separator))
+				if (!(trim ? part.trim() : part).isEmpty())
+					values.add(trim ? part.trim() : part);
+		return values;
+	}
+
+	/** The text, or the default when the text is empty. */
+	public static String valueOrDefault(String text, String defaultValue)
+	{
+		return isEmpty(text) ? defaultValue : text;
+	}
+
+	/** Encodes the text for a URL query (UTF-8). */
+	public static String urlEncode(String text)
+	{
+		return java.net.URLEncoder.encode(text, java.nio.charset.StandardCharsets.UTF_8);
+	}
+
+	/** Reads an integer, the default when the text is not a number. */
+	public static int toInt(String text, int defaultValue)
+	{
+		try
+		{
+			return Integer.parseInt(text.trim());
+		}
+		catch (Exception e)
+		{
+			return defaultValue;
+		}
+	}
+
+	/** A new unique id. */
+	public static String newId()
+	{
+		return java.util.UUID.randomUUID().toString();
+	}
+
+	/** A column name made of the text: characters other than letters, digits and '_' become '_'. */
+	public static String toColumnName(String text)
+	{
+		return text.replaceAll("[^A-Za-z0-9_]", "_");
+	}
+
+	/** The value as text, null for null. */
+	public static String toText(Object value)
+	{
+		return value == null ? null : value.toString();
+	}
 }
