@@ -116,6 +116,40 @@ public class ConfigUtil
 		return defaultValue;
 	}
 
+	// SQL language helpers
+
+	/** True when both texts are null or equal ignoring case. */
+	public static boolean equalsIgnoreCase(String a, String b)
+	{
+		return a == null ? b == null : a.equalsIgnoreCase(b);
+	}
+
+	/** Replaces every occurrence of the part in the text. */
+	public static String replace(String text, String part, String replacement)
+	{
+		return text == null ? null : text.replace(part, replacement);
+	}
+
+	/** True for the characters a generated name keeps: letters, digits and underscore. */
+	public static boolean isNameChar(char ch)
+	{
+		return Character.isLetterOrDigit(ch) || ch == '_';
+	}
+
+	/** True when the name built so far is the inline-function prefix "fn", whose following space is kept. */
+	public static boolean skipsEscaping(String built)
+	{
+		return "fn".equalsIgnoreCase(built);
+	}
+
+	/** The decimal text of a number. */
+	public static String intToString(int value)
+	{
+		return Integer.toString(value);
+	}
+
+	// Report data helpers
+
 	/** True when the text holds the part; ignoreCase compares without case. */
 	public static boolean contains(String text, String part, boolean ignoreCase)
 	{
@@ -129,12 +163,6 @@ public class ConfigUtil
 			if (!isEmpty(value))
 				return value;
 		return null;
-	}
-
-	/** Compares without case; two nulls are equal. */
-	public static boolean equalsIgnoreCase(String a, String b)
-	{
-		return a == null ? b == null : a.equalsIgnoreCase(b);
 	}
 
 	/** Compares exactly; two nulls are equal. */
