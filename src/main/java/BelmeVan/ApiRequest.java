@@ -1,0 +1,6 @@
+package BelmeVan;
+
+/** An HTTP request, the same as HttpRequest. */
+public class ApiRequest extends HttpRequest
+{
+}

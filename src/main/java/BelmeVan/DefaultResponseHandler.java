@@ -1,0 +1,6 @@
+package BelmeVan;
+
+/** The response checker, the same as ResponseHandler. */
+public class DefaultResponseHandler extends ResponseHandler
+{
+}

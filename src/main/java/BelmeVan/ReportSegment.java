@@ -1,0 +1,6 @@
+package BelmeVan;
+
+/** A filter of a report request, the same as GlobalFilterDataContainer. */
+public class ReportSegment extends GlobalFilterDataContainer
+{
+}

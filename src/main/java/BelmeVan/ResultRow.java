@@ -1,0 +1,6 @@
+package BelmeVan;
+
+/** A row read from a response, the same as DataRow. */
+public class ResultRow extends DataRow
+{
+}
