@@ -27,7 +27,7 @@ public class ColumnList extends Vector<ScriptParameter>
 		ScriptParameter column = new ScriptParameter(table, "AdobeAnalytics", item.getValue("name"),
 				ConfigUtil.firstNonEmpty(item.getValue("desc"), item.getValue("description")),
 				java.sql.Types.VARCHAR, ConfigUtil.toInt(item.getValue("columnsize"), 2000));
-		for (String name : item.getNames())
+		for (String name : item.toHashtable().keySet())
 		{
 			column.setProperty(name, item.getValue(name));
 		}

@@ -92,4 +92,10 @@ public interface ColumnWriter
 
 	/** The inputs the running script declares: input name to its required flag ("true" or "false"). */
 	MetadataField getInputSchema();
+
+	/** The row being written, as the report readers fill it. */
+	DataRow getRow();
+
+	/** Sets the values of the row being written on the item, pushes it and clears the row. */
+	void writeRow() throws ReportException;
 }

@@ -11,6 +11,7 @@ public class OperationContext implements ColumnWriter
 	private ItemWrapper outputItem = null;
 	private ItemWrapper summaryItem = null;
 	private ItemWrapper mainItem = null;
+	private final DataRow row = new DataRow();
 
 	public OperationContext(ScriptContext session)
 	{
@@ -398,4 +399,18 @@ public class OperationContext implements ColumnWriter
 
 	@Override
 	public MetadataField getInputSchema() { return new ItemWrapper(session.getInputSchema()); }
+
+	@Override
+	public DataRow getRow() { return row; }
+
+	@Override
+	public void writeRow() throws ReportException
+	{
+		for (String name : row.getNames())
+		{
+			setField(name, row.getValue(name));
+		}
+		push();
+		row.clear();
+	}
 }

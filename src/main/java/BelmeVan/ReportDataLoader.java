@@ -81,14 +81,14 @@ public void initialize(final ReportRequest session, final ReportSession connecti
         "mobileScorecard");
 
     if (isScorecard) {
-        query.setSuiteInfo(session);
+        query.setSuiteInfo(new ReportSuiteInfo(session));
 
     }
     else {
-        grouped = (!customReport && AnalyticsRequests.isGrouped(session));
+        grouped = (!customReport && AnalyticsRequests.isEnhancedBreakdown(session));
 
-        expandRows = (!grouped && AnalyticsRequests.isExpandRows(session));
-        totals = (grouped && AnalyticsRequests.isSkipZeroRows(session));
+        expandRows = (!grouped && AnalyticsRequests.includeSummaryData(session));
+        totals = (grouped && AnalyticsRequests.skipEmptyRows(session));
 
     }
 
@@ -162,10 +162,10 @@ private String resolveDateFilter(final ReportRequest session, final TableDefinit
 
     final String presetId = tabSettings.getProperty("other:presetrangeid");
     if (!ConfigUtil.isEmpty(presetId)) {
-        final PropertySet filterSettings = AnalyticsRequests.getSettings(session,
+        final String filterSettings = AnalyticsRequests.getReportSuiteId(session,
             true);
 
-        filter = AnalyticsRequests.resolveDateRange(session, filterSettings, presetId);
+        filter = AnalyticsRequests.getPresetDateRange(session, filterSettings, presetId);
     }
 
     return filter;
@@ -423,7 +423,7 @@ public void writeRowParams(final ReportItem item) throws ReportException {
         final ReportFilter statistic = (ReportFilter) it.next();
 
         dataValueWriter.setValue(ConfigUtil.toColumnName(
-                statistic.getMetricId()), item.getData()[Index++]);
+                statistic.getName()), item.getData()[Index++]);
     }
 
     // add back path to reports

@@ -7,4 +7,10 @@ public class ReportDimension extends ReportColumn2
 	{
 		super(dimension, name);
 	}
+
+	/** The dimension of a report column. */
+	public ReportDimension(ColumnInfo column)
+	{
+		super((ScriptParameter) column);
+	}
 }

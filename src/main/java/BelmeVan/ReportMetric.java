@@ -7,4 +7,10 @@ public class ReportMetric extends ReportFilter
 	{
 		super(id, name);
 	}
+
+	/** The metric of a report column (other:metricname), named as the column. */
+	public ReportMetric(ColumnInfo column)
+	{
+		super(column.getProperty("other:metricname"), column.getName());
+	}
 }
