@@ -111,12 +111,12 @@ public class AnalyticsRequests
 		// get report columns.
 		String reportName = script.getTableName();
 		TableDefinition tableDefinition = SettingsParser.getTableDefinition(request, reportName, true);
-		MetadataRowSet reportColumns = request.getColumns(request.getCatalog(), request.getSchema(), reportName);
+		ColumnList reportColumns = new ColumnList(tableDefinition.getColumns());
 
 		// create the report query.
-		ReportQuery reportQuery = new ReportQuery(script, reportColumns);
-		reportQuery.setTableDefinition(tableDefinition);
-		reportQuery.setEnhancedSql(request.getBooleanSetting("supportenhancedsql", true));
+		ReportQuery reportQuery = script.newQuery(request);
+		reportQuery.setTableDefinition(tableDefinition, reportColumns);
+		reportQuery.setEnhancedSqlSupported(request.getBooleanSetting("supportenhancedsql", true));
 
 		// get the company id.
 		reportQuery.setCompanyId(AnalyticsRequests.getCompanyId(request));
@@ -124,16 +124,16 @@ public class AnalyticsRequests
 		// get the report suite id.
 		String rsidCondition = ConfigUtil.defaultIfEmpty(tableDefinition.getAttribute("other:rsid_condition"), "required");
 		if (!ConfigUtil.equalsIgnoreCase(rsidCondition, "notneeded"))
-			reportQuery.setReportSuiteId(getReportSuiteId(request, ConfigUtil.equalsIgnoreCase(rsidCondition, "required")));
+			reportQuery.setRsid(getReportSuiteId(request, ConfigUtil.equalsIgnoreCase(rsidCondition, "required")));
 
 		// is the result a report or dimension?
-		reportQuery.setReport(isReport(tableDefinition));
+		reportQuery.setReportMode(isReport(tableDefinition));
 		reportQuery.setExpansion(tableDefinition.getAttribute("other:expansion"));
-		reportQuery.setPageSize(request.getSetting("PageSize"));
+		reportQuery.setLimit(request.getSetting("PageSize"));
 
 		// is this an offline test?  If it is, the dates MUST be preset.
 		if (!ConfigUtil.isEmpty(request.getSetting("__offlinetestDummyDateRange")))
-			reportQuery.setDateRange(request.getSetting("__offlinetestDummyDateRange"));
+			reportQuery.setDateRangeOverride(request.getSetting("__offlinetestDummyDateRange"));
 
 		// return the report query.
 		return reportQuery;

@@ -67,6 +67,12 @@ public abstract class BaseQuery
 		return requestUrl;
 	}
 
+	/** The filters sent to the service, by parameter name. */
+	public Hashtable<String, FilterValue> getFilters()
+	{
+		return filters;
+	}
+
 	public SqlStatement getStatement()
 	{
 		return statement;

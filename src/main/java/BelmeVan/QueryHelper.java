@@ -32,9 +32,13 @@ public class QueryHelper
 		return path;
 	}
 
-	/** True when the comma-separated operator list (e.g. "CONTAINS,LIKE") holds the operator. */
+	/** True when the comma-separated operator list (e.g. "CONTAINS,LIKE") holds the operator; without a list, only '='. */
 	public static boolean supportsOperator(String operators, ComparisonOperator operator)
 	{
+		if (ConfigUtil.isEmpty(operators))
+		{
+			return operator == ComparisonOperator.EQUAL;
+		}
 		for (String op : ConfigUtil.splitValues(operators, true, ","))
 		{
 			if (op.equalsIgnoreCase(operator.toString()))

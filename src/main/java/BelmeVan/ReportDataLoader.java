@@ -64,13 +64,13 @@ public void initialize(final ReportRequest session, final ReportSession connecti
         final ReportProvider context) throws ReportException {
     this.context = context;
 
-    TableDefinition tabSettings = SettingsParser.parseTable(session,
+    TableDefinition tabSettings = SettingsParser.parse(session,
         connection.getTableInfo().getSettings(), true);
 
-    dimensionRows = SettingsParser.parseColumns(session,
-        connection.getColumnInfo().getSettings());
+    dimensionRows = new ColumnList(SettingsParser.parse(session,
+        connection.getColumnInfo().getSettings(), true).getColumns());
     pageSize = connection.getColumnInfo().getMaxRows();
-    query = AnalyticsRequests.createQuery(session, connection.getTableInfo());
+    query = AnalyticsRequests.buildReportQuery(session, connection.getTableInfo());
 
     customReport = ConfigUtil.toBoolean(tabSettings.getProperty("other:customReport"), false);
     if (customReport) {

@@ -1,0 +1,43 @@
+package BelmeVan;
+
+import java.util.Hashtable;
+import java.util.Map;
+import java.util.Vector;
+
+/** An open connection of the driver: its settings (the ReportRequest), made from the connection properties. */
+public class DriverConnection
+{
+	/** The script of tables that have none in the schema catalog (the projects' reports): it reads the table. */
+	private static final String READ_SCRIPT = "<api:script xmlns:api=\"http://apiscript.com/ns?v1\"><api:call op=\""
+			+ ProviderOperations.CALLER + "\"><api:push /></api:call></api:script>";
+
+	private final ReportRequest request;
+
+	public DriverConnection(Map<String, String> properties)
+	{
+		this(new ReportRequest(properties));
+	}
+
+	public DriverConnection(ReportRequest request)
+	{
+		this.request = request;
+	}
+
+	public ReportRequest getRequest()
+	{
+		return request;
+	}
+
+	/**
+	 * Runs the SELECT on its table: the table's script with this connection and the statement, and returns the
+	 * rows it pushed. The conditions the service did not apply are then script.getQuery().getClientFilters().
+	 */
+	public Vector<ItemData> select(QueryScript script) throws ReportException
+	{
+		ScriptContext context = new ScriptContext();
+		context.setAttribute("connection", request);
+		context.setAttribute("query", script);
+		String text = SchemaCatalog.getDefault().getSchema(script.getTableName() + ".rsd");
+		return context.run(text == null ? READ_SCRIPT : text, new Hashtable<String, String>());
+	}
+}
