@@ -152,7 +152,7 @@ public class AnalyticsRequests
 	}
 
 	/** Builds the query's json query document based on the arguments. */
-	public static String buildRequestBody(ReportColumn2 primaryColumn, ArrayList<GlobalFilterDataContainer> convertedGlobal, ArrayList<GlobalFilterDataContainer> convertedDetail, ArrayList<MetricSpec> measures, Hashtable<String, String> groupAtributes) throws ReportException
+	public static String buildRequestBody(ReportColumn2 primaryColumn, ArrayList<? extends GlobalFilterDataContainer> convertedGlobal, ArrayList<? extends GlobalFilterDataContainer> convertedDetail, ArrayList<? extends MetricSpec> measures, Hashtable<String, String> groupAtributes) throws ReportException
 	{
 		// add the XPath expressions for each element to make the request.
 		JsonPathBuilder xPathBuilder = new JsonPathBuilder();
@@ -261,8 +261,8 @@ public class AnalyticsRequests
 	/** Creates a GlobalFilterDataContainer from the breakdown container spec. */
 	public static GlobalFilterDataContainer createBreakdown(BreakdownContainer container, int i)
 	{
-		GlobalFilterDataContainer obj = new GlobalFilterDataContainer();
-		obj.setDimension(container.getDimension());
+		GlobalFilterDataContainer obj = new ReportSegment();
+		obj.setDimension(container.getColumn().getDimension());
 		obj.setType("breakdown");
 		obj.setItemId(container.getItemId());
 		obj.setId(i + "");

@@ -87,9 +87,21 @@ public interface ColumnWriter
 	/** Same as getMainItem. */
 	MetadataField getItem();
 
+	/** The values of the row being written (getRow), as a table of name to value. */
+	Hashtable<String, String> getElement();
+
+	/** Same as push. */
+	void commitRow() throws ReportException;
+
 	/** The attributes of the item being written. */
 	Hashtable<String, String> getAttributes();
 
 	/** The inputs the running script declares: input name to its required flag ("true" or "false"). */
 	MetadataField getInputSchema();
+
+	/** The row being written, as the report readers fill it. */
+	DataRow getRow();
+
+	/** Sets the values of the row being written on the item, pushes it and clears the row. */
+	void writeRow() throws ReportException;
 }

@@ -147,4 +147,175 @@ public class ConfigUtil
 	{
 		return Integer.toString(value);
 	}
+
+	// ---- Adobe service and metadata
+
+	/** Copies the values into the item; existing values are kept unless overwrite is true. */
+	public static void applyDefaults(java.util.Map<String, String> values, MetadataField item, boolean overwrite)
+	{
+		for (java.util.Map.Entry<String, String> entry : values.entrySet())
+			if (overwrite || isEmpty(item.getValue(entry.getKey())))
+				item.set(entry.getKey(), entry.getValue());
+	}
+
+	/** Same as applyDefaults. */
+	public static void applyAttributes(java.util.Map<String, String> values, MetadataField item, boolean overwrite)
+	{
+		applyDefaults(values, item, overwrite);
+	}
+
+	/** "true" or "false". */
+	public static String booleanString(boolean value)
+	{
+		return value ? "true" : "false";
+	}
+
+	/** The first value that is neither null nor empty, or null. */
+	public static String firstNonEmpty(String... values)
+	{
+		for (String value : values)
+			if (!isEmpty(value))
+				return value;
+		return null;
+	}
+
+	/** Same as firstNonEmpty. */
+	public static String coalesce(String... values)
+	{
+		return firstNonEmpty(values);
+	}
+
+	/** True when the text holds the part, ignoring case or not. */
+	public static boolean contains(String text, String part, boolean ignoreCase)
+	{
+		return ignoreCase ? includes(text, part) : text != null && part != null && text.contains(part);
+	}
+
+	/** The text, or the default when it is empty. */
+	public static String defaultIfEmpty(String text, String defaultValue)
+	{
+		return isEmpty(text) ? defaultValue : text;
+	}
+
+	/** The full id of a dimension: the name with the "variables/" prefix. */
+	public static String dimensionName(String id)
+	{
+		return id == null || id.startsWith("variables/") ? id : "variables/" + id;
+	}
+
+	/** True when both are null or equal, case included. */
+	public static boolean equalsExact(String a, String b)
+	{
+		return a == null ? b == null : a.equals(b);
+	}
+
+	/** Same as equalsExact. */
+	public static boolean sameValue(String a, String b)
+	{
+		return equalsExact(a, b);
+	}
+
+	/** Same as equalsExact. */
+	public static boolean matches(String a, String b)
+	{
+		return equalsExact(a, b);
+	}
+
+	/** Same as equalsIgnoreCase. */
+	public static boolean equalsText(String a, String b)
+	{
+		return equalsIgnoreCase(a, b);
+	}
+
+	/** Same as equalsIgnoreCase. */
+	public static boolean textEquals(String a, String b)
+	{
+		return equalsIgnoreCase(a, b);
+	}
+
+	/** Compares ignoring case or not. */
+	public static boolean stringEquals(String a, String b, boolean ignoreCase)
+	{
+		return ignoreCase ? equalsIgnoreCase(a, b) : equalsExact(a, b);
+	}
+
+	/** Same as describe. */
+	public static String getMessage(Exception e)
+	{
+		return describe(e);
+	}
+
+	/** Same as intToString. */
+	public static String valueOf(int value)
+	{
+		return intToString(value);
+	}
+
+	/** Same as toBoolean. */
+	public static boolean parseBoolean(String text, boolean defaultValue)
+	{
+		return toBoolean(text, defaultValue);
+	}
+
+	/** True when the text is null or only whitespace. */
+	public static boolean isBlank(String text)
+	{
+		return text == null || text.trim().length() == 0;
+	}
+
+	/** The values joined by the separator. */
+	public static String join(String separator, java.util.Collection<?> values)
+	{
+		StringBuilder sb = new StringBuilder();
+		for (Object value : values)
+			sb.append(sb.length() == 0 ? "" : separator).append(value);
+		return sb.toString();
+	}
+
+	/** The trimmed text; an empty result is null when emptyAsNull. */
+	public static String normalizeValue(String text, boolean emptyAsNull)
+	{
+		String value = text == null ? null : text.trim();
+		return emptyAsNull && isEmpty(value) ? null : value;
+	}
+
+	/** The name with each run of characters other than letters, digits and _ replaced by _. */
+	public static String simplifyName(String name)
+	{
+		return name.replaceAll("[^A-Za-z0-9_]+", "_");
+	}
+
+	/** Same as simplifyName. */
+	public static String toSimpleName(String name)
+	{
+		return simplifyName(name);
+	}
+
+	/** The text split at each occurrence of the separator. */
+	public static String[] split(String text, String separator)
+	{
+		return text == null ? new String[0] : text.split(java.util.regex.Pattern.quote(separator), -1);
+	}
+
+	/** True when the text starts with the prefix. */
+	public static boolean startsWith(String text, String prefix)
+	{
+		return text != null && text.startsWith(prefix);
+	}
+
+	/** The name as kept in a set of used names: in lower case. */
+	public static String normalizeName(String name)
+	{
+		return name.toLowerCase();
+	}
+
+	/** The name, or the name with _1, _2... when it is used already; records the name returned as used. */
+	public static String uniqueName(java.util.HashSet<String> used, String name, boolean ignoreCase)
+	{
+		String candidate = name;
+		for (int i = 1; used.contains(ignoreCase ? normalizeName(candidate) : candidate); i++)
+			candidate = name + "_" + i;
+		used.add(ignoreCase ? normalizeName(candidate) : candidate);
+		return candidate;
+	}
 }

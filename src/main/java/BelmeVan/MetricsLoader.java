@@ -274,7 +274,7 @@ public class MetricsLoader {
 		}
 
 		public void itemParsed(ColumnWriter context) throws ReportException {
-			MetadataField mf = context.getItem();
+			MetadataField mf = context.createItem();
 			mf.setResolved(true);
 			ConfigUtil.applyAttributes(context.getElement(), mf, false);
 

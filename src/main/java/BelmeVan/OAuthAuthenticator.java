@@ -4,7 +4,7 @@ public class OAuthAuthenticator
   implements ReportSource
 {
   @Override
-  public void configure(ReportRequest request, ReportSession session, ReportProvider provider)
+  public void execute(ReportRequest request, ReportSession session, ReportProvider provider)
     throws ReportException
   {
     OAuthContext authContext = (OAuthContext)request;

@@ -11,6 +11,7 @@ public class OperationContext implements ColumnWriter
 	private ItemWrapper outputItem = null;
 	private ItemWrapper summaryItem = null;
 	private ItemWrapper mainItem = null;
+	private final DataRow row = new DataRow();
 
 	public OperationContext(ScriptContext session)
 	{
@@ -394,8 +395,28 @@ public class OperationContext implements ColumnWriter
 	public MetadataField getItem() { return getMainItem(); }
 
 	@Override
+	public java.util.Hashtable<String, String> getElement() { return getRow().getAttributes(); }
+
+	@Override
+	public void commitRow() throws ReportException { push(); }
+
+	@Override
 	public java.util.Hashtable<String, String> getAttributes() { return mainItem.getData().toHashtable(); }
 
 	@Override
 	public MetadataField getInputSchema() { return new ItemWrapper(session.getInputSchema()); }
+
+	@Override
+	public DataRow getRow() { return row; }
+
+	@Override
+	public void writeRow() throws ReportException
+	{
+		for (String name : row.getNames())
+		{
+			setField(name, row.getValue(name));
+		}
+		push();
+		row.clear();
+	}
 }

@@ -28,7 +28,7 @@ public class ProjectCollector implements ReportMetadataSource, RecordListener, T
   public void collectProjects() throws ReportException {
     String url = ConfigUtil.format("https://analytics.adobe.io/api/{0}/projects", AnalyticsRequests.getCompanyId(this.provider.getSettings())); 
     ApiRequest request = AnalyticsRequests.createRequest(this.provider.getSettings(), url, true);
-    JsonRecordReader rs = new JsonRecordReader(this.provider.getContext());
+    JsonRecordReader rs = new JsonRecordReader();
     rs.setRootPath("/json");
     rs.setListener(this);
     RequestRunner runner = new RequestRunner(request, rs);
@@ -70,7 +70,7 @@ public class ProjectCollector implements ReportMetadataSource, RecordListener, T
   }
 
   @Override
-  public void onRecord(ColumnWriter obj) throws ReportException {
+  public void onRecord(ResultRow obj) throws ReportException {
     String id = obj.getAttributes().get("id");
     String type = obj.getAttributes().get("type");
     ids.add(id);

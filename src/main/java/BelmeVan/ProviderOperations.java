@@ -13,6 +13,11 @@ public class ProviderOperations
 
 	private static final Hashtable<String, ScriptOperation> operations = new Hashtable<String, ScriptOperation>();
 
+	static
+	{
+		ReportProvider.registerOperations();
+	}
+
 	/** Registers a provider operation (names are read without case). */
 	public static void register(String name, ScriptOperation operation)
 	{

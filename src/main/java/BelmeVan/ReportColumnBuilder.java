@@ -16,7 +16,7 @@ public class ReportColumnBuilder implements ReportMetadataSource, ReportSource
   private boolean useSimpleNames;
 
   @Override
-  public void load(ReportRequest request, ReportSession session,
+  public void execute(ReportRequest request, ReportSession session,
       ReportProvider provider) throws ReportException
   {
     columnWriter = provider.getColumnWriter();
@@ -85,7 +85,7 @@ public class ReportColumnBuilder implements ReportMetadataSource, ReportSource
   }
 
   @Override
-  public void writeReport(ReportDefinition report)
+  public void accept(ReportDefinition report)
       throws ReportException
   {
     if (!ConfigUtil.sameValue(report.getId(), reportId))
@@ -142,7 +142,7 @@ public class ReportColumnBuilder implements ReportMetadataSource, ReportSource
   private void writeSegmentReport(DimensionReportDefinition report)
       throws ReportException
   {
-    for(ReportFilter filter : report.getFilters())
+    for(ReportFilter filter : report.getMetrics())
     {
       writeMetric(metricLookup.lookup(filter.getId()),
           table.getName(), filter.getApiColumnId(), true);
@@ -262,7 +262,7 @@ public class ReportColumnBuilder implements ReportMetadataSource, ReportSource
     columnWriter.set("TableName", tableName);
     columnWriter.set("ColumnName", ConfigUtil.uniqueName(usedNames, simpleName, true));
     columnWriter.set("Description", ConfigUtil.defaultIfEmpty(description,
-        ConfigUtil.format("The '{0}' dimension.", true, name)));
+        ConfigUtil.format("The '{0}' dimension.", name)));
     columnWriter.set("SystemDataType", DataTypeMapper.toSystemDataType(dataType));
     columnWriter.set("other:isdimension", "true");
     columnWriter.set("other:dimensionname", name);
@@ -290,7 +290,7 @@ public class ReportColumnBuilder implements ReportMetadataSource, ReportSource
     columnWriter.set("NumericPrecision", ConfigUtil.defaultIfEmpty(precision, ConfigUtil.intToString(18)));
     columnWriter.set("NumericScale", ConfigUtil.intToString(6));
     columnWriter.set("Description", ConfigUtil.defaultIfEmpty(description,
-      ConfigUtil.format("The '{0}' metric.", true, id)));
+      ConfigUtil.format("The '{0}' metric.", id)));
     columnWriter.set("other:ismetric", "true");
     columnWriter.set("other:isdefaultmetric", ConfigUtil.booleanString(isDefault));
     columnWriter.set("other:metricname", id);

@@ -12,11 +12,11 @@ public class ReportTableMetadataWriter implements ReportMetadataSource, ReportSo
     }
     
     @Override
-    public void initialize(ReportRequest request, ReportSession session, ReportProvider metadataSink) throws ReportException {
+    public void execute(ReportRequest request, ReportSession session, ReportProvider metadataSink) throws ReportException {
         this.metadataSink = metadataSink;
         this.useSimpleNames = request.getBoolean("UseSimpleNames", false);
         writeUniversalReportTable();
-        if (AnalyticsRequests.includesProjects(request) && SettingsParser.isEnabled(metadataSink.getWriter())) {
+        if (AnalyticsRequests.isListCustomReports(request)) {
             ProjectCollector pc = new ProjectCollector(metadataSink, this);
             pc.collectProjects();
         }
@@ -39,7 +39,7 @@ public class ReportTableMetadataWriter implements ReportMetadataSource, ReportSo
     }
     
     @Override
-    public void writeCustomReportTable(ReportDefinition reportDefinition) throws ReportException {
+    public void accept(ReportDefinition reportDefinition) throws ReportException {
         metadataSink.getWriter().setValue("CatalogName", metadataSink.getContext().getCatalog());
         metadataSink.getWriter().setValue("SchemaName", metadataSink.getContext().getSchema());
         String name = (useSimpleNames ? TextUtil.toSimpleName(reportDefinition.getName()) : reportDefinition.getName());

@@ -1,0 +1,113 @@
+package BelmeVan;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Map;
+
+/** Reads the items of a page of a response into its context's row, by a table of paths to names, and tells a listener of each. */
+public class JsonPageParser extends JsonRowReader
+{
+	/** The one mode: the response is JSON. */
+	public static final int MODE_JSON = 1;
+
+	private final ColumnWriter context;
+	private String itemPath = "/json";
+	private Hashtable<String, String> paths = new Hashtable<String, String>();
+	private int mode = MODE_JSON;
+	private boolean buffered = true;
+	private ItemListener listener;
+
+	public JsonPageParser(ColumnWriter context)
+	{
+		super(context);
+		this.context = context;
+	}
+
+	/** Same as setStrict. */
+	public void setValidating(boolean validating)
+	{
+		setStrict(validating);
+	}
+
+	/** Paths of the item's values (such as /json/content/id) to the names they are read as. */
+	public void setPaths(Hashtable paths)
+	{
+		this.paths = paths;
+	}
+
+	public void setMode(int mode)
+	{
+		this.mode = mode;
+	}
+
+	/** When buffered, the listener is told after the whole page is read; else as each item is read. */
+	public void setBuffered(boolean buffered)
+	{
+		this.buffered = buffered;
+	}
+
+	public void setListener(ItemListener listener)
+	{
+		this.listener = listener;
+	}
+
+	public void setItemPath(String itemPath)
+	{
+		this.itemPath = itemPath;
+		setRowPath(itemPath);
+	}
+
+	/** Same as setLastPagePath. */
+	public void setTrackedPath(String path)
+	{
+		setLastPagePath(path);
+	}
+
+	/** Same as getLastPage. */
+	public String getTrackedValue()
+	{
+		return getLastPage();
+	}
+
+	private final List<Hashtable<String, String>> pending = new ArrayList<Hashtable<String, String>>();
+
+	@Override
+	public void read(String body) throws ReportException
+	{
+		if (mode != MODE_JSON)
+			throw ReportErrorFactory.createFormatted(0, "The parser mode {0} is not supported.", mode);
+		pending.clear();
+		super.read(body);
+		for (Hashtable<String, String> item : pending)
+			tell(item);
+	}
+
+	@Override
+	protected void readRow(JsonNode node) throws ReportException
+	{
+		Hashtable<String, String> item = new Hashtable<String, String>();
+		for (Map.Entry<String, String> path : paths.entrySet())
+		{
+			if (!path.getKey().toLowerCase().startsWith(itemPath.toLowerCase() + "/"))
+				continue;
+			List<JsonNode> values = select(node, path.getKey().substring(itemPath.length()));
+			if (!values.isEmpty() && !values.get(0).isNull())
+				item.put(path.getValue(), values.get(0).asText());
+		}
+		if (buffered)
+			pending.add(item);
+		else
+			tell(item);
+	}
+
+	private void tell(Hashtable<String, String> item) throws ReportException
+	{
+		DataRow row = context.getRow();
+		row.clear();
+		for (Map.Entry<String, String> value : item.entrySet())
+			row.setValue(value.getKey(), value.getValue());
+		listener.itemParsed(context);
+	}
+}

@@ -1,0 +1,7 @@
+package BelmeVan;
+
+/** The kinds of log messages. */
+public enum LogCategory
+{
+	COMMAND, METADATA
+}

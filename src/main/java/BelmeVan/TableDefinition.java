@@ -1,0 +1,84 @@
+package BelmeVan;
+
+import java.util.Hashtable;
+import java.util.Map;
+import java.util.Vector;
+
+/** A table's script info: its name, attributes (such as other:isreport) and columns. */
+public class TableDefinition
+{
+	private final String name;
+	private final Hashtable<String, String> attributes = new Hashtable<String, String>();
+	private final ReportRequest request;
+	private Vector<ScriptParameter> columns;
+
+	/** A table with its attributes; its columns are read from sys_tablecolumns when first asked for. */
+	public TableDefinition(ReportRequest request, String name, Map<String, String> attributes)
+	{
+		this.request = request;
+		this.name = name;
+		for (Map.Entry<String, String> entry : attributes.entrySet())
+			this.attributes.put(entry.getKey().toLowerCase(), entry.getValue());
+	}
+
+	/** A table of a schema catalog script, from its info. */
+	public TableDefinition(ReportRequest request, String name, InfoTag info)
+	{
+		this(request, name, info.getTable().toHashtable());
+		columns = new Vector<ScriptParameter>();
+		for (ItemData attr : info.getColumns())
+			columns.add(column(attr.toHashtable(), attr.getValue("name"), attr.getValue("xs:type"), ConfigUtil.firstNonEmpty(attr.getValue("desc"), attr.getValue("description"))));
+	}
+
+	private ScriptParameter column(Map<String, String> values, String columnName, String type, String description)
+	{
+		int size = ConfigUtil.toInt(values.get("columnsize"));
+		ScriptParameter column = new ScriptParameter(name, request.getSchema(), columnName, description, DataTypeMapper.toJdbcType(type), size == 0 ? 2000 : size);
+		for (Map.Entry<String, String> entry : values.entrySet())
+			column.setProperty(entry.getKey(), entry.getValue());
+		return column;
+	}
+
+	public String getName()
+	{
+		return name;
+	}
+
+	/** An attribute of the table, or null. */
+	public String getAttribute(String attribute)
+	{
+		return attributes.get(attribute.toLowerCase());
+	}
+
+	/** Same as getAttribute. */
+	public String getProperty(String attribute)
+	{
+		return getAttribute(attribute);
+	}
+
+	/** The table's columns. */
+	public Vector<ScriptParameter> getColumns() throws ReportException
+	{
+		if (columns == null)
+		{
+			columns = new Vector<ScriptParameter>();
+			Hashtable<String, String> inputs = new Hashtable<String, String>();
+			inputs.put("TableName", name);
+			for (ItemData item : request.runScript("sys_tablecolumns.rsd", inputs))
+			{
+				Hashtable<String, String> values = item.toHashtable();
+				columns.add(column(values, item.getValue("ColumnName"), item.getValue("SystemDataType"), item.getValue("Description")));
+			}
+		}
+		return columns;
+	}
+
+	/** The column with the name (without case), or null. */
+	public ScriptParameter getColumn(String columnName) throws ReportException
+	{
+		for (ScriptParameter column : getColumns())
+			if (column.getColumnName().equalsIgnoreCase(columnName))
+				return column;
+		return null;
+	}
+}
