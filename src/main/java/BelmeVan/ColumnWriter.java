@@ -87,6 +87,12 @@ public interface ColumnWriter
 	/** Same as getMainItem. */
 	MetadataField getItem();
 
+	/** The values of the row being written (getRow), as a table of name to value. */
+	Hashtable<String, String> getElement();
+
+	/** Same as push. */
+	void commitRow() throws ReportException;
+
 	/** The attributes of the item being written. */
 	Hashtable<String, String> getAttributes();
 

@@ -42,6 +42,30 @@ public class DateTimeValue implements Cloneable
 		}
 	}
 
+	/**
+	 * Parses an ISO date (2024-01-31) or date and time (2024-01-31T10:30:00); strict takes only the date and time
+	 * form, startOfDay keeps the date only. Raises a SQL error for other text.
+	 */
+	public static DateTimeValue parse(String text, boolean strict, boolean startOfDay) throws DriverException
+	{
+		try
+		{
+			LocalDateTime parsed = !strict && text.trim().length() <= 10
+					? java.time.LocalDate.parse(text.trim()).atStartOfDay() : LocalDateTime.parse(text.trim());
+			return new DateTimeValue(startOfDay ? parsed.toLocalDate().atStartOfDay() : parsed);
+		}
+		catch (Exception e)
+		{
+			throw DriverErrors.create(393220, ErrorCategory.SQL, "Invalid date '{0}'. Dates are written yyyy-MM-dd.", text);
+		}
+	}
+
+	/** The date (yyyy-MM-dd) of an ISO date and time text. */
+	public static String normalize(String text)
+	{
+		return text.length() > 10 ? text.substring(0, 10) : text;
+	}
+
 	private static DateTimeFormatter formatter(String pattern)
 	{
 		return DateTimeFormatter.ofPattern(pattern.replace("fff", "SSS"));

@@ -395,6 +395,12 @@ public class OperationContext implements ColumnWriter
 	public MetadataField getItem() { return getMainItem(); }
 
 	@Override
+	public java.util.Hashtable<String, String> getElement() { return getRow().getAttributes(); }
+
+	@Override
+	public void commitRow() throws ReportException { push(); }
+
+	@Override
 	public java.util.Hashtable<String, String> getAttributes() { return mainItem.getData().toHashtable(); }
 
 	@Override
