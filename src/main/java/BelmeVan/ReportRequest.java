@@ -125,15 +125,6 @@ public class ReportRequest implements OAuthContext
 		return handlerSettings;
 	}
 
-	/** The columns of a table of this connection's catalog and schema (none for another catalog or schema). */
-	public MetadataRowSet getColumns(String catalog, String schema, String table) throws ReportException
-	{
-		MetadataRowSet columns = new MetadataRowSet();
-		if (ConfigUtil.equalsIgnoreCase(catalog, getCatalog()) && ConfigUtil.equalsIgnoreCase(schema, getSchema()))
-			columns.addAll(SettingsParser.getTableDefinition(this, table, true).getColumns());
-		return columns;
-	}
-
 	/** Runs a script of the schema catalog (e.g. "sys_tables.rsd") on this connection and returns the items it pushed. */
 	public Vector<ItemData> runScript(String name, Hashtable<String, String> inputs) throws ReportException
 	{
