@@ -2,12 +2,30 @@ package BelmeVan;
 
 import java.sql.Types;
 
-/** Maps the type names of the scripts to java.sql.Types codes. */
+/** Maps java.sql.Types codes and the scripts' xs:type names to each other. */
 public class DataTypeMapper
 {
+	/** The script type name of a java.sql.Types code. */
+	public static String toSystemDataType(int type)
+	{
+		switch (type)
+		{
+			case Types.INTEGER: return "int";
+			case Types.BIGINT: return "long";
+			case Types.DECIMAL: return "decimal";
+			case Types.DOUBLE: return "double";
+			case Types.BOOLEAN: return "boolean";
+			case Types.DATE: return "date";
+			case Types.TIMESTAMP: return "datetime";
+			default: return "string";
+		}
+	}
+
 	/** The code of a script type (string, int, datetime...) or of a java.sql.Types name (VARCHAR...); VARCHAR when unknown. */
 	public static int getTypeCode(String typeName)
 	{
+		if (typeName == null)
+			return Types.VARCHAR;
 		switch (typeName.trim().toLowerCase())
 		{
 			case "string": return Types.VARCHAR;
@@ -30,5 +48,11 @@ public class DataTypeMapper
 		{
 			return Types.VARCHAR;
 		}
+	}
+
+	/** Same as getTypeCode. */
+	public static int toJdbcType(String type)
+	{
+		return getTypeCode(type);
 	}
 }
