@@ -129,7 +129,7 @@ public class AnalyticsRequests
 		// is the result a report or dimension?
 		reportQuery.setReportMode(isReport(tableDefinition));
 		reportQuery.setExpansion(tableDefinition.getAttribute("other:expansion"));
-		reportQuery.setLimit(request.getSetting("PageSize"));
+		reportQuery.setLimit(String.valueOf(getPageSize(request)));
 
 		// is this an offline test?  If it is, the dates MUST be preset.
 		if (!ConfigUtil.isEmpty(request.getSetting("__offlinetestDummyDateRange")))

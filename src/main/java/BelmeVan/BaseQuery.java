@@ -72,9 +72,4 @@ public abstract class BaseQuery
 	{
 		return filters;
 	}
-
-	public SqlStatement getStatement()
-	{
-		return statement;
-	}
 }

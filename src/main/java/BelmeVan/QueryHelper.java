@@ -51,7 +51,7 @@ public class QueryHelper
 
 	/**
 	 * Resolves a comparison of a column of the table (left) with a constant value or, for IN, a list of them
-	 * (right). The column's filter key is its nameProperty, else its name. False when the comparison has
+	 * (right), the list read for IN and NOT IN. The column's filter key is its nameProperty, else its name. False when the comparison has
 	 * another form; an unknown column raises.
 	 */
 	public static boolean resolveComparison(ComparisonExpression comparison, ResolvedExpression columnExpression,
@@ -66,7 +66,7 @@ public class QueryHelper
 		}
 		ColumnInfo column = metadata.getColumn(((BaseColumn) left).getName());
 		columnExpression.setColumn(column, ConfigUtil.firstNonEmpty(column.getProperty(nameProperty), column.getName()));
-		if (right instanceof ExpressionList)
+		if ((operator == ComparisonOperator.IN || operator == ComparisonOperator.NOT_IN) && right instanceof ExpressionList)
 		{
 			List<String> values = new ArrayList<String>();
 			for (Expression item : ((ExpressionList) right).getItems())

@@ -268,7 +268,7 @@ private void processLevel(final List rows, final int level) throws ReportExcepti
             ) {
                 final ReportItem item = (ReportItem) itr.next();
 
-                if (expandRows && (item.getParent() != null)) {
+                if (expandRows && (item.getParent() != null) && (page == 1)) {
                     writeRowParams(item);
                 }
                 while (item.getChildren().size() > 0) {
@@ -314,7 +314,7 @@ private ReportColumn2 resolveItem(final ReportItem item, final int level)
         empRsid.append(item.getParent().getBreakdownId()).append("-");
         if (!dimensionMap.containsKey(empRsid.append(item.getItemId()).toString())) {
             empRsid.setLength(empRsid.length() - item.getItemId().length());
-            if (!dimensionMap.containsKey(empRsid.append(item.getItemName()).toString())) {
+            if (!dimensionMap.containsKey(empRsid.append(item.getPosition()).toString())) {
                 return null;
             }
         }

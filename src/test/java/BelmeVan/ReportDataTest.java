@@ -2,11 +2,187 @@ package BelmeVan;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Vector;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** Adobe Analytics report data: list views, report tables and the date range matching of report items. */
 public class ReportDataTest
 {
+	private static DriverConnection connection;
+
+	@BeforeAll
+	static void startStub() throws Exception
+	{
+		// the stub is in the default package: start it by name
+		Class.forName("AnalyticsStub").getMethod("start").invoke(null);
+		Hashtable<String, String> properties = new Hashtable<String, String>();
+		properties.put("AuthScheme", "OAuthClient");
+		properties.put("OAuthClientId", "app1");
+		properties.put("OAuthClientSecret", "secret1");
+		ReportRequest request = new ReportRequest(properties);
+		Hashtable<String, String> inputs = new Hashtable<String, String>();
+		inputs.put("AuthScheme", "OAuthClient");
+		request.setSetting("OAuthAccessToken",
+				request.runScript("GetOAuthAccessToken.rsb", inputs).get(0).getValue("OAuthAccessToken"));
+		connection = new DriverConnection(request);
+	}
+
+	/** Runs the SELECT; the script keeps the query with its request URL and client filters. */
+	private static Vector<ItemData> select(QueryScript script) throws Exception
+	{
+		return connection.select(script);
+	}
+
+	private static QueryScript query(String sql) throws Exception
+	{
+		return new QueryScript(SqlParser.parse(sql, new SqlContext()));
+	}
+
+	private static List<String> values(Vector<ItemData> rows, String name)
+	{
+		List<String> result = new ArrayList<String>();
+		for (ItemData row : rows)
+			result.add(row.getValue(name));
+		return result;
+	}
+
+	private static String rowsOf(Vector<ItemData> rows, String... names)
+	{
+		StringBuilder text = new StringBuilder();
+		for (ItemData row : rows)
+		{
+			for (String name : names)
+				text.append(row.getValue(name)).append(name == names[names.length - 1] ? ";" : ",");
+		}
+		return text.toString();
+	}
+
+	private static String error(String sql)
+	{
+		return assertThrows(ReportException.class, () -> select(query(sql))).getMessage();
+	}
+
+	@Test
+	public void listViews() throws Exception
+	{
+		QueryScript metrics = query("SELECT Id, Name FROM Metrics");
+		Vector<ItemData> rows = select(metrics);
+		assertEquals("api/testco1/metrics?rsid=testrs1", metrics.getQuery().getRequestUrl());
+		assertTrue(values(rows, "Id").contains("metrics/pageviews"));
+		QueryScript dimensions = query("SELECT * FROM Dimensions");
+		assertTrue(values(select(dimensions), "Id").contains("variables/page"));
+		assertEquals("api/testco1/dimensions?rsid=testrs1", dimensions.getQuery().getRequestUrl());
+
+		// LIKE '%x%' is sent as a contains filter; the expansion parameter is sent
+		QueryScript like = query("SELECT * FROM Segments WHERE Name LIKE '%user%'");
+		rows = select(like);
+		assertEquals("api/testco1/segments?name=user&expansion=reportSuiteName%2CownerFullName%2Cmodified",
+				like.getQuery().getRequestUrl());
+		assertEquals("s300000_chrome,Test Site;", rowsOf(rows, "Id", "ReportSuiteName"));
+		assertTrue(like.getQuery().getClientFilters().isEmpty());
+
+		// a column without other:filterable is left to the client: the service's rows are a superset
+		QueryScript notFilterable = query("SELECT * FROM Segments WHERE Description = 'x'");
+		assertTrue(select(notFilterable).size() > 1);
+		assertEquals("api/testco1/segments?expansion=reportSuiteName%2CownerFullName%2Cmodified",
+				notFilterable.getQuery().getRequestUrl());
+		assertEquals(1, notFilterable.getQuery().getClientFilters().size());
+		assertSame(FilterMarkers.PARTIAL, notFilterable.getQuery().getClientFilters().get(0).getCondition());
+		QueryScript unary = query("SELECT * FROM Segments WHERE NOT (Name = 'x')");
+		select(unary);
+		assertEquals("Name = 'x'", unary.getQuery().getClientFilters().get(0).getCondition().toString());
+
+		// a key column with other:isPathParameter goes into the URL path
+		QueryScript byId = query("SELECT * FROM Segments WHERE Id = 's300000_shop'");
+		rows = select(byId);
+		assertTrue(byId.getQuery().getRequestUrl().startsWith("api/testco1/segments/s300000_shop?"));
+		assertEquals("s300000_shop,Test User;", rowsOf(rows, "Id", "OwnerName"));
+	}
+
+	@Test
+	public void reportTableDates() throws Exception
+	{
+		Vector<ItemData> rows = select(query(
+				"SELECT Date, PageViews FROM PageViews WHERE StartDate = '2026-01-01' AND EndDate = '2026-01-03'"));
+		assertEquals("Jan 3, 2026,6.0;Jan 2, 2026,6.0;Jan 1, 2026,6.0;", rowsOf(rows, "Date", "PageViews"));
+		assertEquals("2026-01-01,2026-01-03;", rowsOf(new Vector<ItemData>(rows.subList(0, 1)), "StartDate", "EndDate"));
+
+		// StartDate alone runs to today; EndDate alone starts two months earlier
+		String today = java.time.LocalDate.now().toString();
+		rows = select(query("SELECT * FROM PageViews WHERE StartDate = '2026-01-04'"));
+		assertEquals("2026-01-04," + today + ";", rowsOf(new Vector<ItemData>(rows.subList(0, 1)), "StartDate", "EndDate"));
+		assertTrue(rowsOf(rows, "Date", "PageViews").contains("Apr 15, 2026,3.0;"));
+		rows = select(query("SELECT * FROM PageViews WHERE EndDate = '2026-01-04'"));
+		assertEquals("2025-11-04,2026-01-04;", rowsOf(new Vector<ItemData>(rows.subList(0, 1)), "StartDate", "EndDate"));
+
+		// neither: the table's preset range (last30FullDays)
+		rows = select(query("SELECT * FROM PageViews"));
+		assertEquals(java.time.LocalDate.now().minusDays(30).toString(), rows.get(rows.size() - 1).getValue("StartDate"));
+
+		assertTrue(error("SELECT * FROM PageViews WHERE StartDate = '2026-01-05' AND EndDate = '2026-01-01'")
+				.contains("StartDate cannot be bigger than EndDate"));
+		assertTrue(error("SELECT * FROM PageViews WHERE StartDate > '2026-01-01'")
+				.contains("StartDate and EndDate fields support only the Equal (=) operator"));
+	}
+
+	private static Vector<ItemData> withSettings(String sql, String... settings) throws Exception
+	{
+		for (int i = 0; i < settings.length; i += 2)
+			connection.getRequest().setSetting(settings[i], settings[i + 1]);
+		try
+		{
+			return select(query(sql));
+		}
+		finally
+		{
+			for (int i = 0; i < settings.length; i += 2)
+				connection.getRequest().setSetting(settings[i], "");
+		}
+	}
+
+	@Test
+	public void reportWithTwoDimensions() throws Exception
+	{
+		String sql = "SELECT Page, Browser, Occurrences FROM UniversalReport WHERE StartDate = '2026-01-01' AND EndDate = '2026-01-02'";
+		// Browser (3 items) is the first level, Page (5 items) the second; pages of 2 items are followed
+		Vector<ItemData> rows = withSettings(sql, "IncludeSummaryData", "true", "PageSize", "2");
+		assertEquals("Chrome,null,5.0;Chrome,Blog,2.0;Chrome,About,1.0;Chrome,Checkout,1.0;Chrome,Home,1.0;"
+				+ "Firefox,null,5.0;Firefox,About,1.0;Firefox,Blog,1.0;Firefox,Checkout,1.0;Firefox,Home,1.0;Firefox,Products,1.0;"
+				+ "Safari,null,2.0;Safari,Checkout,1.0;Safari,Products,1.0;", rowsOf(rows, "Browser", "Page", "Occurrences"));
+		// the children of each level requested together: all-zero rows are left out with SkipEmptyRows
+		Vector<ItemData> all = withSettings(sql, "SupportEnhancedBreakDown", "true", "SkipEmptyRows", "false");
+		Vector<ItemData> skipped = withSettings(sql, "SupportEnhancedBreakDown", "true", "SkipEmptyRows", "true");
+		assertEquals(15, all.size());
+		assertTrue(rowsOf(all, "Browser", "Page", "Occurrences").contains("Safari,Home,0.0;"));
+		assertEquals("Chrome,Blog,2.0;Chrome,About,1.0;Chrome,Checkout,1.0;Chrome,Home,1.0;Firefox,Blog,1.0;Firefox,About,1.0;"
+				+ "Firefox,Checkout,1.0;Firefox,Home,1.0;Firefox,Products,1.0;Safari,Checkout,1.0;Safari,Products,1.0;",
+				rowsOf(skipped, "Browser", "Page", "Occurrences"));
+	}
+
+	@Test
+	public void projectReportTables() throws Exception
+	{
+		// the project's predefined breakdown: Home by Browser
+		Vector<ItemData> rows = select(query("SELECT * FROM [Traffic Overview_Pages_January]"));
+		assertEquals("Blog,null,5.0;Checkout,null,5.0;About,null,4.0;Products,null,4.0;"
+				+ "Home,Firefox,3.0;Home,Safari,2.0;Home,Chrome,1.0;", rowsOf(rows, "Page", "Browser", "Page_Views"));
+		assertEquals("2026-01-01,2026-02-01;", rowsOf(new Vector<ItemData>(rows.subList(0, 1)), "StartDate", "EndDate"));
+
+		// mobileScorecard: DateRangeId and SegmentId take only their allowed values
+		rows = select(query("SELECT * FROM [Mobile Scorecard_Page Views] WHERE DateRangeId = 'dr300000_q1_2026'"));
+		assertEquals(90, rows.size());
+		assertEquals("Jan 1, 2026,3.0,dr300000_q1_2026,2026-01-01,2026-04-01;Jan 2, 2026,2.0,dr300000_q1_2026,2026-01-01,2026-04-01;",
+				rowsOf(new Vector<ItemData>(rows.subList(0, 2)), "Day", "Page_Views", "DateRangeId", "StartDate", "EndDate"));
+		assertTrue(error("SELECT * FROM [Mobile Scorecard_Page Views] WHERE DateRangeId = 'x'")
+				.contains("The value 'x' is not valid for column 'DateRangeId'. Allowed values: 'last30FullDays,dr300000_q1_2026'."));
+		assertTrue(error("SELECT * FROM [Mobile Scorecard_Page Views] WHERE SegmentId = 'x'")
+				.contains("The value 'x' is not valid for column 'SegmentId'. Allowed values: 'NO_FILTER_SEGMENT_OPTION,s300000_shop'."));
+	}
+
 	private static ReportItem item(String dimension, String value)
 	{
 		return new ReportItem(new ReportColumn2(dimension, "C"), value, value, new String[0]);
