@@ -422,4 +422,10 @@ public class ConfigUtil
 	{
 		return value == null ? null : value.toString();
 	}
+
+	/** Same as describe. */
+	public static String getErrorMessage(Exception e)
+	{
+		return describe(e);
+	}
 }

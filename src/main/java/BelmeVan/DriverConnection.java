@@ -5,13 +5,11 @@ import java.util.Map;
 import java.util.Vector;
 
 /** An open connection of the driver: its settings (the ReportRequest), made from the connection properties. */
-public class DriverConnection
+public class DriverConnection extends ServiceConnection
 {
 	/** The script of tables that have none in the schema catalog (the projects' reports): it reads the table. */
 	private static final String READ_SCRIPT = "<api:script xmlns:api=\"http://apiscript.com/ns?v1\"><api:call op=\""
 			+ ProviderOperations.CALLER + "\"><api:push /></api:call></api:script>";
-
-	private final ReportRequest request;
 
 	public DriverConnection(Map<String, String> properties)
 	{
@@ -20,12 +18,19 @@ public class DriverConnection
 
 	public DriverConnection(ReportRequest request)
 	{
-		this.request = request;
+		super(request);
 	}
 
-	public ReportRequest getRequest()
+	/** True once the connection has reached the service (it knows its company id). */
+	public boolean isInitialized()
 	{
-		return request;
+		return request.getContext().containsKey("GlobalCompanyId");
+	}
+
+	/** The connection property, or null. */
+	public String getProperty(String name)
+	{
+		return request.getProperty(name);
 	}
 
 	/**

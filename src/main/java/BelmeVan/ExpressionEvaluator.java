@@ -20,4 +20,21 @@ public class ExpressionEvaluator
 			return ((AbstractTask) node).createResult(caseSensitive);
 		return node.evaluate(Collections.<String, Object>emptyMap(), caseSensitive);
 	}
+
+	/** The tables the data reads, or null when it reads none. */
+	public static CloneableList<DataReference> collectReferences(QueryData data)
+	{
+		if (data == null || data.getTables().isEmpty())
+			return null;
+		CloneableList<DataReference> references = new CloneableList<DataReference>();
+		for (Table table : data.getTables())
+			references.add(new DataReference(table));
+		return references;
+	}
+
+	/** True when the name names no table. */
+	public static boolean isEmptyTableName(String name)
+	{
+		return ConfigUtil.isNullOrEmpty(name);
+	}
 }

@@ -90,6 +90,12 @@ public class ExpressionResult implements DeepCloneable
 		return value == null ? defaultValue : ConfigUtil.toBoolean(value.toString(), defaultValue);
 	}
 
+	/** The value as a boolean, false when it has none. */
+	public boolean asBoolean()
+	{
+		return asBoolean(false);
+	}
+
 	/** The value as text, or the given text when it is NULL. */
 	public String format(String nullText)
 	{

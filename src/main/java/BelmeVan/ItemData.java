@@ -46,6 +46,17 @@ public class ItemData
 		}
 	}
 
+	/** The names of the attributes as they were set, in their order. */
+	public java.util.List<String> getNames()
+	{
+		java.util.List<String> names = new java.util.ArrayList<String>();
+		for (String[] entry : attributes.values())
+		{
+			names.add(entry[0]);
+		}
+		return names;
+	}
+
 	/** The attributes as a table of name to value. */
 	public Hashtable<String, String> toHashtable()
 	{

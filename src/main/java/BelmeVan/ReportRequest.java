@@ -13,6 +13,7 @@ public class ReportRequest implements OAuthContext
 	private final MetadataField metadata = new MetadataFactory().create();
 	private RequestHandler handler;
 	private MetadataField handlerSettings;
+	private final Hashtable<String, String> localViews = new Hashtable<String, String>();
 
 	/** A connection with the given connection properties, such as OAuthAccessToken, rsid or UseSimpleNames. */
 	public ReportRequest(Map<String, String> properties)
@@ -131,5 +132,17 @@ public class ReportRequest implements OAuthContext
 		ScriptContext script = new ScriptContext();
 		script.setAttribute("connection", this);
 		return script.run(SchemaCatalog.getDefault(), name, inputs);
+	}
+
+	/** The local views of the connection: the SELECT text by view name (in lower case). */
+	public Hashtable<String, String> getLocalViews()
+	{
+		return localViews;
+	}
+
+	/** The store of the connection's OAuth tokens. */
+	public CredentialStore getCredentialStore()
+	{
+		return new OAuthCredentialStore(this);
 	}
 }

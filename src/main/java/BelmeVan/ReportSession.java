@@ -5,6 +5,8 @@ public class ReportSession
 {
 	private final InfoTag info;
 	private QueryScript query;
+	private QueryCriteria criteria;
+	private QueryData data;
 
 	public ReportSession(InfoTag info)
 	{
@@ -34,5 +36,83 @@ public class ReportSession
 	public InfoTag getInfo()
 	{
 		return info;
+	}
+
+	/** The session of a statement run by the SQL layer. */
+	public ReportSession(SqlStatement statement)
+	{
+		this(null, new QueryScript(statement));
+	}
+
+	/** The statement of the session. */
+	public SqlStatement getStatement()
+	{
+		return query.getStatement();
+	}
+
+	private SelectQuery select()
+	{
+		return query != null && query.getStatement() instanceof SelectQuery ? (SelectQuery) query.getStatement() : null;
+	}
+
+	/** The table, WHERE and LIMIT of a SELECT; null for other statements. */
+	public QueryCriteria getCriteria()
+	{
+		if (criteria == null && select() != null)
+			criteria = new QueryCriteria(select());
+		return criteria;
+	}
+
+	/** The SELECT list, or null for other statements. */
+	public SelectItemList<SelectItem> getColumns()
+	{
+		return select() == null ? null : select().getColumns();
+	}
+
+	/** The GROUP BY items, or null when there are none. */
+	public CloneableList<Expression> getGroupBy()
+	{
+		return select() == null || select().getGroupByItems().isEmpty() ? null : select().getGroupByItems();
+	}
+
+	/** The ORDER BY items, or null when there are none. */
+	public CloneableList<OrderByItem> getOrderBy()
+	{
+		return select() == null || select().getOrderByItems().isEmpty() ? null : select().getOrderByItems();
+	}
+
+	/** The tables after the first in FROM, or null when there are none. */
+	public CloneableList<Table> getJoins()
+	{
+		return select() == null || select().getJoins().isEmpty() ? null : select().getJoins();
+	}
+
+	/** The HAVING condition, or null. */
+	public Condition getHaving()
+	{
+		return select() == null ? null : select().getHavingClause();
+	}
+
+	/** The SELECT after UNION, or null. */
+	public SelectQuery getUnion()
+	{
+		return select() == null ? null : select().getUnion();
+	}
+
+	/** The tables the SELECT reads; null for other statements. */
+	public QueryData getData()
+	{
+		if (data == null && select() != null)
+			data = new QueryData(select());
+		return data;
+	}
+
+	/** The text that tells sessions of the same query apart: table, columns, WHERE and LIMIT. */
+	public String getKey()
+	{
+		SelectQuery q = select();
+		if (q == null)
+			return query.getTableName();
+		return q.getTable() + "|" + q.getColumns() + "|" + q.getWhereClause() + "|" + q.getLimitClause();
 	}
 }

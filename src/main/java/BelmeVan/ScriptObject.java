@@ -29,6 +29,12 @@ public class ScriptObject
 		this.source = source;
 	}
 
+	/** Lays the cursor over another source cursor. */
+	protected void setSource(ScriptObject source)
+	{
+		this.source = source;
+	}
+
 	/** Moves to the next row; false when there is none. */
 	public boolean next() throws Exception
 	{

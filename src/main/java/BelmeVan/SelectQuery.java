@@ -10,10 +10,20 @@ public class SelectQuery extends SqlStatement implements QueryStatement
 	private Expression limit;
 	private SelectQuery union;
 	private boolean unionAll;
+	private ScriptParameter[] resultColumns;
+	private java.util.Vector resultRows;
+	private int resultCode;
 
 	public SelectQuery(StatementContext context)
 	{
 		super(context);
+	}
+
+	/** A query made in code on the table (null for none), whose result is built with build. */
+	public SelectQuery(StatementContext context, Table table)
+	{
+		super(context);
+		this.table = table;
 	}
 
 	/** Parses SELECT items [FROM table [alias] [, table [alias]]...] [WHERE ...] and the trailing clauses. */
@@ -36,6 +46,36 @@ public class SelectQuery extends SqlStatement implements QueryStatement
 		}
 		whereClause = SqlParsers.parseWhereClause(p, this);
 		SqlParsers.parseTrailingClauses(this, p);
+	}
+
+	/** Sets the result of the query: the columns and the rows (each an Object[] of one value per column). */
+	public SelectQuery build(ScriptParameter[] columns, java.util.Vector rows)
+	{
+		resultColumns = columns;
+		resultRows = rows;
+		return this;
+	}
+
+	/** The built result as a cursor. */
+	@SuppressWarnings("unchecked")
+	public ScriptObject toScript()
+	{
+		return new ScriptObject(resultColumns, new java.util.ArrayList<Object[]>(resultRows));
+	}
+
+	/** Sets the result code of a command's result. */
+	public SelectQuery setResultCode(int code)
+	{
+		resultCode = code;
+		return this;
+	}
+
+	/** The result of a command: one row with its ResultCode. */
+	public ScriptObject build()
+	{
+		java.util.Vector<Object[]> rows = new java.util.Vector<Object[]>();
+		rows.add(new Object[] { resultCode });
+		return build(new ScriptParameter[] { new ScriptParameter("", "", "ResultCode", "", java.sql.Types.INTEGER, 10) }, rows).toScript();
 	}
 
 	/** The tables after the first in FROM. */

@@ -80,7 +80,7 @@ public class SqlParser
 		tokens.add(new SqlToken(Token.END, "", sql.length()));
 	}
 
-	/** Parses one statement: SELECT, DELETE, MERGE or CREATE. */
+	/** Parses one statement: SELECT, DELETE, MERGE, CREATE, CREATE/ALTER/DROP LOCAL VIEW, RESET or EXEC. */
 	public static SqlStatement parse(String sql, SqlContext context) throws Exception
 	{
 		SqlTokenizer p = new SqlTokenizer(sql);
@@ -92,8 +92,17 @@ public class SqlParser
 			statement = new DeleteStatement(p, context);
 		else if (first.is("MERGE"))
 			statement = new MergeStatement(p, context);
+		else if ((first.is("CREATE") || first.is("ALTER") || first.is("DROP")) && ((SqlParser) p).tokens.get(1).is("LOCAL"))
+			statement = parseLocalView(p, sql, context);
 		else if (first.is("CREATE"))
 			statement = new CreateTableStatement(p, context);
+		else if (first.is("RESET"))
+		{
+			p.nextToken();
+			statement = new ResetSettings(context, first.text, p.nextToken().text.toUpperCase());
+		}
+		else if (first.is("EXEC") || first.is("EXECUTE"))
+			statement = new ExecStatement(p, context);
 		else if (first.isEnd())
 			throw p.error(Messages.format("Empty statement."));
 		else
@@ -101,6 +110,21 @@ public class SqlParser
 		if (!p.isEmpty())
 			throw p.unexpected(p.peekToken());
 		return statement;
+	}
+
+	/** Parses CREATE or ALTER LOCAL VIEW name AS SELECT ..., or DROP LOCAL VIEW name. */
+	private static SqlStatement parseLocalView(SqlParser p, String sql, SqlContext context) throws Exception
+	{
+		String verb = p.nextToken().text;
+		p.expect("LOCAL");
+		p.expect("VIEW");
+		String name = SqlParsers.parseTable(p, context).getName();
+		if (verb.equalsIgnoreCase("DROP"))
+			return new DropStatement(context, "LOCAL VIEW", name);
+		p.expect("AS");
+		int start = p.peekToken().position;
+		SelectQuery query = new SelectQuery(p, context);
+		return new LocalViewStatement(context, verb.equalsIgnoreCase("ALTER"), name, sql.substring(start, p.peekToken().position).trim(), query);
 	}
 
 	/** The index of the next token. */

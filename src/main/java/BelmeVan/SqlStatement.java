@@ -78,6 +78,30 @@ public abstract class SqlStatement implements DeepCloneable
 		return null;
 	}
 
+	/** This statement when it is a CREATE LOCAL VIEW, else null. */
+	public LocalViewStatement getCreateLocalView()
+	{
+		return this instanceof LocalViewStatement && !((LocalViewStatement) this).isAlter() ? (LocalViewStatement) this : null;
+	}
+
+	/** This statement when it is an ALTER LOCAL VIEW, else null. */
+	public LocalViewStatement getAlterLocalView()
+	{
+		return this instanceof LocalViewStatement && ((LocalViewStatement) this).isAlter() ? (LocalViewStatement) this : null;
+	}
+
+	/** This statement when it is a DROP, else null. */
+	public DropStatement getDropStatement()
+	{
+		return this instanceof DropStatement ? (DropStatement) this : null;
+	}
+
+	/** This statement when it is a RESET command, else null. */
+	public ResetSettings getResetSettings()
+	{
+		return this instanceof ResetSettings ? (ResetSettings) this : null;
+	}
+
 	/** Lets the visitor see the statement's parts. */
 	public abstract void accept(StatementVisitor visitor) throws Exception;
 

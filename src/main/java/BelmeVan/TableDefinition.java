@@ -62,6 +62,12 @@ public class TableDefinition
 		return getAttribute(attribute);
 	}
 
+	/** True when the table's info marks it live (other:live): its rows change as they are read, so a query on it is left to the service as written. */
+	public boolean isLive()
+	{
+		return ConfigUtil.toBoolean(getAttribute("other:live"), false);
+	}
+
 	/** The table's columns. */
 	public Vector<ScriptParameter> getColumns() throws ReportException
 	{
