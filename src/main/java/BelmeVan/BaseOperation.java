@@ -25,7 +25,7 @@ public class BaseOperation
 	protected ScriptNode compiled;
 	private QueryExecutor executor;
 
-	/** Sets the statement to run in the context; the listener (may be null) hears the operation's messages. */
+	/** Sets the statement to run in the context, its parameters, options and settings; the listener (may be null) hears the operation's messages. */
 	public void open(ExecutionContext context, SqlStatement statement, ResultListener listener)
 	{
 		this.context = context;
@@ -33,16 +33,16 @@ public class BaseOperation
 		this.statement = statement;
 		this.listener = listener;
 		this.session = context.getConnection().getRequest();
-	}
-
-	/** Takes the statement's parameters, the connection's properties as options and the settings of the run. */
-	public void prepare() throws Exception
-	{
 		parameters = statement.getContext() == null ? new Hashtable() : statement.getContext().getParameters();
 		options = session.getProperties();
 		settings = new ScriptSettings(context, statement, new ScriptParameter[0]);
 		spec = statement;
-		traceEnabled = listener != null;
+	}
+
+	/** Turns tracing on when a listener hears and the connection's Verbosity is 3 or more. */
+	public void prepare() throws Exception
+	{
+		traceEnabled = listener != null && session.getIntSetting("Verbosity", 1) >= 3;
 	}
 
 	/** Makes the executor of the statement's query. */
