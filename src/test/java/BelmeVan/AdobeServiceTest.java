@@ -23,10 +23,7 @@ public class AdobeServiceTest
 	@BeforeAll
 	static void startStub() throws Exception
 	{
-		// the stub is in the default package: start it by name
-		Class.forName("AnalyticsStub").getMethod("start").invoke(null);
-		ReportRequest client = request("AuthScheme", "OAuthClient", "OAuthClientId", "app1", "OAuthClientSecret", "secret1");
-		token = client.runScript("GetOAuthAccessToken.rsb", inputs("AuthScheme", "OAuthClient")).get(0).getValue("OAuthAccessToken");
+		token = StubService.start();
 	}
 
 	private static Hashtable<String, String> inputs(String... pairs)

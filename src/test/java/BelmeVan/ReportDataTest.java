@@ -17,17 +17,8 @@ public class ReportDataTest
 	@BeforeAll
 	static void startStub() throws Exception
 	{
-		// the stub is in the default package: start it by name
-		Class.forName("AnalyticsStub").getMethod("start").invoke(null);
-		Hashtable<String, String> properties = new Hashtable<String, String>();
-		properties.put("AuthScheme", "OAuthClient");
-		properties.put("OAuthClientId", "app1");
-		properties.put("OAuthClientSecret", "secret1");
-		ReportRequest request = new ReportRequest(properties);
-		Hashtable<String, String> inputs = new Hashtable<String, String>();
-		inputs.put("AuthScheme", "OAuthClient");
-		request.setSetting("OAuthAccessToken",
-				request.runScript("GetOAuthAccessToken.rsb", inputs).get(0).getValue("OAuthAccessToken"));
+		ReportRequest request = new ReportRequest(StubService.properties());
+		request.setSetting("OAuthAccessToken", StubService.start());
 		connection = new DriverConnection(request);
 	}
 

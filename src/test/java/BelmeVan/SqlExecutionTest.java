@@ -1,0 +1,146 @@
+package BelmeVan;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** SQL statements run through ReportDriver against the stub service: SELECT, local views, SCOPE_IDENTITY, RESET CREDENTIALS, EXEC. */
+public class SqlExecutionTest
+{
+	private static final ReportDriver driver = new ReportDriver();
+	private static String token;
+
+	@BeforeAll
+	static void startStub() throws Exception
+	{
+		token = StubService.start();
+	}
+
+	/** A new connection with the stub's token and the given properties. */
+	private static DriverConnection connect(String... pairs)
+	{
+		DriverConnection connection = driver.connect(StubService.properties(pairs));
+		connection.getRequest().setSetting("OAuthAccessToken", token);
+		return connection;
+	}
+
+	/** The result's column names, then its rows, each as "a,b;". */
+	private static String text(ScriptObject result) throws Exception
+	{
+		StringBuilder text = new StringBuilder();
+		for (ScriptParameter column : result.getColumnMetadata())
+			text.append(column.getColumnName()).append(',');
+		text.append('|');
+		while (result.next())
+			for (int i = 0; i < result.getColumnCount(); i++)
+				text.append(result.getValue(i)).append(i == result.getColumnCount() - 1 ? ";" : ",");
+		return text.toString();
+	}
+
+	private static String run(DriverConnection connection, String sql) throws Exception
+	{
+		return text(driver.execute(connection, sql));
+	}
+
+	private static List<String> column(ScriptObject result, int index) throws Exception
+	{
+		List<String> values = new ArrayList<String>();
+		while (result.next())
+			values.add((String) result.getValue(index));
+		return values;
+	}
+
+	@Test
+	public void selectThroughTheQueryPipeline() throws Exception
+	{
+		// a WHERE known to be false, or LIMIT 0, answers without a request: the connection never reaches the service
+		DriverConnection fresh = connect();
+		assertEquals("Id,Name,|", run(fresh, "SELECT Id, Name FROM Metrics WHERE 1 = 0"));
+		assertEquals("Date,PageViews,|", run(fresh, "SELECT Date, PageViews FROM PageViews WHERE 1 = 0"));
+		assertEquals("Id,|", run(fresh, "SELECT Id FROM Metrics LIMIT 0"));
+		assertFalse(fresh.isInitialized());
+
+		// WHERE 1=1 is dropped: the same rows as without it; LIMIT keeps the first rows
+		DriverConnection connection = connect();
+		List<String> all = column(driver.execute(connection, "SELECT Id FROM Metrics"), 0);
+		assertTrue(connection.isInitialized());
+		assertEquals(all, column(driver.execute(connection, "SELECT Id FROM Metrics WHERE 1 = 1"), 0));
+		assertEquals(all.subList(0, 2), column(driver.execute(connection, "SELECT Id FROM Metrics LIMIT 2"), 0));
+
+		// client filters: Description is not filterable by the service, the date of a report is filtered on its rows
+		assertEquals("Id,|s300000_shop;", run(connection, "SELECT Id FROM Segments WHERE Description = 'Hits in the Shop site section.'"));
+		assertEquals("Date,PageViews,|Jan 2, 2026,6.0;", run(connection,
+				"SELECT Date, PageViews FROM PageViews WHERE StartDate = '2026-01-01' AND EndDate = '2026-01-03' AND Date = 'Jan 2, 2026'"));
+		assertEquals("Name,|Page Views;", run(connection, "SELECT Name FROM Metrics WHERE Id = 'metrics/pageviews' AND Name LIKE 'Page%'"));
+
+		// SELECT * gives the columns as the rows have them; with ExpandAsteriskColumn, the table's columns
+		ScriptObject rows = driver.execute(connection, "SELECT * FROM Metrics");
+		ScriptObject expanded = driver.execute(connect("ExpandAsteriskColumn", "true"), "SELECT * FROM Metrics");
+		List<String> names = new ArrayList<String>();
+		for (ScriptParameter column : SettingsParser.getTableDefinition(connection.getRequest(), "Metrics", true).getColumns())
+			names.add(column.getColumnName());
+		List<String> expandedNames = new ArrayList<String>();
+		for (ScriptParameter column : expanded.getColumnMetadata())
+			expandedNames.add(column.getColumnName());
+		assertEquals(names, expandedNames);
+		assertEquals(rows.getRowCount(), expanded.getRowCount());
+
+		// a SELECT without a table runs only with SupportNoTableQuery
+		DriverException e = assertThrows(DriverException.class, () -> run(connection, "SELECT 1 + 1 AS two"));
+		assertTrue(e.getMessage().contains("SupportNoTableQuery"), e.getMessage());
+		assertEquals("two,|2;", run(connect("SupportNoTableQuery", "true"), "SELECT 1 + 1 AS two"));
+		// JOIN is not run
+		assertThrows(DriverException.class, () -> run(connection, "SELECT Id FROM Metrics, Dimensions"));
+	}
+
+	@Test
+	public void localViews() throws Exception
+	{
+		DriverConnection connection = connect();
+		assertEquals("ResultCode,|0;", run(connection, "CREATE LOCAL VIEW PageMetrics AS SELECT Id, Name FROM Metrics WHERE Id LIKE 'metrics/p%'"));
+		assertEquals("Name,|Page Views;", run(connection, "SELECT Name FROM PageMetrics WHERE Name <> 'x'"));
+		assertEquals("Id,Name,|metrics/pageviews,Page Views;", run(connection, "SELECT * FROM PageMetrics"));
+		assertEquals("SELECT Id, Name FROM Metrics WHERE Id LIKE 'metrics/p%'", connection.getRequest().getLocalViews().get("pagemetrics"));
+
+		run(connection, "ALTER LOCAL VIEW PageMetrics AS SELECT Id FROM Dimensions");
+		assertTrue(column(driver.execute(connection, "SELECT Id FROM PageMetrics WHERE Id = 'variables/page'"), 0).contains("variables/page"));
+		// another connection does not see the view
+		assertThrows(ReportException.class, () -> run(connect(), "SELECT * FROM PageMetrics"));
+
+		run(connection, "DROP LOCAL VIEW PageMetrics");
+		assertTrue(connection.getRequest().getLocalViews().isEmpty());
+		assertThrows(ReportException.class, () -> run(connection, "SELECT * FROM PageMetrics"));
+	}
+
+	@Test
+	public void scopeIdentity() throws Exception
+	{
+		// no identity was made on the connection: the answer is one row of null, without a request
+		DriverConnection connection = connect();
+		assertEquals("SCOPE_IDENTITY,|null;", run(connection, "SELECT SCOPE_IDENTITY()"));
+		assertFalse(connection.isInitialized());
+	}
+
+	@Test
+	public void resetCredentials() throws Exception
+	{
+		DriverConnection connection = connect("OAuthRefreshToken", "refresh1");
+		DriverConnection other = connect();
+		run(connection, "SELECT Id FROM Metrics LIMIT 1");
+		run(other, "SELECT Id FROM Metrics LIMIT 1");
+		assertTrue(connection.isInitialized() && other.isInitialized());
+
+		assertEquals("ResultCode,|0;", run(connection, "RESET CREDENTIALS"));
+		assertNull(connection.getRequest().getSetting("OAuthAccessToken"));
+		assertNull(connection.getRequest().getSetting("OAuthRefreshToken"));
+		// every service connection forgets what it looked up
+		assertFalse(connection.isInitialized());
+		assertFalse(other.isInitialized());
+		assertEquals(token, other.getRequest().getSetting("OAuthAccessToken"));
+		// the next request has no token: the service refuses it
+		assertThrows(ReportException.class, () -> run(connection, "SELECT Id FROM Metrics"));
+	}
+}
