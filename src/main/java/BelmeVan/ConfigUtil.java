@@ -422,4 +422,52 @@ public class ConfigUtil
 	{
 		return value == null ? null : value.toString();
 	}
+
+	// CreateReport helpers
+
+	/** Raises an error for each input the schema (input name to required flag) marks required that has no value; an empty value counts as none unless allowEmpty. */
+	public static void validateInputs(MetadataField inputs, MetadataField schema, boolean allowEmpty) throws ReportException
+	{
+		for (java.util.Map.Entry<String, String> input : ((ItemWrapper) schema).getData().toHashtable().entrySet())
+		{
+			String value = inputs.getValue(input.getKey());
+			if (toBoolean(input.getValue(), false) && (value == null || (!allowEmpty && value.isEmpty())))
+				throw ReportErrorFactory.createFormatted(393220, "The input '{0}' is required.", input.getKey());
+		}
+	}
+
+	/** The name trimmed, in lower case when lowerCase, and with the characters file names cannot hold replaced by _ when fileSafe. */
+	public static String toTableName(String name, boolean lowerCase, boolean fileSafe)
+	{
+		String result = lowerCase ? name.trim().toLowerCase() : name.trim();
+		return fileSafe ? result.replaceAll("[\\\\/:*?\"<>|]", "_") : result;
+	}
+
+	/** The file path of the file name in the folder; the name alone without a folder. */
+	public static String combinePath(String folder, String name)
+	{
+		return isEmpty(folder) ? name : java.nio.file.Paths.get(folder, name).toString();
+	}
+
+	/** True when a file is at the path. */
+	public static boolean fileExists(String path)
+	{
+		return path != null && new java.io.File(path).isFile();
+	}
+
+	/** The keys of the table as text. */
+	public static String[] keys(java.util.Hashtable table)
+	{
+		String[] keys = new String[table.size()];
+		int i = 0;
+		for (Object key : table.keySet())
+			keys[i++] = String.valueOf(key);
+		return keys;
+	}
+
+	/** The UTF-8 bytes of the text in base64. */
+	public static String encodeData(String text)
+	{
+		return java.util.Base64.getEncoder().encodeToString(toBytes(text));
+	}
 }

@@ -163,8 +163,8 @@ public class CreateReportProcedure implements ReportSource
             String[] dateRages = ConfigUtil.split(
                     this.defaultDateRange, "/");
 
-            DateValue startDate;
-            DateValue endDate;
+            DateTimeValue startDate;
+            DateTimeValue endDate;
 
             if (dateRages.length != 2 ||
                 ConfigUtil.isNullOrEmpty(dateRages[0]) ||
@@ -178,8 +178,8 @@ public class CreateReportProcedure implements ReportSource
                         this.defaultDateRange);
             }
 
-            startDate = DateValue.parse(dateRages[0], false, true);
-            endDate = DateValue.parse(dateRages[1], false, true);
+            startDate = DateTimeValue.parse(dateRages[0], false, true);
+            endDate = DateTimeValue.parse(dateRages[1], false, true);
 
             // make interval inclusive
 

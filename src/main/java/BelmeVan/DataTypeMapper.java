@@ -50,6 +50,27 @@ public class DataTypeMapper
 		}
 	}
 
+	/**
+	 * The column size and decimal digits of a type: the size and scale given, else the type's own. Character and
+	 * binary columns take the connection's DefaultColumnSize (2000 when not set); numbers and dates their length
+	 * in bytes, or their digits when digitsAsSize (INTEGER 4 or 10, DOUBLE 8 or 15, DATE 10, TIMESTAMP 23).
+	 */
+	public static int[] getSizes(ReportRequest request, int type, Integer size, Integer scale, boolean digitsAsSize)
+	{
+		int columnSize;
+		switch (type)
+		{
+			case Types.INTEGER: columnSize = digitsAsSize ? 10 : 4; break;
+			case Types.BIGINT: columnSize = digitsAsSize ? 19 : 8; break;
+			case Types.DOUBLE: columnSize = digitsAsSize ? 15 : 8; break;
+			case Types.BOOLEAN: columnSize = 1; break;
+			case Types.DATE: columnSize = 10; break;
+			case Types.TIMESTAMP: columnSize = 23; break;
+			default: columnSize = request.getIntSetting("DefaultColumnSize", 2000);
+		}
+		return new int[] { size == null ? columnSize : size, scale == null ? 0 : scale };
+	}
+
 	/** Same as getTypeCode. */
 	public static int toJdbcType(String type)
 	{

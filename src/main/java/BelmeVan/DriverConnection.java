@@ -7,7 +7,7 @@ import java.util.Vector;
 /** An open connection of the driver: its settings (the ReportRequest), made from the connection properties. */
 public class DriverConnection
 {
-	/** The script of tables that have none in the schema catalog (the projects' reports): it reads the table. */
+	/** The script of tables that have none in the schema catalog or Location (the projects' reports): it reads the table. */
 	private static final String READ_SCRIPT = "<api:script xmlns:api=\"http://apiscript.com/ns?v1\"><api:call op=\""
 			+ ProviderOperations.CALLER + "\"><api:push /></api:call></api:script>";
 
@@ -37,7 +37,7 @@ public class DriverConnection
 		ScriptContext context = new ScriptContext();
 		context.setAttribute("connection", request);
 		context.setAttribute("query", script);
-		String text = SchemaCatalog.getDefault().getSchema(script.getTableName() + ".rsd");
+		String text = SettingsParser.getScript(request, script.getTableName() + ".rsd");
 		return context.run(text == null ? READ_SCRIPT : text, new Hashtable<String, String>());
 	}
 }

@@ -17,6 +17,7 @@ public class ReportProvider
 	{
 		ProviderOperations.register("listtables", writer -> execute(new ReportTableMetadataWriter(), writer));
 		ProviderOperations.register("listtablecolumns", writer -> execute(new ReportColumnBuilder(), writer));
+		ProviderOperations.register("CreateReport", writer -> execute(new CreateReportProcedure(), writer));
 		ProviderOperations.register(ProviderOperations.READ_TABLE, TableReader::read);
 		for (String name : new String[] { "GetOAuthAuthorizationURL", "GetOAuthAccessToken", "RefreshOAuthAccessToken" })
 			ProviderOperations.register(name, writer -> {

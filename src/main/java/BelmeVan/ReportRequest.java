@@ -125,6 +125,14 @@ public class ReportRequest implements OAuthContext
 		return handlerSettings;
 	}
 
+	/** Raises an error when the connection property DenyAccess (a comma-separated list, e.g. "diskio") names the permission the operation needs. */
+	public void checkAccess(String permission, String operation) throws ReportException
+	{
+		for (String denied : ConfigUtil.split(getSetting("DenyAccess"), ","))
+			if (denied.trim().equalsIgnoreCase(permission))
+				throw ReportErrorFactory.createFormatted(393220, "The operation {0} needs the permission {1}, which the connection denies.", operation, permission);
+	}
+
 	/** Runs a script of the schema catalog (e.g. "sys_tables.rsd") on this connection and returns the items it pushed. */
 	public Vector<ItemData> runScript(String name, Hashtable<String, String> inputs) throws ReportException
 	{

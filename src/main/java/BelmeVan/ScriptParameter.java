@@ -74,6 +74,15 @@ public class ScriptParameter implements ColumnInfo, ParameterDefinition, Propert
 		putAll(properties);
 	}
 
+	/** A column with all its flags and no sub type; properties may be null. */
+	public ScriptParameter(int ordinal, String catalog, String schema, String table, String columnName, int dataType,
+		int columnSize, int decimalDigits, int radix, boolean key, boolean required, boolean hidden, boolean nullable,
+		boolean searchable, boolean autoIncrement, boolean readOnly, String description, String defaultValue, Hashtable properties)
+	{
+		this(ordinal, catalog, schema, table, columnName, dataType, 0, columnSize, decimalDigits, radix, key, required, hidden,
+			nullable, searchable, autoIncrement, readOnly, description, defaultValue, properties);
+	}
+
 	/** A copy of the column with more properties. */
 	public ScriptParameter(ScriptParameter from, Hashtable properties)
 	{

@@ -10,6 +10,7 @@ public class SelectQuery extends SqlStatement implements QueryStatement
 	private Expression limit;
 	private SelectQuery union;
 	private boolean unionAll;
+	SubQuery subQuery;
 
 	public SelectQuery(StatementContext context)
 	{
@@ -62,6 +63,12 @@ public class SelectQuery extends SqlStatement implements QueryStatement
 	public Expression getLimitClause()
 	{
 		return limit;
+	}
+
+	/** The SELECT in FROM ( ... ), or null when FROM names a table. */
+	public SubQuery getSubQuery()
+	{
+		return subQuery;
 	}
 
 	/** The SELECT after UNION, or null. */
@@ -138,6 +145,7 @@ public class SelectQuery extends SqlStatement implements QueryStatement
 		having = s.having == null ? null : (Condition) s.having.clone();
 		orderBy = (CloneableList<OrderByItem>) s.orderBy.clone();
 		limit = s.limit == null ? null : (Expression) s.limit.clone();
+		subQuery = s.subQuery == null ? null : (SubQuery) s.subQuery.clone();
 		union = s.union == null ? null : (SelectQuery) s.union.clone();
 		unionAll = s.unionAll;
 	}

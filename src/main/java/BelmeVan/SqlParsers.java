@@ -77,6 +77,7 @@ public class SqlParsers
 			SubQuery sub = parseSubQuery(p, context);
 			String alias = parseAlias(p);
 			stmt.table = new Table(null, null, alias, alias);
+			stmt.subQuery = sub;
 			stmt.columns.addAll(sub.getStatement().getColumns());
 		}
 		else

@@ -1,6 +1,7 @@
 package BelmeVan;
 
 import java.util.Hashtable;
+import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
@@ -19,6 +20,20 @@ public class TableDefinition
 		this.name = name;
 		for (Map.Entry<String, String> entry : attributes.entrySet())
 			this.attributes.put(entry.getKey().toLowerCase(), entry.getValue());
+	}
+
+	/**
+	 * A new table, as a generated script describes it: its name, its description (when not empty) and the
+	 * attributes given as names and values one after the other. Catalog, schema, type and view flag are not kept.
+	 */
+	public TableDefinition(ReportRequest request, String catalog, String name, String schema, String description, String type,
+			boolean view, List<String> attributes)
+	{
+		this(request, name, new Hashtable<String, String>());
+		for (int i = 0; i + 1 < attributes.size(); i += 2)
+			this.attributes.put(attributes.get(i).toLowerCase(), attributes.get(i + 1));
+		if (!ConfigUtil.isEmpty(description))
+			this.attributes.put("description", description);
 	}
 
 	/** A table of a schema catalog script, from its info. */
@@ -48,6 +63,12 @@ public class TableDefinition
 	public String getAttribute(String attribute)
 	{
 		return attributes.get(attribute.toLowerCase());
+	}
+
+	/** The table's attributes (names in lower case). */
+	public Hashtable<String, String> getAttributes()
+	{
+		return attributes;
 	}
 
 	/** Same as getAttribute. */
