@@ -220,7 +220,7 @@ public class CreateReportProcedure implements ReportSource
 
         for (String id : ConfigUtil.keys(this.dimensionNames))
         {
-            String name = ConfigUtil.normalizeName(
+            String name = ConfigUtil.toColumnName(
                     (String)this.dimensionNames.get(id));
 
             if (ConfigUtil.equalsIgnoreCase(name, "Date"))
@@ -250,7 +250,7 @@ public class CreateReportProcedure implements ReportSource
 
         for (String id : ConfigUtil.keys(this.metricNames))
         {
-            String name = ConfigUtil.normalizeName(
+            String name = ConfigUtil.toColumnName(
                     (String)this.metricNames.get(id));
 
             dataTypes = DataTypeMapper.getSizes(this.context,

@@ -36,13 +36,19 @@ public class TableDefinition
 			this.attributes.put("description", description);
 	}
 
-	/** A table of a schema catalog script, from its info. */
+	/** A table of a schema catalog script, from its info: its attrs, then its inputs as pseudo columns (isPseudoColumn). */
 	public TableDefinition(ReportRequest request, String name, InfoTag info)
 	{
 		this(request, name, info.getTable().toHashtable());
 		columns = new Vector<ScriptParameter>();
 		for (ItemData attr : info.getColumns())
 			columns.add(column(attr.toHashtable(), attr.getValue("name"), attr.getValue("xs:type"), ConfigUtil.firstNonEmpty(attr.getValue("desc"), attr.getValue("description"))));
+		for (ItemData input : info.getInputs())
+		{
+			ScriptParameter column = column(input.toHashtable(), input.getValue("name"), input.getValue("xs:type"), ConfigUtil.firstNonEmpty(input.getValue("desc"), input.getValue("description")));
+			column.setProperty("isPseudoColumn", "true");
+			columns.add(column);
+		}
 	}
 
 	private ScriptParameter column(Map<String, String> values, String columnName, String type, String description)
