@@ -13,6 +13,7 @@ public class SelectQuery extends SqlStatement implements QueryStatement
 	private ScriptParameter[] resultColumns;
 	private java.util.Vector resultRows;
 	private int resultCode;
+	SubQuery subQuery;
 
 	public SelectQuery(StatementContext context)
 	{
@@ -104,6 +105,12 @@ public class SelectQuery extends SqlStatement implements QueryStatement
 		return limit;
 	}
 
+	/** The SELECT in FROM ( ... ), or null when FROM names a table. */
+	public SubQuery getSubQuery()
+	{
+		return subQuery;
+	}
+
 	/** The SELECT after UNION, or null. */
 	public SelectQuery getUnion()
 	{
@@ -178,6 +185,7 @@ public class SelectQuery extends SqlStatement implements QueryStatement
 		having = s.having == null ? null : (Condition) s.having.clone();
 		orderBy = (CloneableList<OrderByItem>) s.orderBy.clone();
 		limit = s.limit == null ? null : (Expression) s.limit.clone();
+		subQuery = s.subQuery == null ? null : (SubQuery) s.subQuery.clone();
 		union = s.union == null ? null : (SelectQuery) s.union.clone();
 		unionAll = s.unionAll;
 	}

@@ -92,7 +92,8 @@ public class SqlParser
 			statement = new DeleteStatement(p, context);
 		else if (first.is("MERGE"))
 			statement = new MergeStatement(p, context);
-		else if ((first.is("CREATE") || first.is("ALTER") || first.is("DROP")) && ((SqlParser) p).tokens.get(1).is("LOCAL"))
+		else if ((first.is("ALTER") || first.is("DROP") || (first.is("CREATE") && ((SqlParser) p).tokens.size() > 6
+				&& ((SqlParser) p).tokens.get(4).is("AS"))) && ((SqlParser) p).tokens.get(1).is("LOCAL"))
 			statement = parseLocalView(p, sql, context);
 		else if (first.is("CREATE"))
 			statement = new CreateTableStatement(p, context);

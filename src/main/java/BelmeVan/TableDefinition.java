@@ -1,6 +1,7 @@
 package BelmeVan;
 
 import java.util.Hashtable;
+import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
@@ -21,13 +22,33 @@ public class TableDefinition
 			this.attributes.put(entry.getKey().toLowerCase(), entry.getValue());
 	}
 
-	/** A table of a schema catalog script, from its info. */
+	/**
+	 * A new table, as a generated script describes it: its name, its description (when not empty) and the
+	 * attributes given as names and values one after the other. Catalog, schema, type and view flag are not kept.
+	 */
+	public TableDefinition(ReportRequest request, String catalog, String name, String schema, String description, String type,
+			boolean view, List<String> attributes)
+	{
+		this(request, name, new Hashtable<String, String>());
+		for (int i = 0; i + 1 < attributes.size(); i += 2)
+			this.attributes.put(attributes.get(i).toLowerCase(), attributes.get(i + 1));
+		if (!ConfigUtil.isEmpty(description))
+			this.attributes.put("description", description);
+	}
+
+	/** A table of a schema catalog script, from its info: its attrs, then its inputs as pseudo columns (isPseudoColumn). */
 	public TableDefinition(ReportRequest request, String name, InfoTag info)
 	{
 		this(request, name, info.getTable().toHashtable());
 		columns = new Vector<ScriptParameter>();
 		for (ItemData attr : info.getColumns())
 			columns.add(column(attr.toHashtable(), attr.getValue("name"), attr.getValue("xs:type"), ConfigUtil.firstNonEmpty(attr.getValue("desc"), attr.getValue("description"))));
+		for (ItemData input : info.getInputs())
+		{
+			ScriptParameter column = column(input.toHashtable(), input.getValue("name"), input.getValue("xs:type"), ConfigUtil.firstNonEmpty(input.getValue("desc"), input.getValue("description")));
+			column.setProperty("isPseudoColumn", "true");
+			columns.add(column);
+		}
 	}
 
 	private ScriptParameter column(Map<String, String> values, String columnName, String type, String description)
@@ -48,6 +69,12 @@ public class TableDefinition
 	public String getAttribute(String attribute)
 	{
 		return attributes.get(attribute.toLowerCase());
+	}
+
+	/** The table's attributes (names in lower case). */
+	public Hashtable<String, String> getAttributes()
+	{
+		return attributes;
 	}
 
 	/** Same as getAttribute. */
