@@ -27,16 +27,18 @@ public class ReportRunner
 		return new RequestDescriptor(exec, descriptor.getParameters(), script, new Hashtable<String, String>(exec.getInputs()));
 	}
 
-	/** Runs the script and returns its items as rows, a column per output name (in the order they appear). */
+	/** Runs the script and returns its items as rows: a column per output the script declares, then per other value the items have. */
 	public ScriptObject run(RequestDescriptor request, ResultListener listener, Hashtable options) throws Exception
 	{
 		Vector<ItemData> items = session.runScript(request.getScript(), request.getInputs());
 		if (listener != null)
 			listener.onMessage(4096, Messages.format("The procedure {0} returned {1} items.", request.getScript(), items.size()));
 		List<String> names = new ArrayList<String>();
+		for (ItemData output : ScriptContext.readInfo(SchemaCatalog.getDefault().getSchema(request.getScript())).getOutputs())
+			names.add(output.getValue("name"));
 		for (ItemData item : items)
 			for (String name : item.getNames())
-				if (!names.contains(name))
+				if (names.stream().noneMatch(name::equalsIgnoreCase))
 					names.add(name);
 		ScriptParameter[] columns = new ScriptParameter[names.size()];
 		for (int i = 0; i < columns.length; i++)

@@ -2,10 +2,16 @@ package BelmeVan;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** SQL statements run through ReportDriver against the stub service: SELECT, local views, SCOPE_IDENTITY, RESET CREDENTIALS, EXEC. */
 public class SqlExecutionTest
@@ -142,5 +148,48 @@ public class SqlExecutionTest
 		assertEquals(token, other.getRequest().getSetting("OAuthAccessToken"));
 		// the next request has no token: the service refuses it
 		assertThrows(ReportException.class, () -> run(connection, "SELECT Id FROM Metrics"));
+	}
+
+	@Test
+	public void execCreateReport(@TempDir Path location) throws Exception
+	{
+		// the procedure writes the table's script to Location; the driver then reads it as a table
+		DriverConnection connection = connect("Location", location.toString());
+		assertEquals("FileData,Success,SchemaFile,|null,true," + location.resolve("BrowserViews.rsd") + ";", run(connection,
+				"EXEC CreateReport TableName = 'BrowserViews', DimensionIds = 'variables/browser', MetricIds = 'metrics/pageviews', "
+				+ "DefaultDateRage = '2026-01-01/2026-01-03'"));
+		assertTrue(Files.exists(location.resolve("BrowserViews.rsd")));
+		List<String> browsers = column(driver.execute(connection, "SELECT Browser, Page_Views FROM BrowserViews WHERE Page_Views > 0"), 0);
+		assertTrue(browsers.contains("Chrome") && browsers.contains("Firefox"), browsers.toString());
+
+		// WriteToFile false: the script comes back as FileData
+		ScriptObject result = driver.execute(connection, "EXEC CreateReport TableName = 'Other', DimensionIds = 'variables/page', "
+				+ "MetricIds = 'metrics/visits', WriteToFile = 'false'");
+		assertTrue(result.next());
+		assertTrue(new String(Base64.getDecoder().decode((String) result.getValue(0))).contains("title=\"Other\""));
+		assertFalse(Files.exists(location.resolve("Other.rsd")));
+		DriverException e = assertThrows(DriverException.class, () -> run(connection, "EXEC NoSuchProcedure A = 1"));
+		assertTrue(e.getMessage().contains("The stored procedure NoSuchProcedure was not found."), e.getMessage());
+	}
+
+	@Test
+	public void exampleProgram() throws Exception
+	{
+		PrintStream out = System.out;
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(buffer, true, "UTF-8"));
+		try
+		{
+			Example.main(new String[0]);
+		}
+		finally
+		{
+			System.setOut(out);
+		}
+		String text = buffer.toString("UTF-8").replace("\r", "");
+		assertTrue(text.contains("TableName\tDescription\nUniversalReport\t"), text);
+		assertTrue(text.contains("Id\tName\nmetrics/occurrences\tOccurrences\nmetrics/pageviews\tPage Views\n"), text);
+		assertTrue(text.contains("Date\tPageViews\nJan 3, 2026\t6.0\nJan 2, 2026\t6.0\nJan 1, 2026\t6.0\n"), text);
+		assertTrue(text.contains("FileData\tSuccess\tSchemaFile\nPGFwaTpzY3JpcHQ"), text);
 	}
 }
