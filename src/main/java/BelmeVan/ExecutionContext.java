@@ -8,10 +8,6 @@ public class ExecutionContext extends StatementContext
 	private DriverConnection connection;
 	private ReportDriver driver;
 
-	public ExecutionContext()
-	{
-	}
-
 	public ExecutionContext(DriverConnection connection, ReportDriver driver)
 	{
 		this.connection = connection;

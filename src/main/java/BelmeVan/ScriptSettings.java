@@ -2,35 +2,22 @@ package BelmeVan;
 
 import java.util.Hashtable;
 
-/** The settings of a statement's run: its context, its statement (the definition), its columns and the ScriptSettingKey values. */
+/** The settings of a statement's run: its statement (the definition) and the ScriptSettingKey values. */
 public class ScriptSettings
 {
-	private final ExecutionContext context;
 	private final SqlStatement definition;
-	private final ScriptParameter[] columns;
 	private final Hashtable<ScriptSettingKey, String> values = new Hashtable<ScriptSettingKey, String>();
 
+	/** The settings of the statement's run in the context, over the columns. */
 	public ScriptSettings(ExecutionContext context, SqlStatement definition, ScriptParameter[] columns)
 	{
-		this.context = context;
 		this.definition = definition;
-		this.columns = columns;
-	}
-
-	public ExecutionContext getContext()
-	{
-		return context;
 	}
 
 	/** The statement run. */
 	public SqlStatement getDefinition()
 	{
 		return definition;
-	}
-
-	public ScriptParameter[] getColumns()
-	{
-		return columns;
 	}
 
 	public void set(ScriptSettingKey key, String value)
