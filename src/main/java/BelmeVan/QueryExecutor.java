@@ -92,12 +92,12 @@ public class QueryExecutor
 		initialized = true;
 	}
 
-	/** Looks up the definition of the session's table again (a local view's is resolved by buildMetadata). */
+	/** Looks up the definition of the session's table again (a local view's is resolved by buildMetadata; a SELECT in FROM has none). */
 	protected void refresh() throws Exception
 	{
 		DataReference table = session.getCriteria() == null ? null : session.getCriteria().getTable();
 		source = null;
-		if (table == null || provider.getLocalViews().containsKey(table.getName().toLowerCase()))
+		if (table == null || provider.getLocalViews().containsKey(table.getName().toLowerCase()) || ((SelectQuery) getStatement()).getSubQuery() != null)
 			return;
 		source = provider.getCache().getTable(table.getName());
 		if (source == null)
@@ -174,11 +174,15 @@ public class QueryExecutor
 		return session.getCriteria() != null && session.getCriteria().getTable() != null;
 	}
 
-	/** Reads the rows of the node's table: the table's script, or the query of the local view; a query without a table has one empty row. */
+	/**
+	 * Reads the rows of the node's table: the table's script, or the query of the local view or of the SELECT in
+	 * FROM ( ... ); a query without a table has one empty row.
+	 */
 	protected ScriptNode runScript(Querier querier, ScriptNode node) throws Exception
 	{
 		DataReference table = node.getSession().getCriteria().getTable();
 		SqlExpression where = getStatement().getWhereClause();
+		SubQuery sub = ((SelectQuery) getStatement()).getSubQuery();
 		Vector<ItemData> rows;
 		ScriptNode run;
 		if (table == null)
@@ -187,13 +191,13 @@ public class QueryExecutor
 			rows.add(new ItemData());
 			run = new ScriptNode(node.getSession(), getStatement(), node, rows);
 		}
-		else if (table.getSource() instanceof TempTable)
+		else if (sub != null || table.getSource() instanceof TempTable)
 		{
 			QueryExecutor view = new UniversalReportQuery();
 			view.setContext(context);
 			view.setSettings(settings);
-			String text = provider.getLocalViews().get(table.getName().toLowerCase());
-			ScriptObject result = view.execute(view.compile(new QueryRequest(SqlParser.parse(text, new SqlContext()), provider, parameters, null)), parameters, null);
+			SqlStatement query = sub != null ? sub.getStatement() : SqlParser.parse(provider.getLocalViews().get(table.getName().toLowerCase()), new SqlContext());
+			ScriptObject result = view.execute(view.compile(new QueryRequest(query, provider, parameters, null)), parameters, null);
 			rows = toItems(result);
 			run = new ScriptNode(node.getSession(), getStatement(), node, rows);
 		}
@@ -215,7 +219,7 @@ public class QueryExecutor
 	}
 
 	/** The rows of a result as items of its column names. */
-	private static Vector<ItemData> toItems(ScriptObject result) throws Exception
+	static Vector<ItemData> toItems(ScriptObject result) throws Exception
 	{
 		Vector<ItemData> rows = new Vector<ItemData>();
 		ScriptParameter[] columns = result.getColumnMetadata();

@@ -69,16 +69,20 @@ public class SqlParsers
 		return new TableReference(t.getCatalog(), t.getSchema(), t.getName(), t.getAlias());
 	}
 
-	/** Reads a table [alias], or (SELECT ...) alias whose columns become the statement's, as its table. */
+	/**
+	 * Reads a table [alias], or (SELECT ...) [alias] as its table, named by the alias, else by the SELECT's table; the
+	 * SELECT's columns become the statement's when it has none of its own (a MERGE's USING source).
+	 */
 	public static void parseTableSource(StatementContext context, SelectQuery stmt, SqlParser p) throws Exception
 	{
 		if (p.peekToken().matches("("))
 		{
 			SubQuery sub = parseSubQuery(p, context);
 			String alias = parseAlias(p);
-			stmt.table = new Table(null, null, alias, alias);
+			stmt.table = new Table(null, null, alias == null ? sub.getStatement().getTableName() : alias, alias);
 			stmt.subQuery = sub;
-			stmt.columns.addAll(sub.getStatement().getColumns());
+			if (stmt.columns.isEmpty())
+				stmt.columns.addAll(sub.getStatement().getColumns());
 		}
 		else
 		{

@@ -14,7 +14,6 @@ import org.junit.jupiter.api.io.TempDir;
 /** The CreateReport stored procedure (the catalog's CreateReport.rsb) against the stub service. */
 public class CreateReportTest
 {
-	private static Hashtable<String, String> properties = new Hashtable<String, String>();
 	private static String token;
 
 	@TempDir
@@ -23,19 +22,13 @@ public class CreateReportTest
 	@BeforeAll
 	static void startStub() throws Exception
 	{
-		Class.forName("AnalyticsStub").getMethod("start").invoke(null);
-		properties.put("AuthScheme", "OAuthClient");
-		properties.put("OAuthClientId", "app1");
-		properties.put("OAuthClientSecret", "secret1");
-		Hashtable<String, String> inputs = new Hashtable<String, String>();
-		inputs.put("AuthScheme", "OAuthClient");
-		token = new ReportRequest(properties).runScript("GetOAuthAccessToken.rsb", inputs).get(0).getValue("OAuthAccessToken");
+		token = StubService.start();
 	}
 
 	/** A connection, with the Location folder when withLocation. */
 	private static ReportRequest connection(boolean withLocation)
 	{
-		ReportRequest request = new ReportRequest(properties);
+		ReportRequest request = new ReportRequest(StubService.properties());
 		request.setSetting("OAuthAccessToken", token);
 		if (withLocation)
 			request.setSetting("Location", location.toString());

@@ -110,6 +110,8 @@ public class SqlExecutionTest
 		assertEquals("Name,|Page Views;", run(connection, "SELECT Name FROM PageMetrics WHERE Name <> 'x'"));
 		assertEquals("Id,Name,|metrics/pageviews,Page Views;", run(connection, "SELECT * FROM PageMetrics"));
 		assertEquals("SELECT Id, Name FROM Metrics WHERE Id LIKE 'metrics/p%'", connection.getRequest().getLocalViews().get("pagemetrics"));
+		// a SELECT in FROM is read as an inline view: its rows, then the outer WHERE (CONTAINS) and SELECT list
+		assertEquals("Id,|metrics/pageviews;", run(connection, "SELECT Id FROM (SELECT * FROM Metrics WHERE Id LIKE 'metrics/%') WHERE Name CONTAINS 'page v'"));
 
 		run(connection, "ALTER LOCAL VIEW PageMetrics AS SELECT Id FROM Dimensions");
 		assertTrue(column(driver.execute(connection, "SELECT Id FROM PageMetrics WHERE Id = 'variables/page'"), 0).contains("variables/page"));
