@@ -39,6 +39,8 @@ import java.util.zip.CRC32;
 public class AnalyticsStub {
   static final ObjectMapper M = new ObjectMapper();
   static final String DIR = System.getProperty("analytics.stub.dir", "stubs");
+  /** The largest page the list endpoints answer (1000, as the service; tests set it lower to page through small data). */
+  static final int MAX_PAGE_SIZE = Integer.getInteger("analytics.stub.maxPageSize", 1000);
   static final char[] PASS = "changeit".toCharArray();
   static final SecureRandom RND = new SecureRandom();
   static final Set<String> USED_CODES = ConcurrentHashMap.newKeySet();
@@ -318,7 +320,7 @@ public class AnalyticsStub {
     List<JsonNode> items = new ArrayList<>();
     for (JsonNode it : data(c[1])) if (keep(it, q)) items.add(expand(it, q.get("expansion")));
     if (c[3].equals("array")) return M.valueToTree(items);
-    int page = num(q.get("page"), 0, "page"), limit = Math.min(num(q.get("limit"), 10, "limit"), 1000);
+    int page = num(q.get("page"), 0, "page"), limit = Math.min(num(q.get("limit"), 10, "limit"), MAX_PAGE_SIZE);
     return page(items, page, Math.max(limit, 1), "content");
   }
 
