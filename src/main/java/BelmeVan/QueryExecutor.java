@@ -155,11 +155,11 @@ public class QueryExecutor
 		return getQuerier().execute(lastExecution, parameters, getLimit());
 	}
 
-	/** Readies the result for the caller, keeping it as the last result. */
+	/** Readies the result for the caller (NaN and infinities read as null), keeping it as the last result. */
 	protected ScriptObject prepareDefinition(ScriptObject definition) throws Exception
 	{
-		lastResult = definition;
-		return definition;
+		lastResult = new NonFiniteFilterCursor(definition);
+		return lastResult;
 	}
 
 	/** True when the rewrite replaced the session it started from (registerSession). */

@@ -40,6 +40,45 @@ public class ReportDriver
 		return operation.execute();
 	}
 
+	/**
+	 * Resolves the columns of the SELECT on its table in metadata mode, without a data request, and hands each to the handler
+	 * with the table's metadata for it (SELECT * gives the table's columns). A column the table lacks goes to onError as
+	 * COLUMN_NOT_FOUND, and is raised when the handler aborts.
+	 */
+	public void describe(DriverConnection connection, String sql, ColumnHandler handler) throws Exception
+	{
+		SqlStatement statement = SqlParser.parse(sql, new SqlContext());
+		BaseOperation operation = new BaseOperation();
+		operation.open(new ExecutionContext(connection, this), statement, null);
+		QueryExecutor executor = operation.getExecutor();
+		executor.setMode(QueryMode.METADATA);
+		executor.initialize();
+		executor.buildMetadata();
+		ColumnList columns = new ColumnList(executor.getDataMetadata());
+		for (SelectItem item : statement.getColumns())
+		{
+			if (item instanceof SelectAllItem)
+			{
+				for (ScriptParameter column : columns)
+					handler.process(this, null, new ParameterColumn(null, column.getColumnName()), column);
+				continue;
+			}
+			BaseColumn column = (BaseColumn) item;
+			try
+			{
+				handler.process(this, column.getParent(), column, column.getDataType() == null ? columns.getColumn(column.getId()) : null);
+			}
+			catch (DriverException e)
+			{
+				e.setCode("COLUMN_NOT_FOUND");
+				boolean[] abort = { false };
+				handler.onError(this, column.getParent(), column, e, abort);
+				if (abort[0])
+					throw e;
+			}
+		}
+	}
+
 	/** The operation of the statement's kind. */
 	private static BaseOperation createOperation(SqlStatement statement)
 	{

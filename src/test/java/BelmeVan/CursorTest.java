@@ -107,47 +107,37 @@ class CursorTest {
 
 	@Test
 	void columnMetadataHandlerCollectsVisibleColumns() throws Exception {
-		ColumnGroup group = new ColumnGroup("pv", "PageViews");
+		ReportDriver driver = new ReportDriver();
+		DriverConnection connection = driver.connect(StubService.properties());
+		connection.getRequest().setSetting("OAuthAccessToken", StubService.start());
+		// the table's definition marks Description hidden; Reportable and Classifiable are its pseudo columns
+		TableDefinition dimensions = SettingsParser.getTableDefinition(connection.getRequest(), "Dimensions", true);
+		dimensions.getColumn("Description").hidden = true;
+		connection.getRequest().getCache().update(dimensions, null, null);
 		ColumnFilter filter = new ColumnFilter();
-		filter.put("Segment", column("Segment", Types.VARCHAR, 100, true));
+		filter.put("Classifiable", column("Classifiable", Types.BOOLEAN, 0, true));
 		ColumnMetadataHandler handler = new ColumnMetadataHandler(false);
 		handler.setFilter(filter);
-		ScriptParameter hidden = new ScriptParameter(0, "", "", "T", "Secret", Types.VARCHAR, 0, 10, 0, 0, false, false, true, true, true, false, false, "", null, null);
-		ScriptParameter startDate = column("StartDate", Types.DATE, 0, true);
-		ScriptParameter segment = column("Segment", Types.VARCHAR, 100, true);
-		startDate.setProperty("IsPseudoColumn", "true");
-		segment.setProperty("IsPseudoColumn", "true");
-		handler.process(null, group, new ParameterColumn(group, "Page"), column("Page", Types.VARCHAR, 100, true));
-		handler.process(null, group, new ParameterColumn(group, "Secret"), hidden);
-		handler.process(null, group, new ParameterColumn(group, "StartDate"), startDate);
-		handler.process(null, group, new ParameterColumn(group, "Segment"), segment);
-		handler.process(null, group, new ReportColumn(group, "Views", "V"), column("Views", Types.INTEGER, 0, true));
+		driver.describe(connection, "SELECT *, Name AS N, X FROM Dimensions", handler);
 		assertNull(handler.getException());
 
 		MetadataRowSet rows = handler.getRowSet();
-		assertEquals(3, rows.getRowCount());
 		List<String> names = new ArrayList<String>();
 		while (rows.next()) {
-			names.add(rows.getValue(0) + ":" + rows.getValue(4) + "." + rows.getValue(5));
+			assertEquals(names.size(), rows.getValue(0));
+			assertEquals("Dimensions", rows.getValue(4));
+			names.add((String) rows.getValue(5));
 		}
-		assertEquals(Arrays.asList("0:PageViews.Page", "1:PageViews.Segment", "2:PageViews.V"), names);
+		assertEquals("Id,RSID,Title,Name,Type,Category,Pathable,Segmentable,ReportType,Support,Locale,Classifiable,N", String.join(",", names));
 
-		ReportException notFound = new ReportException("driver", "Column X was not found.");
-		notFound.setCode("COLUMN_NOT_FOUND");
-		ReportException other = new ReportException("driver", "Failed.");
-		boolean[] abort = { false };
-		handler.onError(null, group, null, notFound, abort);
-		assertFalse(abort[0]);
-
+		// in metadata mode a missing column aborts; a column without metadata is VARCHAR; no data request is made
 		ColumnMetadataHandler metadata = new ColumnMetadataHandler(true);
-		metadata.onError(null, group, null, other, abort);
-		assertFalse(abort[0]);
-		metadata.onError(null, group, null, notFound, abort);
-		assertTrue(abort[0]);
-		metadata.process(null, group, new ParameterColumn(group, "X"), null);
-		assertTrue(metadata.getRowSet().first());
-		assertEquals("pv", metadata.getRowSet().getValue(3));
-		assertEquals("X", metadata.getRowSet().getValue(5));
+		ReportException e = assertThrows(ReportException.class, () -> driver.describe(connection, "SELECT Id, 'a' AS Label, X, Name FROM Dimensions", metadata));
+		assertEquals("COLUMN_NOT_FOUND", e.getCode());
+		assertEquals(2, metadata.getRowSet().getRowCount());
+		assertTrue(metadata.getRowSet().moveTo(1));
+		assertEquals("Label", metadata.getRowSet().getValue(5));
 		assertEquals("VARCHAR", metadata.getRowSet().getValue(8));
+		assertFalse(connection.isInitialized());
 	}
 }
