@@ -38,6 +38,8 @@ public class SelectQuery extends SqlStatement implements QueryStatement
 		if (SqlParsers.skip(p, "FROM"))
 		{
 			SqlParsers.parseTableSource(context, this, p);
+			if (ConfigUtil.isEmpty(tableName))
+				throw p.error(Messages.format("Expected table name but statement ended prematurely."));
 			while (SqlParsers.skip(p, ","))
 			{
 				Table t = SqlParsers.parseTable(p, context);

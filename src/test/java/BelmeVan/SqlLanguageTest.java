@@ -77,6 +77,7 @@ public class SqlLanguageTest
 		assertTrue(((SelectQuery) parse("SELECT * FROM t")).getColumns().get(0) instanceof SelectAllItem);
 		assertNotNull(((SelectQuery) parse("SELECT a FROM t UNION SELECT a FROM u")).getUnion());
 		assertEquals("Expected an expression but statement ended prematurely.", parseError("SELECT a FROM t WHERE a ="));
+		assertEquals("Expected table name but statement ended prematurely.", parseError("SELECT a FROM"));
 		assertEquals("Syntax error near 'b' at position 28.", parseError("SELECT a FROM t WHERE a = 1 b"));
 		assertEquals("Expected ')' but statement ended prematurely.", parseError("SELECT a FROM t WHERE a IN (1"));
 	}
