@@ -1,33 +1,13 @@
 package BelmeVan;
 
 /** A table a query reads, and the definition it resolved to (a catalog table or a local view). */
-public class DataReference
+public class DataReference extends Table
 {
-	private final String catalog;
-	private final String schema;
-	private final String name;
 	private TableDefinition source;
 
 	public DataReference(Table table)
 	{
-		this.catalog = table.getCatalog();
-		this.schema = table.getSchema();
-		this.name = table.getName();
-	}
-
-	public String getCatalog()
-	{
-		return catalog;
-	}
-
-	public String getSchema()
-	{
-		return schema;
-	}
-
-	public String getName()
-	{
-		return name;
+		super(table.getCatalog(), table.getSchema(), table.getName(), table.getAlias());
 	}
 
 	/** The table's definition, null before it is resolved. */
