@@ -27,16 +27,6 @@ public abstract class AbstractQuery implements ParentQuery, DeepCloneable
 				columns.add(name.trim());
 	}
 
-	public String getTable()
-	{
-		return table;
-	}
-
-	public CloneableList<String> getColumns()
-	{
-		return columns;
-	}
-
 	/** TYPE INTO table (columns) followed by the parent query, or by VALUES with one ? per column. */
 	@Override
 	public String toSql()

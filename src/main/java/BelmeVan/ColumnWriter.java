@@ -84,17 +84,11 @@ public interface ColumnWriter
 	/** Same as getOutputItem. */
 	MetadataField getParameters();
 
-	/** Same as getMainItem. */
-	MetadataField getItem();
-
 	/** The values of the row being written (getRow), as a table of name to value. */
 	Hashtable<String, String> getElement();
 
 	/** Same as push. */
 	void commitRow() throws ReportException;
-
-	/** The attributes of the item being written. */
-	Hashtable<String, String> getAttributes();
 
 	/** The inputs the running script declares: input name to its required flag ("true" or "false"). */
 	MetadataField getInputSchema();

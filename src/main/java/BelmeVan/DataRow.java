@@ -59,12 +59,6 @@ public class DataRow
 		return result;
 	}
 
-	/** Whether the row takes the input's values for the names it does not set. */
-	public boolean isInherit()
-	{
-		return inherit;
-	}
-
 	public void setInherit(boolean inherit)
 	{
 		this.inherit = inherit;

@@ -3,11 +3,8 @@ package BelmeVan;
 /** Base of the SQL dialects of other data sources: its name and connection properties. */
 public abstract class DialectBase
 {
-	protected final ConnectionConfig config;
-
 	public DialectBase(ConnectionConfig config)
 	{
-		this.config = config;
 	}
 
 	public abstract String getDialectName();
@@ -15,9 +12,6 @@ public abstract class DialectBase
 	/** The connection's properties, as not vendor-specific. */
 	public ConnectionProperties getProperties()
 	{
-		ConnectionProperties p = new ConnectionProperties();
-		p.url = config.getUrl();
-		p.dialectName = getDialectName();
-		return p;
+		return new ConnectionProperties();
 	}
 }

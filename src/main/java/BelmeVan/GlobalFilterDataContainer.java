@@ -58,11 +58,6 @@ public class GlobalFilterDataContainer
 		return itemIds;
 	}
 
-	public void setItemIds(String[] itemIds)
-	{
-		this.itemIds = itemIds;
-	}
-
 	public String getSegmentId()
 	{
 		return segmentId;
@@ -86,10 +81,5 @@ public class GlobalFilterDataContainer
 	public String[] getAdditionalItemIds()
 	{
 		return additionalItemIds;
-	}
-
-	public void setAdditionalItemIds(String[] additionalItemIds)
-	{
-		this.additionalItemIds = additionalItemIds;
 	}
 }

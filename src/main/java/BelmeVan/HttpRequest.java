@@ -27,11 +27,6 @@ public class HttpRequest
 		return method;
 	}
 
-	public void setMethod(String method)
-	{
-		this.method = method;
-	}
-
 	public void addHeader(String name, String value)
 	{
 		headers.put(name, value);

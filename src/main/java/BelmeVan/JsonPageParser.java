@@ -1,7 +1,6 @@
 package BelmeVan;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
@@ -16,7 +15,7 @@ public class JsonPageParser extends JsonRowReader
 	private String itemPath = "/json";
 	private Hashtable<String, String> paths = new Hashtable<String, String>();
 	private int mode = MODE_JSON;
-	private boolean buffered = true;
+	private boolean buffered;
 	private ItemListener listener;
 
 	public JsonPageParser(ColumnWriter context)
@@ -42,7 +41,7 @@ public class JsonPageParser extends JsonRowReader
 		this.mode = mode;
 	}
 
-	/** When buffered, the listener is told after the whole page is read; else as each item is read. */
+	/** The listener is told as each item is read: only the unbuffered mode is read. */
 	public void setBuffered(boolean buffered)
 	{
 		this.buffered = buffered;
@@ -71,19 +70,6 @@ public class JsonPageParser extends JsonRowReader
 		return getLastPage();
 	}
 
-	private final List<Hashtable<String, String>> pending = new ArrayList<Hashtable<String, String>>();
-
-	@Override
-	public void read(String body) throws ReportException
-	{
-		if (mode != MODE_JSON)
-			throw ReportErrorFactory.createFormatted(0, "The parser mode {0} is not supported.", mode);
-		pending.clear();
-		super.read(body);
-		for (Hashtable<String, String> item : pending)
-			tell(item);
-	}
-
 	@Override
 	protected void readRow(JsonNode node) throws ReportException
 	{
@@ -96,14 +82,6 @@ public class JsonPageParser extends JsonRowReader
 			if (!values.isEmpty() && !values.get(0).isNull())
 				item.put(path.getValue(), values.get(0).asText());
 		}
-		if (buffered)
-			pending.add(item);
-		else
-			tell(item);
-	}
-
-	private void tell(Hashtable<String, String> item) throws ReportException
-	{
 		DataRow row = context.getRow();
 		row.clear();
 		for (Map.Entry<String, String> value : item.entrySet())

@@ -24,11 +24,6 @@ public class LocalViewStatement extends SqlStatement
 		return alter;
 	}
 
-	public String getName()
-	{
-		return name;
-	}
-
 	/** The SELECT text after AS. */
 	public String getQueryText()
 	{

@@ -19,11 +19,6 @@ public class MetadataLookup implements Iterable<MetadataField>
 		return items.get(id);
 	}
 
-	public int size()
-	{
-		return items.size();
-	}
-
 	@Override
 	public Iterator<MetadataField> iterator()
 	{

@@ -18,12 +18,6 @@ class NamespaceTable
 		this.scope = scope;
 	}
 
-	/** True when the prefix is declared in this table or in scope. */
-	public boolean matches(String prefix, StringFormatter inherited)
-	{
-		return matches(declared, scope, prefix, inherited);
-	}
-
 	/**
 	 * True when the prefix is "xml", declared on the element, or in scope; a prefix found only in
 	 * scope is appended to inherited (separated by spaces), as it must be declared again on a copy.

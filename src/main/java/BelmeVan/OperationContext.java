@@ -392,16 +392,10 @@ public class OperationContext implements ColumnWriter
 	public MetadataField getParameters() { return getOutputItem(); }
 
 	@Override
-	public MetadataField getItem() { return getMainItem(); }
-
-	@Override
 	public java.util.Hashtable<String, String> getElement() { return getRow().getAttributes(); }
 
 	@Override
 	public void commitRow() throws ReportException { push(); }
-
-	@Override
-	public java.util.Hashtable<String, String> getAttributes() { return mainItem.getData().toHashtable(); }
 
 	@Override
 	public MetadataField getInputSchema() { return new ItemWrapper(session.getInputSchema()); }

@@ -49,11 +49,6 @@ public class ReportColumn2
 		return name;
 	}
 
-	public String getParentItemId()
-	{
-		return parentItemId;
-	}
-
 	public void setParentItemId(String parentItemId)
 	{
 		this.parentItemId = parentItemId;
@@ -67,11 +62,6 @@ public class ReportColumn2
 	public void setParentPosition(String parentPosition)
 	{
 		this.parentPosition = parentPosition;
-	}
-
-	public int getLevel()
-	{
-		return level;
 	}
 
 	public void setLevel(int level)

@@ -3,11 +3,6 @@ package BelmeVan;
 /** A report dimension, the same as ReportColumn2. */
 public class ReportDimension extends ReportColumn2
 {
-	public ReportDimension(String dimension, String name)
-	{
-		super(dimension, name);
-	}
-
 	/** The dimension of a report column. */
 	public ReportDimension(ColumnInfo column)
 	{

@@ -51,11 +51,6 @@ public class ReportException extends Exception
 		return category;
 	}
 
-	public boolean isRetryable()
-	{
-		return retryable;
-	}
-
 	/** Sets the retryable flag and returns this error, so that it can be thrown at once. */
 	public ReportException setRetryable(boolean retryable)
 	{

@@ -46,11 +46,6 @@ public class ReportFilter implements MetricSpec
 		return id;
 	}
 
-	public String getMetricId()
-	{
-		return id;
-	}
-
 	public String getName()
 	{
 		return name;

@@ -48,11 +48,6 @@ public class ReportItem implements BreakdownContainer, RangeCondition
 		return itemId;
 	}
 
-	public String getItemName()
-	{
-		return itemName;
-	}
-
 	public String getDisplayValue()
 	{
 		return itemName;

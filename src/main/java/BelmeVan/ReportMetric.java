@@ -3,11 +3,6 @@ package BelmeVan;
 /** A report metric, the same as ReportFilter. */
 public class ReportMetric extends ReportFilter
 {
-	public ReportMetric(String id, String name)
-	{
-		super(id, name);
-	}
-
 	/** The metric of a report column (other:metricname), named as the column. */
 	public ReportMetric(ColumnInfo column)
 	{

@@ -1,38 +1,13 @@
 package BelmeVan;
 
-import java.util.Vector;
-
 /** Buffered rows, read one at a time and written to an operation's writer. */
-public class ResultWriter
+public interface ResultWriter
 {
-	private final Vector<DataRow> rows;
-	private int index = -1;
-
-	public ResultWriter(Vector<DataRow> rows)
-	{
-		this.rows = rows;
-	}
-
-	public boolean hasNext()
-	{
-		return index + 1 < rows.size();
-	}
+	boolean hasNext();
 
 	/** Moves to the next row and returns it. */
-	public DataRow next()
-	{
-		return rows.get(++index);
-	}
+	DataRow next();
 
 	/** Writes the current row to the writer and pushes it. */
-	public void write(ColumnWriter writer) throws ReportException
-	{
-		DataRow row = writer.getRow();
-		row.clear();
-		for (String name : rows.get(index).getNames())
-		{
-			row.setValue(name, rows.get(index).getValue(name));
-		}
-		writer.writeRow();
-	}
+	void write(ColumnWriter writer) throws ReportException;
 }

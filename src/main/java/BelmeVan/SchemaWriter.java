@@ -12,11 +12,8 @@ public class SchemaWriter
 	/** The mode that makes a new file: an error when the file exists. */
 	public static final int CREATE_NEW = 1;
 
-	/** The mode that makes the file or overwrites it. */
-	public static final int CREATE = 2;
-
 	/**
-	 * Writes the text (UTF-8) to the file at the path in the mode (CREATE_NEW or CREATE), making the missing folders
+	 * Writes the text (UTF-8) to the file at the path in the mode (CREATE_NEW, or any other to make or overwrite it), making the missing folders
 	 * when createFolders; logs the path on the running operation's connection.
 	 */
 	public static void write(ColumnWriter writer, String text, String path, int mode, boolean createFolders) throws ReportException
