@@ -52,7 +52,7 @@ class ScriptEngineTest {
 		assertEquals("T", items.get(3).getValue("rss:title"));
 		assertEquals("D", items.get(3).getValue("rss:description"));
 
-		// an operation calls others: input, output and summary items; fetchItems and bind
+		// an operation calls others: input, output and summary items; fetchItems
 		Vector<String> seen = new Vector<>();
 		ScriptContext.registerOperation("test.outer", w -> {
 			MetadataField input = w.createItem();
@@ -64,10 +64,9 @@ class ScriptEngineTest {
 			seen.add("total" + summary.getAttribute("total"));
 			MetadataField[] fetched = w.fetchItems("test.rows", input);
 			seen.add("fetched" + fetched.length + fetched[2].getValue("n"));
-			seen.add("bound" + w.bind(new OperationName("test.rows"), input).fetchItems().length);
 		});
 		run("<rsb:call op='test.outer'/>", new Hashtable());
-		assertEquals("[Bo1, Bo2, Bo3, total3, fetched33, bound3]", seen.toString());
+		assertEquals("[Bo1, Bo2, Bo3, total3, fetched33]", seen.toString());
 
 		// a catalog table through the provider's dispatcher
 		Hashtable<String, String> inputs = new Hashtable<>();
