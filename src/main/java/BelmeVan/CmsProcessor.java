@@ -1,8 +1,13 @@
 package BelmeVan;
 
+import java.io.ByteArrayInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Base64;
 import java.util.Vector;
 
 public class CmsProcessor extends BaseCmsProcessor implements CmsSettings, CmsDataSink
@@ -400,6 +405,33 @@ public class CmsProcessor extends BaseCmsProcessor implements CmsSettings, CmsDa
             outputFormat = 2;
         else
             throw new CmsException(10220, "invalid format,  it should be in the format of 'SMIME', 'PEM' or 'DER' ");
+    }
+
+    /** Encrypts the content for the RecipientCert and RecipientCertFile certificates (base64 or PEM text); returns the enveloped data as DER, PEM or an S/MIME entity per the output format. */
+    public byte[] encrypt() throws CmsException
+    {
+        try
+        {
+            Vector certificates = new Vector();
+            for (String text : new String[] { recipientCert, TextUtils.isEmpty(recipientCertFile) ? "" : Files.readString(Path.of(recipientCertFile)) })
+                if (!TextUtils.isEmpty(text))
+                    certificates.add(new StoredCertificate(Base64.getMimeDecoder().decode(text.replaceAll("-----[^-]+-----", ""))));
+            if (certificates.isEmpty())
+                throw new CmsException(10202, "No recipient certificate: set RecipientCert or RecipientCertFile.");
+            byte[] der = new CmsEncryptingStream(new ByteArrayInputStream(content), "", certificates, certificates.size(), HashOids.forName(encryptionAlgorithm),
+                Math.max(TextUtils.parseInt(encryptionAlgorithm.replaceAll("\\D", ""), 0), 128), useOaep, oaepRsaHashAlgorithm, oaepMgf1HashAlgorithm, oaepParams, recipientInfoType, this).readAllBytes();
+            String body = Base64.getMimeEncoder(64, new byte[] { 13, 10 }).encodeToString(der) + "\r\n";
+            if (outputFormat == 1)
+                body = "-----BEGIN PKCS7-----\r\n" + body + "-----END PKCS7-----\r\n";
+            else if (outputFormat == 0 && includeHeaders)
+                body = "Content-Type: application/pkcs7-mime; smime-type=enveloped-data; name=\"smime.p7m\"\r\nContent-Transfer-Encoding: base64\r\n"
+                    + "Content-Disposition: attachment; filename=\"smime.p7m\"\r\n\r\n" + body;
+            return outputFormat == 2 ? der : TextUtils.toBytes(body);
+        }
+        catch (IOException e)
+        {
+            throw new CmsException(e, 10220, "Unable to encrypt data: " + CmsException.describe(e));
+        }
     }
 
     @Override

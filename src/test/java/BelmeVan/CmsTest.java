@@ -134,6 +134,35 @@ class CmsTest
 		assertEquals(10202, e.getCode());
 	}
 
+	@Test
+	void processorEncryptsForRecipientCertificates(@TempDir Path dir) throws Exception
+	{
+		String base64 = java.util.Base64.getEncoder().encodeToString(certificate(rsa(), "SHA256withRSA").getEncoded());
+		Path file = Files.writeString(dir.resolve("recipient.pem"), "-----BEGIN CERTIFICATE-----\n" + base64 + "\n-----END CERTIFICATE-----\n");
+		CmsProcessor p = new CmsProcessor(null, null);
+		p.config("RecipientCertFile=" + file);
+		p.setOutputFormat("DER");
+		p.setContent("first message".getBytes());
+		byte[] der = p.encrypt();
+		assertEquals("1.2.840.113549.3.7", new CMSEnvelopedData(der).getEncryptionAlgOID());
+		assertArrayEquals("first message".getBytes(), open(recipient(der), rsa().getPrivate()));
+
+		p.config("RecipientCert=" + base64);
+		p.setOutputFormat("SMIME");
+		p.setEncryptionAlgorithm("AESCBC256");
+		byte[] message = new byte[5000];
+		new Random(3).nextBytes(message);
+		p.setContent(message);
+		String[] smime = new String(p.encrypt()).split("\r\n\r\n", 2);
+		assertTrue(smime[0].startsWith("Content-Type: application/pkcs7-mime; smime-type=enveloped-data"), smime[0]);
+		der = java.util.Base64.getMimeDecoder().decode(smime[1]);
+		assertEquals("2.16.840.1.101.3.4.1.42", new CMSEnvelopedData(der).getEncryptionAlgOID());
+		assertEquals(2, new CMSEnvelopedData(der).getRecipientInfos().size());
+		assertArrayEquals(message, open(recipient(der), rsa().getPrivate()));
+
+		assertEquals(10202, assertThrows(CmsException.class, () -> new CmsProcessor(null, null).encrypt()).getCode());
+	}
+
 	private static Object field(Object target, String name) throws Exception
 	{
 		Field f = CmsProcessor.class.getDeclaredField(name);
