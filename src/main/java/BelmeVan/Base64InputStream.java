@@ -97,6 +97,7 @@ class Base64InputStream extends InputStream {
 
 	/** {@inheritDoc} */
 	public int read(byte[] srcbuffer, int srcpos, int length) throws IOException {
+		if(length == 0) return 0;
 		int bcc = 0;
 		bcc = read();
 		if(bcc == -1) return -1;
@@ -174,7 +175,7 @@ class Base64InputStream extends InputStream {
 			}
 		}
 
-		if(available < 3) {
+		if(read == 0) {
 			if(remainder.length > 0) {
 				if(remainder.length == 1) {
 					buffer[bufferEnd++] = (byte) alphabet[(remainder[0] >>> 2) & 0x3F];
@@ -199,5 +200,6 @@ class Base64InputStream extends InputStream {
 
 			}
 		}
+		if(bufferEnd == 0 && read > 0) fillBuffer();
 	}
 }

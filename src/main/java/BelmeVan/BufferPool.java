@@ -195,13 +195,13 @@ public class BufferPool {
 	void release(PooledBuffer buffer) {
 		synchronized (lock) {
 			int size = buffer.capacity();
-			if(size == smallSize)
+			if(size == smallSize && smallPool.size() < maxIdle)
 				smallPool.add(buffer);
-			else if(size == mediumSize)
+			else if(size == mediumSize && mediumPool.size() < maxIdle)
 				mediumPool.add(buffer);
-			else if(size == largeSize)
+			else if(size == largeSize && largePool.size() < maxIdle)
 				largePool.add(buffer);
-			else
+			else if(size > largeSize && oversized.size() < maxIdle)
 				oversized.add(buffer);
 			lock.notifyAll();
 		}

@@ -75,7 +75,7 @@ public class NamespacedAttribute extends BaseNamedValue
         if (prefix.length() > 0)
             output.append(prefix + ":");
 
-        char quote = (value.indexOf('"') > 0) ? '\'' : '"';
+        char quote = (value.indexOf('"') > -1) ? '\'' : '"';
         output.append(name + "=" + quote + value + quote);
         return output.toString();
     }

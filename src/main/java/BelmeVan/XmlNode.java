@@ -120,7 +120,7 @@ public XmlNode selectPath(final java.util.StringTokenizer tokens, final boolean 
                 } else {
                     return null;
                 }
-                refNode.index = end;
+                if (refNode != null) refNode.index = end;
                 node = refNode;
             } else {
                 end = parseNumber(index);
@@ -145,7 +145,7 @@ public XmlNode selectPath(final java.util.StringTokenizer tokens, final boolean 
                         }
                         node = node.nextSibling;
                     }
-                    node.index = parseNumber(index);
+                    if (node != null) node.index = parseNumber(index);
                 } else if (end != 1) {
                     return null;    // out of range
                 }
@@ -216,7 +216,7 @@ public XmlNode selectNode(final PathExpression query) {
                     }
                     node = node.nextSibling;
                 }
-                node.index = parseNumber(index);
+                if (node != null) node.index = parseNumber(index);
             } else if (index.startsWith("last()")) {   // last() or last()-n
                 XmlNode refNode       = null;
                 int offset = 0;
@@ -242,7 +242,7 @@ public XmlNode selectNode(final PathExpression query) {
                     }
                     refNode = refNode.previousSibling;
                 }
-                refNode.index = end;
+                if (refNode != null) refNode.index = end;
                 node = refNode;
             } else {
                 return null;

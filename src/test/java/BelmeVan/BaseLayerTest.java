@@ -111,6 +111,11 @@ class BaseLayerTest {
 		assertSame(small, pool.acquire(1));
 		oversized.release();
 		assertSame(oversized, pool.acquire(400));
+		List<PooledBuffer> held = new java.util.ArrayList<>();
+		for (int i = 0; i < 30; i++)
+			held.add(pool.acquire(1));
+		held.forEach(PooledBuffer::release);
+		assertEquals(20, java.util.stream.IntStream.range(0, 30).filter(i -> held.contains(pool.acquire(1))).count());
 	}
 
 	@Test
@@ -143,17 +148,17 @@ class BaseLayerTest {
 			byte[] source = new byte[size];
 			new java.util.Random(size).nextBytes(source);
 			Base64InputStream in = new Base64InputStream(new ByteArrayInputStream(source));
-			java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-			byte[] chunk = new byte[5000];
-			for (int n; (n = in.read(chunk)) > 0; )
-				out.write(chunk, 0, n);
-			String text = out.toString("US-ASCII");
+			String text = new String(in.readAllBytes(), "US-ASCII");
 			for (String line : text.split("\r\n", -1))
 				assertTrue(line.length() <= 76);
 			if (size > 57)
 				assertEquals("\r\n", text.substring(76, 78));
 			assertArrayEquals(source, Base64.getMimeDecoder().decode(text), "size " + size);
 		}
+		ByteArrayInputStream bytewise = new ByteArrayInputStream("abcdefgh".getBytes()) {
+			public synchronized int read(byte[] b, int off, int len) { return super.read(b, off, Math.min(len, 1)); }
+		};
+		assertEquals("YWJjZGVmZ2g=", new String(new Base64InputStream(bytewise).readAllBytes(), "US-ASCII"));
 	}
 
 	@Test
@@ -184,6 +189,10 @@ class BaseLayerTest {
 		assertEquals("b1", root.selectNode(new PathExpression("b[0]")).getText());
 		assertEquals("a3", root.selectNode(new PathExpression("a[last()]")).getText());
 		assertNull(root.selectNode(new PathExpression("a[4]")));
+		assertNull(root.selectPath(new StringTokenizer("root/b[2]", "/"), true, false));
+		assertNull(root.selectPath(new StringTokenizer("root/b[last()-1]", "/"), true, false));
+		assertNull(root.selectNode(new PathExpression("b[1]")));
+		assertNull(root.selectNode(new PathExpression("b[last()-1]")));
 		Vector children = root.getChildren();
 		assertEquals(4, children.size());
 		XmlNode copy = (XmlNode) children.get(1);
@@ -221,5 +230,6 @@ class BaseLayerTest {
 		assertEquals(a, new NamespacedAttribute("type", "urn:x", "", "v"));
 		assertEquals("xs:type='say \"hi\"'", a.toString());
 		assertEquals("n=\"v\"", new NamespacedAttribute("n", "", "", "v").toString());
+		assertEquals("t='\"q\"'", new NamespacedAttribute("t", "", "", "\"q\"").toString());
 	}
 }
