@@ -27,8 +27,4 @@ abstract class PixelBlock {
 
   /** Decodes the block into the pixels. */
   protected abstract void decode() throws Exception;
-
-  public int[] getPixels() {
-    return pixels;
-  }
 }

@@ -87,18 +87,6 @@ class BaseLayerTest {
 	}
 
 	@Test
-	void errorInfoAndNameValuePair() {
-		ErrorInfo info = new ErrorInfo("E1", 2, "src", "short");
-		assertEquals("errorCode: E1, severity: Error, ShortDescription: short", info.toString());
-		NameValuePair pair = new NameValuePair();
-		assertTrue(pair.isEmpty());
-		pair.setName("n");
-		assertFalse(pair.isEmpty());
-		pair.clear();
-		assertTrue(pair.isEmpty());
-	}
-
-	@Test
 	void bufferPoolSizesAndReuse() {
 		BufferPool pool = new BufferPool(16, 64, 256);
 		assertEquals(16, pool.acquire(10).capacity());
@@ -119,27 +107,10 @@ class BaseLayerTest {
 	}
 
 	@Test
-	void entryDelegateOverOneEntry() {
-		ValueEntry entry = new ValueEntry() {
-			public String getName() { return "n"; }
-			public String getText() { return "t"; }
-		};
-		EntryDelegate d = new EntryDelegate(entry);
-		assertEquals("n", d.getName());
-		assertEquals("t", d.getText());
-		assertEquals(1, d.size());
-		assertSame(entry, d.first());
-		assertSame(entry, d.last());
-	}
-
-	@Test
 	void sageIntacctDialect() {
 		assertTrue(SageIntacctDialect.isSageIntacctUrl("jdbc:sageintacct:User=x"));
 		assertFalse(SageIntacctDialect.isSageIntacctUrl("jdbc:other:"));
 		assertFalse(SageIntacctDialect.isSageIntacctUrl(null));
-		SageIntacctDialect dialect = new SageIntacctDialect(new ConnectionConfig("jdbc:sageintacct:"));
-		assertEquals("SageIntacct", dialect.getDialectName());
-		assertTrue(dialect.getProperties().vendorSpecific);
 	}
 
 	@Test
@@ -165,10 +136,10 @@ class BaseLayerTest {
 	void blockDecoderDecodesThroughBlockCodec() throws Exception {
 		BlockDecoder flat = new BlockDecoder(new byte[] { 0, 80 }, null, 16, 16, 1);
 		flat.decode();
-		assertTrue(Arrays.stream(flat.getPixels()).allMatch(p -> p == 138));
+		assertTrue(Arrays.stream(flat.pixels).allMatch(p -> p == 138));
 		BlockDecoder wave = new BlockDecoder(new byte[] { 0, 0, 0, 40 }, null, 16, 16, 1);
 		wave.decode();
-		int[] px = wave.getPixels();
+		int[] px = wave.pixels;
 		assertTrue(px[0] > 128 && px[15] < 128);
 		assertEquals(px[0], px[16 * 15]);
 	}

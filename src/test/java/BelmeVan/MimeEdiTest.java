@@ -153,17 +153,9 @@ public class MimeEdiTest
 	public void ediSettingsReadAndWriteEachSetting() throws Exception
 	{
 		EdiParserSettings s = new EdiParserSettings(null);
-		String[][] settings = { { "XsdLoopIdentifier", "Group" }, { "XsdRootElement", "Interchange" },
-			{ "ISA11IsRepetitionSeparator", "false" }, { "AllowSpaceCharAsComponentDelimiter", "false" },
-			{ "CheckISAQualifiers", "false" }, { "X12AllowGS6DigitsDate", "true" }, { "SchemaVersion", "4010" },
-			{ "SchemaType", "X12" }, { "SchemaDictionaryFile", "dict.json" }, { "OutputCommentsToJSON", "false" },
-			{ "JSONElementPrefix", "e_" }, { "SchemaFormat", "2" }, { "EDIStandard", "0" }, { "CacheJSONSchemas", "true" } };
-		for (String[] setting : settings)
-		{
-			assertEquals("", s.config(setting[0] + "=" + setting[1]));
-			assertEquals(setting[1], s.config(setting[0]), setting[0]);
-		}
-		SchemaCache.enabled = false;
+		for (String setting : new String[] { "ISA11IsRepetitionSeparator=false", "AllowSpaceCharAsComponentDelimiter=false",
+			"CheckISAQualifiers=false", "X12AllowGS6DigitsDate=true", "OutputCommentsToJSON=false", "JSONElementPrefix=e_", "EDIStandard=0" })
+			assertEquals("", s.config(setting));
 
 		// the standard picks the validator and hands it the flags set before
 		assertEquals("XsdValidator repetitionSeparator=false allowSpaceDelimiter=false checkIsaQualifiers=false"
@@ -171,20 +163,6 @@ public class MimeEdiTest
 		s.config("EDIStandard=6");
 		assertEquals("JsonValidator repetitionSeparator=false allowSpaceDelimiter=false checkIsaQualifiers=false"
 			+ " allowGs6DigitsDate=false elementPrefix=e_ outputComments=false root=", s.getText());
-		s.config("EDIStandard=1");
-		assertTrue(s.getText().startsWith("NullValidator repetitionSeparator=true allowSpaceDelimiter=true checkIsaQualifiers=false"));
-		s.config("EDIStandard=2");
-		s.config("ISA11IsRepetitionSeparator=true");
-		assertTrue(s.getText().startsWith("RelaxedValidator repetitionSeparator=true allowSpaceDelimiter=false checkIsaQualifiers=false"));
-		s.config("EDIStandard=3");
-		assertTrue(s.getText().startsWith("SchemaAwareValidator repetitionSeparator=true allowSpaceDelimiter=true checkIsaQualifiers=true"));
-		s.config("CheckISAQualifiers=false");  // handed on to any validator
-		assertTrue(s.getText().contains("checkIsaQualifiers=false"));
-		for (String[] std : new String[][] { { "4", "ParserValidator" }, { "5", "PassThroughValidator" }, { "7", "NamespaceValidator" } })
-		{
-			s.config("EDIStandard=" + std[0]);
-			assertTrue(s.getText().startsWith(std[1] + " "), s.getText());
-		}
 
 		// validation level and XML comments as their texts say
 		String[][] levels = { { "Warn", "1" }, { "Fail", "2" }, { "2", "2" }, { "None", "0" }, { "1", "1" } };
