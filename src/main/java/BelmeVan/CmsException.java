@@ -13,11 +13,6 @@ public class CmsException extends CodedException
 		super(code, message);
 	}
 
-	public CmsException(String message)
-	{
-		super(message);
-	}
-
 	public static String describe(Exception e)
 	{
 		return ConfigUtil.describe(e);
