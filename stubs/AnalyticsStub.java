@@ -43,7 +43,8 @@ public class AnalyticsStub {
   static final int MAX_PAGE_SIZE = Integer.getInteger("analytics.stub.maxPageSize", 1000);
   static final char[] PASS = "changeit".toCharArray();
   static final SecureRandom RND = new SecureRandom();
-  static final Set<String> USED_CODES = ConcurrentHashMap.newKeySet();
+  /** The authorization codes not yet exchanged, each with the client id and redirect_uri it was issued for. */
+  static final Map<String, String> CODES = new ConcurrentHashMap<>();
   static final Set<String> EXPANDABLE = Set.of("definition", "ownerFullName", "modified", "favorite", "approved", "tags",
       "usageSummary", "reportSuiteName", "shares", "parentRsid", "currency", "timezoneZoneinfo");
   // REST path under /api/{company}/, data file, key field, "page" (paged answer) or "array" (bare array)
@@ -229,9 +230,12 @@ public class AnalyticsStub {
   // ---- Adobe sign-in (IMS)
   static JsonNode ims(HttpExchange x, String path, Map<String, String> q) throws IOException {
     if (path.equals("/ims/authorize/v2")) {
-      if (blank(q.get("client_id"))) throw imsError(400, "invalid_request", "client_id is missing");
-      String code = sign("code", 600), redirect = q.get("redirect_uri"), state = q.get("state");
-      if (blank(redirect)) return obj("code", code, "state", state);
+      JsonNode client = client(q.get("client_id"), null);
+      String code = sign("code", 600), redirect = q.getOrDefault("redirect_uri", ""), state = q.get("state");
+      if (!blank(redirect) && !M.convertValue(client.path("redirectUris"), List.class).contains(redirect))
+        throw imsError(400, "invalid_request", "redirect_uri is not registered for the client");
+      CODES.put(code, client.path("id").asText() + " " + redirect);
+      if (blank(redirect)) redirect = client.path("redirectUris").path(0).asText();
       String loc = redirect + (redirect.contains("?") ? "&" : "?") + "code=" + enc(code) + (state == null ? "" : "&state=" + enc(state));
       x.getResponseHeaders().set("Location", loc);
       x.sendResponseHeaders(302, -1);
@@ -248,14 +252,14 @@ public class AnalyticsStub {
       if (cs.length > 1) f.putIfAbsent("client_secret", dec(cs[1]));
     }
     String grant = String.valueOf(f.get("grant_type")), refresh;
-    if (blank(f.get("client_id"))) throw imsError(400, "invalid_client", "client_id is missing");
+    client(f.get("client_id"), f.getOrDefault("client_secret", ""));
     switch (grant) {
       case "client_credentials":
-        if (blank(f.get("client_secret"))) throw imsError(401, "invalid_client", "client_secret is missing");
         refresh = sign("rt", 14 * 86400);
         break;
       case "authorization_code":
-        if (!valid("code", f.get("code")) || !USED_CODES.add(f.get("code"))) throw imsError(400, "invalid_grant", "Code is not valid or already used");
+        if (!valid("code", f.get("code")) || !(f.get("client_id") + " " + f.getOrDefault("redirect_uri", "")).equals(CODES.remove(f.get("code"))))
+          throw imsError(400, "invalid_grant", "Code is not valid, already used or issued to another client or redirect_uri");
         refresh = sign("rt", 14 * 86400);
         break;
       case "refresh_token":
@@ -266,6 +270,13 @@ public class AnalyticsStub {
         throw imsError(400, "unsupported_grant_type", "Unsupported grant_type " + grant);
     }
     return obj("access_token", issueToken(), "refresh_token", refresh, "expires_in", 86399, "token_type", "bearer");
+  }
+
+  /** The client of stubs/data/clients.json with the id, and the secret unless it is null; else 401 invalid_client. */
+  static JsonNode client(String id, String secret) {
+    for (JsonNode c : data("clients"))
+      if (c.path("id").asText().equals(id) && (secret == null || c.path("secret").asText().equals(secret))) return c;
+    throw imsError(401, "invalid_client", "Unknown client_id or wrong client_secret");
   }
 
   static StubError imsError(int status, String error, String description) {
@@ -318,7 +329,8 @@ public class AnalyticsStub {
   static JsonNode collection(String[] c, Map<String, String> q) {
     checkRsid(c[1], q);
     List<JsonNode> items = new ArrayList<>();
-    for (JsonNode it : data(c[1])) if (keep(it, q)) items.add(expand(it, q.get("expansion")));
+    // timezoneZoneinfo is an expansion of collections/suites only: report_suites/timezones always holds it
+    for (JsonNode it : data(c[1])) if (keep(it, q)) items.add(c[1].equals("timezones") ? it : expand(it, q.get("expansion")));
     if (c[3].equals("array")) return M.valueToTree(items);
     int page = num(q.get("page"), 0, "page"), limit = Math.min(num(q.get("limit"), 10, "limit"), MAX_PAGE_SIZE);
     return page(items, page, Math.max(limit, 1), "content");
@@ -354,10 +366,9 @@ public class AnalyticsStub {
     if ("true".equalsIgnoreCase(q.get("reportable")) && it.has("reportable") && it.path("reportable").isEmpty()) return false;
     boolean template = it.path("template").asBoolean(false);
     if ("true".equalsIgnoreCase(q.get("templatesOnly"))) return template;
-    if (!it.has("template")) return true;
+    if (!template) return true; // includeType adds templates (and shared items) to the user's own
     List<String> types = Arrays.asList(q.getOrDefault("includeType", "").toLowerCase().split("\\s*,\\s*"));
-    if (template) return types.contains("templates") || types.contains("curateditem");
-    return q.get("includeType") == null || types.contains("all") || types.contains("shared") || types.contains("owned");
+    return types.contains("templates") || types.contains("curateditem");
   }
 
   /** Leaves out the fields that the real API only returns when asked for them with expansion=... */

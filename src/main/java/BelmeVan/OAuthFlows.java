@@ -8,11 +8,6 @@ import java.util.Map;
 /** The OAuth 2 exchanges with the sign-in service: authorization URL, and tokens by code, client credentials or refresh token. */
 public class OAuthFlows
 {
-	/** Mode of requestAccessToken: the code (verifier) comes from the web app's callback. */
-	public static final int MODE_WEB = 0;
-	/** Mode of requestAccessToken: a desktop app asks the sign-in service for the code itself when none is given. */
-	public static final int MODE_APP = 1;
-
 	/** The URL where the user grants access; with encode the values are URL-encoded. */
 	public static String buildAuthorizationUrl(OAuthConfig config, ColumnWriter writer, boolean encode)
 	{
@@ -34,7 +29,7 @@ public class OAuthFlows
 		requestToken(config, "grant_type=client_credentials&scope=" + value(config.getParameters().get("scope"), true), inForm);
 	}
 
-	/** Gets a token by code (grant type code) or by refresh token (grant type refresh). */
+	/** Gets a token by code (grant type code) or by refresh token (grant type refresh); in either mode (web 0, desktop app 1) the code is the Verifier from the callback. */
 	public static void requestAccessToken(OAuthConfig config, ColumnWriter writer, boolean inForm, int mode) throws ReportException
 	{
 		if (ConfigUtil.equalsIgnoreCase(config.getGrantType(), "refresh"))
@@ -43,8 +38,6 @@ public class OAuthFlows
 			return;
 		}
 		String code = config.getVerifier();
-		if (ConfigUtil.isEmpty(code) && mode == MODE_APP)
-			code = read(buildAuthorizationUrl(config, writer, true), null, null).getValue("code");
 		if (ConfigUtil.isEmpty(code))
 			throw ReportErrorFactory.createCategorized(196612, ErrorCategory.OAUTH, "The Verifier is required to get the OAuthAccessToken.");
 		String form = "grant_type=authorization_code&code=" + value(code, true);
@@ -62,20 +55,15 @@ public class OAuthFlows
 			form += "&client_id=" + value(config.getClientId(), true) + "&client_secret=" + value(config.getClientSecret(), true);
 		else
 			request.setAuthorization("Basic " + Base64.getEncoder().encodeToString((config.getClientId() + ":" + config.getClientSecret()).getBytes(StandardCharsets.UTF_8)));
-		ResultRow token = read(config.getTokenUrl(), request, form);
+		ResultRow token = read(request, form);
 		config.setAccessToken(token.getValue("access_token"));
 		config.setRefreshToken(ConfigUtil.firstNonEmpty(token.getValue("refresh_token"), config.getRefreshToken()));
 		config.setExpiresIn(ConfigUtil.toInt(token.getValue("expires_in")));
 	}
 
-	/** Sends the request (a GET of the url when request is null) and returns the answer's fields. */
-	private static ResultRow read(String url, WebRequest request, String form) throws ReportException
+	/** Sends the request and returns the answer's fields. */
+	private static ResultRow read(WebRequest request, String form) throws ReportException
 	{
-		if (request == null)
-		{
-			request = new WebRequest();
-			request.setUrl(url);
-		}
 		request.getErrorDescriptionPaths().add("/json/error_description");
 		request.getErrorStatusPaths().add("/json/error");
 		ResultCollector collector = new ResultCollector();

@@ -5,6 +5,10 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -60,6 +64,22 @@ public class AdobeServiceTest
 			if (value.equals(item.getValue(name)))
 				return item;
 		return null;
+	}
+
+	/** The code the sign-in stand-in sends to the callback once the user grants access at the authorization URL. */
+	private static String code(String url) throws Exception
+	{
+		HttpURLConnection http = (HttpURLConnection) URI.create(url).toURL().openConnection();
+		http.setInstanceFollowRedirects(false);
+		return URLDecoder.decode(http.getHeaderField("Location").replaceAll(".*[?&]code=([^&]*).*", "$1"), StandardCharsets.UTF_8);
+	}
+
+	/** The first value of the first row of the SQL's result on the connection. */
+	private static String first(ReportDriver driver, DriverConnection connection, String sql) throws Exception
+	{
+		ScriptObject result = driver.execute(connection, sql);
+		assertTrue(result.next());
+		return (String) result.getValue(0);
 	}
 
 	@Test
@@ -177,7 +197,7 @@ public class AdobeServiceTest
 		String url = request.runScript("GetOAuthAuthorizationURL.rsb", inputs("CallbackUrl", "https://localhost/cb", "State", "s1")).get(0).getValue("url");
 		assertTrue(url.startsWith("https://ims-na1.adobelogin.com/ims/authorize/v2?client_id=app1&response_type=code&redirect_uri=https%3A%2F%2Flocalhost%2Fcb&state=s1&scope=openid"), url);
 
-		ItemData byCode = request.runScript("GetOAuthAccessToken.rsb", inputs("AuthMode", "APP")).get(0);
+		ItemData byCode = request.runScript("GetOAuthAccessToken.rsb", inputs("AuthMode", "APP", "Verifier", code(url), "CallbackUrl", "https://localhost/cb")).get(0);
 		String refresh = byCode.getValue("OAuthRefreshToken");
 		assertFalse(ConfigUtil.isEmpty(byCode.getValue("OAuthAccessToken")));
 		assertEquals("86399", byCode.getValue("ExpiresIn"));
@@ -193,6 +213,56 @@ public class AdobeServiceTest
 		ReportException badRefresh = assertThrows(ReportException.class,
 			() -> request.runScript("RefreshOAuthAccessToken.rsb", inputs("OAuthRefreshToken", "test")));
 		assertTrue(badRefresh.getMessage().contains("Refresh token is not valid"), badRefresh.getMessage());
+	}
+
+	@Test
+	void signInKnowsItsClientsAndTakesTheCodeOnlyFromTheCallback() throws Exception
+	{
+		ReportDriver driver = new ReportDriver();
+		for (DriverConnection unknown : new DriverConnection[] { driver.connect(StubService.properties("OAuthClientSecret", "WRONG-secret")), driver.connect(inputs()) })
+		{
+			Exception e = assertThrows(ReportException.class, () -> driver.execute(unknown, "EXEC GetOAuthAccessToken AuthScheme = 'OAuthClient'"));
+			assertTrue(e.getMessage().contains("HTTP 401 invalid_client"), e.getMessage());
+		}
+
+		DriverConnection app1 = driver.connect(StubService.properties("AuthScheme", "OAuth"));
+		for (String mode : new String[] { "APP", "WEB" })
+		{
+			Exception e = assertThrows(ReportException.class, () -> driver.execute(app1, "EXEC GetOAuthAccessToken AuthMode = '" + mode + "'"));
+			assertTrue(e.getMessage().contains("The Verifier is required to get the OAuthAccessToken."), e.getMessage());
+		}
+		String url = "EXEC GetOAuthAuthorizationURL CallbackUrl = 'https://localhost/cb'", byCode = "EXEC GetOAuthAccessToken AuthMode = 'WEB', CallbackUrl = 'https://localhost/cb', Verifier = '";
+		String app1Code = code(first(driver, app1, url));
+		DriverConnection app2 = driver.connect(StubService.properties("AuthScheme", "OAuth", "OAuthClientId", "app2", "OAuthClientSecret", "secret2"));
+		Exception e = assertThrows(ReportException.class, () -> driver.execute(app2, byCode + app1Code + "'"));
+		assertTrue(e.getMessage().contains("HTTP 400 invalid_grant"), e.getMessage());
+		assertTrue(first(driver, app1, byCode + code(first(driver, app1, url)) + "'").startsWith("at."));
+	}
+
+	@Test
+	void taskPoolThreadsEndWhenTheQueryIsDone() throws Exception
+	{
+		ReportDriver driver = new ReportDriver();
+		DriverConnection connection = driver.connect(StubService.properties("OAuthAccessToken", token));
+		first(driver, connection, "SELECT * FROM sys_tables");
+		Thread.sleep(300);
+		int before = Thread.activeCount();
+		for (int i = 0; i < 20; i++)
+			first(driver, connection, "SELECT * FROM sys_tables");
+		Thread.sleep(300);
+		assertTrue(Thread.activeCount() < before + 8, before + " threads before, " + Thread.activeCount() + " after");
+	}
+
+	@Test
+	void dateRangesAddTemplatesToOwnRangesAndTimezonesHoldTheirZoneInfo() throws Exception
+	{
+		ReportDriver driver = new ReportDriver();
+		DriverConnection connection = driver.connect(StubService.properties("OAuthAccessToken", token));
+		List<String> ranges = new ArrayList<String>();
+		for (ScriptObject result = driver.execute(connection, "SELECT Id FROM DateRanges"); result.next();)
+			ranges.add((String) result.getValue(0));
+		assertTrue(ranges.containsAll(Arrays.asList("lastMonth", "dr300000_jan2026", "dr300000_q1_2026")), ranges.toString());
+		assertEquals("Europe/Berlin", first(driver, connection, "SELECT TimezoneZoneinfo FROM ReportSuiteTimezones WHERE Id = 2"));
 	}
 
 	@Test
