@@ -92,13 +92,6 @@ public class AnalyticsStub {
     started = true;
   }
 
-  /** Stops the server if this JVM started it. */
-  public static synchronized void stop() {
-    if (server != null) server.stop(0);
-    server = null;
-    started = false;
-  }
-
   /** Issues an access token the same way POST /ims/token/v3 does, valid for 86399 seconds. */
   public static String issueToken() { return sign("at", 86399); }
 
@@ -181,7 +174,6 @@ public class AnalyticsStub {
 
   static void send(HttpExchange x, int status, JsonNode body) throws IOException {
     byte[] b = M.writeValueAsBytes(body);
-    if (Boolean.getBoolean("analytics.stub.log")) System.err.println("stub: " + x.getRequestMethod() + " " + x.getRequestURI() + " -> " + status);
     x.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
     x.sendResponseHeaders(status, b.length);
     x.getResponseBody().write(b);
