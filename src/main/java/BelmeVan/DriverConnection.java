@@ -43,6 +43,28 @@ public class DriverConnection extends ServiceConnection
 		context.setAttribute("connection", request);
 		context.setAttribute("query", script);
 		String text = SettingsParser.getScript(request, script.getTableName() + ".rsd");
-		return context.run(text == null ? READ_SCRIPT : text, new Hashtable<String, String>());
+		Hashtable<String, String> inputs = new Hashtable<String, String>();
+		InfoTag info = text == null ? null : ScriptContext.readInfo(text);
+		if (info != null)
+			addInputs(script.getStatement().getWhereClause(), info, inputs);
+		return context.run(text == null ? READ_SCRIPT : text, inputs);
+	}
+
+	/** Adds the WHERE's comparisons (joined by AND) of an input the script declares with a value as that input. */
+	private static void addInputs(SqlExpression where, InfoTag info, Hashtable<String, String> inputs)
+	{
+		if (where instanceof BinaryExpression && ((BinaryExpression) where).getLogicalOperator() == LogicalOperator.And)
+		{
+			addInputs(((BinaryExpression) where).getLeft(), info, inputs);
+			addInputs(((BinaryExpression) where).getRight(), info, inputs);
+		}
+		else if (where instanceof ComparisonExpression && ((ComparisonExpression) where).getOperator() == ComparisonOperator.EQUAL
+				&& ((ComparisonExpression) where).getLeft() instanceof BaseColumn && ((ComparisonExpression) where).getRight().isConstant())
+		{
+			ComparisonExpression comparison = (ComparisonExpression) where;
+			for (ItemData input : info.getInputs())
+				if (ConfigUtil.equalsIgnoreCase(input.getValue("name"), ((BaseColumn) comparison.getLeft()).getName()))
+					inputs.put(input.getValue("name"), comparison.getRight().getValue().format(""));
+		}
 	}
 }

@@ -26,6 +26,14 @@ public class ReportColumnBuilder implements ReportMetadataSource, ReportSource
     table = SettingsParser.parse(request, tableName, true);
     reportId = table.getProperty("other:reportId");
     useSimpleNames = request.getBoolean("UseSimpleNames", false);
+    if (SettingsParser.getScript(request, tableName + ".rsd") != null)
+    {
+      // a table of the schema catalog or Location: the attr columns of its script
+      for (ScriptParameter column : table.getColumns())
+        if (!ConfigUtil.toBoolean(column.getProperty("isPseudoColumn"), false))
+          writeColumn(column.getColumnName(), table.getName(), column.getDescription(), column.getDataType(), null);
+      return;
+    }
 
     MetricsLoader loader = new MetricsLoader(columnWriter);
     dimensionLookup = loader.getDimensions();

@@ -16,6 +16,7 @@ public class ReportTableMetadataWriter implements ReportMetadataSource, ReportSo
         this.metadataSink = metadataSink;
         this.useSimpleNames = request.getBoolean("UseSimpleNames", false);
         writeUniversalReportTable();
+        writeCatalogTables();
         if (AnalyticsRequests.isListCustomReports(request)) {
             ProjectCollector pc = new ProjectCollector(metadataSink, this);
             pc.collectProjects();
@@ -36,6 +37,20 @@ public class ReportTableMetadataWriter implements ReportMetadataSource, ReportSo
         metadataSink.getWriter().setValue("other:isUniversalReport", "true");
         metadataSink.getWriter().setValue("IsStandardTable", "true");
         metadataSink.getWriter().commitRow();
+    }
+    
+    /** Writes the tables of the schema catalog: type, title, description and other attributes as its metadata gives them. */
+    private void writeCatalogTables() throws ReportException {
+        for (String[] table : SchemaCatalog.getDefault().getMetadata()) {
+            metadataSink.getWriter().setValue("CatalogName", metadataSink.getContext().getCatalog());
+            metadataSink.getWriter().setValue("SchemaName", metadataSink.getContext().getSchema());
+            metadataSink.getWriter().setValue("TableType", table[0]);
+            for (int i = 1; i + 1 < table.length; i += 2)
+                metadataSink.getWriter().setValue(table[i].equals("title") ? "TableName" : table[i].equals("description") ? "Description" : table[i], table[i + 1]);
+            this.tableNames.add(TextUtil.normalizeName(table[2])); // each begins with its type, then "title" and the name
+            metadataSink.getWriter().setValue("IsStandardTable", "true");
+            metadataSink.getWriter().commitRow();
+        }
     }
     
     @Override

@@ -109,17 +109,19 @@ public class AdobeServiceTest
 	void sysTablesListsUniversalReportAndProjectReports() throws Exception
 	{
 		Vector<ItemData> tables = connect().runScript("sys_tables.rsd", inputs());
-		assertEquals(Arrays.asList("UniversalReport", "Traffic Overview_Pages_January", "Mobile Scorecard_Page Views", "Mobile Scorecard_Orders"),
-			values(tables, "TableName"));
+		List<String> names = values(tables, "TableName");
+		assertEquals(Arrays.asList("UniversalReport", "Annotations"), names.subList(0, 2));
+		assertEquals(Arrays.asList("Visits", "Traffic Overview_Pages_January", "Mobile Scorecard_Page Views", "Mobile Scorecard_Orders"), names.subList(28, 32));
+		assertEquals("Query the available metrics in AdobeAnalytics.", find(tables, "TableName", "Metrics").getValue("Description"));
 		assertEquals("true", tables.get(0).getValue("other:isUniversalReport"));
-		ItemData panel = tables.get(1);
+		ItemData panel = tables.get(29);
 		assertEquals("2026-01-01T00:00:00.000/2026-02-01T00:00:00.000", panel.getValue("other:datefilter"));
 		assertEquals("sp300000_pages", panel.getValue("other:reportId"));
 		assertEquals("p300000_traffic", panel.getValue("other:projectId"));
-		assertEquals("s300000_chrome", tables.get(2).getValue("other:projectSegmentIds"));
-		assertEquals("mobileScorecard", tables.get(2).getValue("other:projectType"));
+		assertEquals("s300000_chrome", tables.get(30).getValue("other:projectSegmentIds"));
+		assertEquals("mobileScorecard", tables.get(30).getValue("other:projectType"));
 
-		assertEquals("Traffic_Overview_Pages_January", connect("UseSimpleNames", "true").runScript("sys_tables.rsd", inputs()).get(1).getValue("TableName"));
+		assertEquals("Traffic_Overview_Pages_January", connect("UseSimpleNames", "true").runScript("sys_tables.rsd", inputs()).get(29).getValue("TableName"));
 		java.util.HashSet<String> used = new java.util.HashSet<String>();
 		assertEquals(Arrays.asList("Report", "Report_1", "report_2"),
 			Arrays.asList(ConfigUtil.uniqueName(used, "Report", true), ConfigUtil.uniqueName(used, "Report", true), ConfigUtil.uniqueName(used, "report", true)));

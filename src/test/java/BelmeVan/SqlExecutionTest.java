@@ -175,6 +175,19 @@ public class SqlExecutionTest
 	}
 
 	@Test
+	public void sysTableColumnsOfTheWhereTableName() throws Exception
+	{
+		// the WHERE's TableName reaches the script's input: a report's columns, a catalog table's attr columns with their types
+		DriverConnection connection = connect();
+		List<String> names = column(driver.execute(connection, "SELECT ColumnName FROM sys_tablecolumns WHERE TableName = 'UniversalReport'"), 0);
+		assertTrue(names.containsAll(List.of("Date", "Page Views", "StartDate")), names.toString());
+		assertEquals("ColumnName,SystemDataType,|Date,date;PageViews,int;StartDate,date;EndDate,date;SegmentId,string;",
+			run(connection, "SELECT ColumnName, SystemDataType FROM sys_tablecolumns WHERE TableName = 'PageViews'"));
+		for (String sql : new String[] { "SELECT ColumnName FROM sys_tablecolumns WHERE TableName = 'Nope'", "SELECT * FROM Nope" })
+			assertEquals("The table Nope was not found.", assertThrows(ReportException.class, () -> run(connection, sql)).getMessage());
+	}
+
+	@Test
 	public void exampleProgram() throws Exception
 	{
 		PrintStream out = System.out;
