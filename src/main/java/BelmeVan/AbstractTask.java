@@ -1,6 +1,6 @@
 package BelmeVan;
 
-public abstract class AbstractTask extends BaseTask implements TaskListener
+public abstract class AbstractTask extends Condition implements TaskListener
 {
   // no action needed when the parent is set
   @Override

@@ -1,6 +1,7 @@
 package BelmeVan;
 
 import java.util.Iterator;
+import java.util.Map;
 
 /**
  * The Class FunctionExpression.
@@ -132,6 +133,18 @@ public class FunctionExpression extends NamedExpression implements Invocation {
 		FunctionExpression ret = new FunctionExpression(this.getName(), this.getChildName(), this.getArguments(), this.hasChildName(), metadata);
 		ret.copyFrom(this);
 		return ret;
+	}
+
+	/** The value the row holds for the call (the client side puts an aggregate's value there), else undefined. */
+	@Override
+	public ExpressionResult evaluate(Map<String, Object> row, boolean caseSensitive) {
+		return row.containsKey(toString()) ? ExpressionResult.of(row.get(toString())) : ExpressionResult.undefined();
+	}
+
+	/** The call as SQL: the name and the arguments. */
+	@Override
+	public String toString() {
+		return getName() + "(" + String.join(", ", arguments.stream().map(String::valueOf).toArray(String[]::new)) + ")";
 	}
 
 	/**

@@ -1,5 +1,8 @@
 package BelmeVan;
 
+import java.util.Map;
+
+/** NOT of a condition: TRUE where the operand is FALSE and FALSE where it is TRUE. */
 public final class NegatedExpression extends AbstractTask {
 
     private final BaseTask operand;
@@ -50,6 +53,16 @@ public final class NegatedExpression extends AbstractTask {
         if (this.operand instanceof AbstractTask) {
             ((AbstractTask) this.operand).execute(visitor);
         }
+    }
+
+    @Override
+    public ExpressionResult evaluate(Map<String, Object> row, boolean caseSensitive) {
+        return this.operand.evaluate(row, caseSensitive).not();
+    }
+
+    @Override
+    public String toString() {
+        return "NOT (" + this.operand + ")";
     }
 
     public BaseTask getOperand() {

@@ -71,6 +71,7 @@ public class OperatorExpression extends Expression
 	@Override
 	public String toString()
 	{
-		return left + " " + operator + " " + right;
+		String text = left + " " + operator + " " + right;
+		return parent instanceof OperatorExpression ? "(" + text + ")" : text;
 	}
 }

@@ -256,8 +256,8 @@ public class ReportQuery extends BaseQuery {
       internalNames.addAll(collectInternalNames(binaryOperator.getRight(),
               (namesSeen.size() > 0 ? namesSeen : internalNames)));
 
-    } else if (predicate instanceof UnaryExpression) {
-      UnaryExpression unaryOperator = (UnaryExpression) predicate;
+    } else if (predicate instanceof NegatedExpression) {
+      NegatedExpression unaryOperator = (NegatedExpression) predicate;
       internalNames.addAll(collectInternalNames(unaryOperator.getOperand(), internalNames));
 
     } else if (predicate instanceof ComparisonExpression) {
@@ -303,14 +303,8 @@ public class ReportQuery extends BaseQuery {
       this.searchClause.append(")");
       supported = s1 && s2;
 
-    } else if (predicate instanceof UnaryExpression) {
-      UnaryExpression unaryOperator = (UnaryExpression) predicate;
-
-      if (unaryOperator.getOperand() instanceof WrappedExpression) {
-        this.clientFilters.add(new ClientFilter(((WrappedExpression) unaryOperator.getOperand()).getInner(), ClauseKind.Where));
-      } else {
-        this.clientFilters.add(new ClientFilter(predicate, ClauseKind.Where));
-      }
+    } else if (predicate instanceof NegatedExpression) {
+      this.clientFilters.add(new ClientFilter(predicate, ClauseKind.Where));
       return false;
 
     } else if (predicate instanceof ComparisonExpression) {

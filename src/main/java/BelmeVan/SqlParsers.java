@@ -211,13 +211,7 @@ public class SqlParsers
 	{
 		if (!skip(p, "NOT"))
 			return parsePredicate(p, stmt);
-		if (skip(p, "("))
-		{
-			Expression inner = parseExpression(p, stmt);
-			p.expect(")");
-			return new UnaryExpression(new WrappedExpression(inner));
-		}
-		return new UnaryExpression(parseNot(p, stmt));
+		return new NegatedExpression(parseNot(p, stmt));
 	}
 
 	private static Expression parsePredicate(SqlParser p, SqlStatement stmt) throws DriverException

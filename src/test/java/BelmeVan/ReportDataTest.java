@@ -85,7 +85,7 @@ public class ReportDataTest
 		assertSame(FilterMarkers.PARTIAL, notFilterable.getQuery().getClientFilters().get(0).getCondition());
 		QueryScript unary = query("SELECT * FROM Segments WHERE NOT (Name = 'x')");
 		select(unary);
-		assertEquals("Name = 'x'", unary.getQuery().getClientFilters().get(0).getCondition().toString());
+		assertEquals("NOT (Name = 'x')", unary.getQuery().getClientFilters().get(0).getCondition().toString());
 
 		// a key column with other:isPathParameter goes into the URL path
 		QueryScript byId = query("SELECT * FROM Segments WHERE Id = 's300000_shop'");

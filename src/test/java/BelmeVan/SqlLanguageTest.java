@@ -52,7 +52,7 @@ public class SqlLanguageTest
 		assertTrue(q.getOrderByItems().get(0).isDescending());
 		assertEquals("10", q.getLimitClause().getValue().format(""));
 
-		// the tree ReportQuery walks: AND/OR as BinaryExpression, NOT (...) as UnaryExpression over WrappedExpression
+		// the tree ReportQuery walks: AND/OR as BinaryExpression, NOT (...) as NegatedExpression
 		BinaryExpression where = (BinaryExpression) q.getWhere();
 		assertEquals(LogicalOperator.And, where.getLogicalOperator());
 		assertEquals(ComparisonOperator.LESS, ((ComparisonExpression) where.getRight()).getComparisonOperator());
@@ -60,8 +60,17 @@ public class SqlLanguageTest
 		while (((BinaryExpression) left.getLeft()).getLogicalOperator() == LogicalOperator.And)
 			left = (BinaryExpression) left.getLeft();
 		assertEquals(LogicalOperator.Or, ((BinaryExpression) left.getLeft()).getLogicalOperator());
-		UnaryExpression not = (UnaryExpression) left.getRight();
-		assertEquals(ComparisonOperator.LIKE, ((ComparisonExpression) ((WrappedExpression) not.getOperand()).getInner()).getOperator());
+		NegatedExpression not = (NegatedExpression) left.getRight();
+		assertEquals(ComparisonOperator.LIKE, ((ComparisonExpression) not.getOperand()).getOperator());
+
+		// written back as SQL and parsed again, an expression keeps its meaning
+		for (String text : new String[] { "(Qty + 1) * 2 = 8", "LOWER(Name) = 'x'", "NOT (Qty = 1 OR Qty = 2)" }) {
+			Condition once = parse("SELECT a FROM t WHERE " + text).getWhereClause();
+			Condition twice = parse("SELECT a FROM t WHERE " + once).getWhereClause();
+			assertEquals(once.toString(), twice.toString());
+			assertEquals(once.evaluate(row("Qty", 3), false).getValue(), twice.evaluate(row("Qty", 3), false).getValue());
+		}
+		assertEquals("LOWER(Name) = 'x'", parse("SELECT a FROM t WHERE LOWER(Name) = 'x'").getWhereClause().toString());
 
 		// evaluation against rows, with three-valued logic
 		Map<String, Object> r = row("a", 2, "b", "y", "c", "zz", "d", 2, "e", "v", "f", 3, "g", 1);
