@@ -1,6 +1,10 @@
 package BelmeVan;
 
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Hashtable;
+import java.util.List;
+import java.util.Set;
 import java.util.Vector;
 
 /**
@@ -203,7 +207,7 @@ public class QueryExecutor
 		}
 		else
 		{
-			QueryScript script = new QueryScript(getStatement());
+			QueryScript script = new QueryScript(getReadStatement());
 			rows = connection.select(script);
 			run = new ScriptNode(node.getSession(), getStatement(), node, rows);
 			if (script.getQuery() != null)
@@ -216,6 +220,31 @@ public class QueryExecutor
 		if (where != null)
 			run.getFilters().add(where);
 		return run;
+	}
+
+	/**
+	 * The SELECT the table's script runs: the table's columns that the SELECT list reads (all of them for *), without the
+	 * LIMIT when the rows are grouped, merged or sorted on the client side.
+	 */
+	protected SqlStatement getReadStatement() throws Exception
+	{
+		SelectQuery query = (SelectQuery) getStatement(), read = (SelectQuery) query.clone();
+		List<BaseColumn> columns = new ArrayList<BaseColumn>();
+		List<FunctionExpression> aggregates = new ArrayList<FunctionExpression>();
+		Set<String> ids = new HashSet<String>();
+		read.getColumns().clear();
+		for (SelectItem item : query.getColumns())
+		{
+			Querier.collect((BaseTask) item, columns, aggregates);
+			if (item instanceof SelectAllItem)
+				read.getColumns().add(item);
+		}
+		for (BaseColumn column : columns)
+			if (ids.add(column.getId().toLowerCase()))
+				read.getColumns().add(new ReportColumn(column.getParent(), column.getId()));
+		if (!aggregates.isEmpty() || query.isDistinct() || query.getHavingClause() != null || !query.getGroupByItems().isEmpty() || !query.getOrderByItems().isEmpty())
+			read.setLimitClause(null);
+		return read;
 	}
 
 	/** The rows of a result as items of its column names. */

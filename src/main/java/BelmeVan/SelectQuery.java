@@ -10,6 +10,7 @@ public class SelectQuery extends SqlStatement implements QueryStatement
 	private Expression limit;
 	private SelectQuery union;
 	private boolean unionAll;
+	private boolean distinct;
 	private ScriptParameter[] resultColumns;
 	private java.util.Vector resultRows;
 	private int resultCode;
@@ -32,6 +33,7 @@ public class SelectQuery extends SqlStatement implements QueryStatement
 	{
 		super(context);
 		p.expect("SELECT");
+		distinct = SqlParsers.skip(p, "DISTINCT");
 		do
 			columns.add(SqlParsers.parseSelectItem(p, this));
 		while (SqlParsers.skip(p, ","));
@@ -119,6 +121,12 @@ public class SelectQuery extends SqlStatement implements QueryStatement
 		return union;
 	}
 
+	/** True for SELECT DISTINCT: each row once. */
+	public boolean isDistinct()
+	{
+		return distinct;
+	}
+
 	/** True for UNION ALL. */
 	public boolean isUnionAll()
 	{
@@ -190,5 +198,6 @@ public class SelectQuery extends SqlStatement implements QueryStatement
 		subQuery = s.subQuery == null ? null : (SubQuery) s.subQuery.clone();
 		union = s.union == null ? null : (SelectQuery) s.union.clone();
 		unionAll = s.unionAll;
+		distinct = s.distinct;
 	}
 }

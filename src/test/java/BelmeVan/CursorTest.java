@@ -6,7 +6,9 @@ import java.math.BigDecimal;
 import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Hashtable;
 import java.util.List;
+import java.util.Vector;
 import org.junit.jupiter.api.Test;
 
 class CursorTest {
@@ -78,6 +80,33 @@ class CursorTest {
 		assertEquals(1.5, cursor.getValue(2));
 		assertTrue(cursor.moveTo(1));
 		assertEquals("2.0", cursor.getTypedValue(2, Types.VARCHAR));
+	}
+
+	@Test
+	void rowsCarryTheirColumnsTypes() throws Exception {
+		ReportDriver driver = new ReportDriver();
+		DriverConnection connection = driver.connect(StubService.properties());
+		connection.getRequest().setSetting("OAuthAccessToken", StubService.start());
+		ScriptObject pages = driver.execute(connection, "SELECT PageViews FROM Pages WHERE StartDate = '2026-01-01' AND EndDate = '2026-01-03' LIMIT 1");
+		assertTrue(pages.next());
+		assertEquals(5, pages.getValue(0));
+		assertEquals(5, pages.getTypedValue(0, Types.INTEGER));
+		// a number the service answers as NaN or beyond a double reaches the cursor as a Double, which reads as null
+		SelectQuery query = (SelectQuery) SqlParser.parse("SELECT Precision FROM Metrics", new SqlContext());
+		Vector<ItemData> rows = new Vector<ItemData>();
+		for (String value : new String[] { "NaN", "1e400", "2" }) {
+			rows.add(new ItemData());
+			rows.lastElement().setValue("Precision", value);
+		}
+		ScriptNode node = new ScriptNode(new ReportSession(query), query, null, rows);
+		Hashtable<String, Object> symbols = new Hashtable<String, Object>();
+		symbols.put("DataMetadata", new Vector<ScriptParameter>(Arrays.asList(column("Precision", Types.INTEGER, 4, true))));
+		node.setSymbols(symbols);
+		ScriptObject cursor = new NonFiniteFilterCursor(new Querier(null).execute(node, new Hashtable(), -1));
+		List<Object> values = new ArrayList<Object>();
+		while (cursor.next())
+			values.add(cursor.getValue(0));
+		assertEquals(Arrays.asList(null, null, 2), values);
 	}
 
 	@Test

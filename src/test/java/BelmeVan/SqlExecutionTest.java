@@ -78,11 +78,11 @@ public class SqlExecutionTest
 
 		// client filters: Description is not filterable by the service, the date of a report is filtered on its rows
 		assertEquals("Id,|s300000_shop;", run(connection, "SELECT Id FROM Segments WHERE Description = 'Hits in the Shop site section.'"));
-		assertEquals("Date,PageViews,|Jan 2, 2026,6.0;", run(connection,
+		assertEquals("Date,PageViews,|Jan 2, 2026,6;", run(connection,
 				"SELECT Date, PageViews FROM PageViews WHERE StartDate = '2026-01-01' AND EndDate = '2026-01-03' AND Date = 'Jan 2, 2026'"));
 		assertEquals("Name,|Page Views;", run(connection, "SELECT Name FROM Metrics WHERE Id = 'metrics/pageviews' AND Name LIKE 'Page%'"));
 
-		// SELECT * gives the columns as the rows have them; with ExpandAsteriskColumn, the table's columns
+		// SELECT * gives the table's columns, as with ExpandAsteriskColumn
 		ScriptObject rows = driver.execute(connection, "SELECT * FROM Metrics");
 		ScriptObject expanded = driver.execute(connect("ExpandAsteriskColumn", "true"), "SELECT * FROM Metrics");
 		List<String> names = new ArrayList<String>();
@@ -92,6 +92,7 @@ public class SqlExecutionTest
 		for (ScriptParameter column : expanded.getColumnMetadata())
 			expandedNames.add(column.getColumnName());
 		assertEquals(names, expandedNames);
+		assertEquals(expandedNames.size(), rows.getColumnCount());
 		assertEquals(rows.getRowCount(), expanded.getRowCount());
 
 		// a SELECT without a table runs only with SupportNoTableQuery
@@ -100,6 +101,29 @@ public class SqlExecutionTest
 		assertEquals("two,|2;", run(connect("SupportNoTableQuery", "true"), "SELECT 1 + 1 AS two"));
 		// JOIN is not run
 		assertThrows(DriverException.class, () -> run(connection, "SELECT Id FROM Metrics, Dimensions"));
+	}
+
+	@Test
+	public void clientSideClauses() throws Exception
+	{
+		DriverConnection connection = connect();
+		String dates = " FROM Pages WHERE StartDate = '2026-01-01' AND EndDate = '2026-01-03'";
+		// ORDER BY before LIMIT, by columns and aliases, numbers as numbers; an alias names only the result column
+		assertEquals("Id,|metrics/visits;metrics/units;metrics/visitors;", run(connection, "SELECT Id FROM Metrics ORDER BY Name DESC LIMIT 3"));
+		assertEquals("P,Views,|About,2;Products,3;Blog,4;Checkout,4;Home,5;", run(connection, "SELECT Page AS P, PageViews AS Views" + dates + " ORDER BY Views ASC, P"));
+		// aggregates over the rows WHERE kept, per GROUP BY group; HAVING; DISTINCT
+		assertEquals("n,|8;", run(connection, "SELECT COUNT(*) AS n FROM Metrics"));
+		assertEquals("Category,n,|Conversion,3;Traffic,5;", run(connection, "SELECT Category, COUNT(*) AS n FROM Metrics GROUP BY Category ORDER BY Category"));
+		assertEquals("s,m,a,|18,2,3.6;", run(connection, "SELECT SUM(PageViews) AS s, MIN(PageViews) AS m, AVG(PageViews) AS a" + dates));
+		assertEquals("Name,|Visits;", run(connection, "SELECT Name FROM Metrics WHERE Id IN ('metrics/visits', 'metrics/orders') HAVING Name = 'Visits'"));
+		assertEquals("Category,|Traffic;Conversion;", run(connection, "SELECT DISTINCT Category FROM Metrics"));
+		// NOT (...) keeps the rows that do not match
+		assertEquals("Name,|Page Views;Visits;Revenue;Entries;", run(connection, "SELECT Name FROM Metrics WHERE NOT (Name LIKE 'U%' OR Name LIKE 'O%')"));
+		// other functions are refused; a column the table lacks is not found
+		assertThrows(DriverException.class, () -> run(connection, "SELECT UPPER(Name) FROM Metrics"));
+		assertThrows(DriverException.class, () -> run(connection, "SELECT Name FROM Metrics WHERE LOWER(Name) = 'visits'"));
+		DriverException e = assertThrows(DriverException.class, () -> run(connection, "SELECT Nope FROM Segments"));
+		assertEquals("Column not found: Nope.", e.getMessage());
 	}
 
 	@Test
@@ -191,7 +215,7 @@ public class SqlExecutionTest
 		String text = buffer.toString("UTF-8").replace("\r", "");
 		assertTrue(text.contains("TableName\tDescription\nUniversalReport\t"), text);
 		assertTrue(text.contains("Id\tName\nmetrics/occurrences\tOccurrences\nmetrics/pageviews\tPage Views\n"), text);
-		assertTrue(text.contains("Date\tPageViews\nJan 3, 2026\t6.0\nJan 2, 2026\t6.0\nJan 1, 2026\t6.0\n"), text);
+		assertTrue(text.contains("Date\tPageViews\nJan 3, 2026\t6\nJan 2, 2026\t6\nJan 1, 2026\t6\n"), text);
 		assertTrue(text.contains("FileData\tSuccess\tSchemaFile\nPGFwaTpzY3JpcHQ"), text);
 	}
 }
