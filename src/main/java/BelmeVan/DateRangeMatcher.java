@@ -356,7 +356,7 @@ public class DateRangeMatcher {
             (lessThanSix.year == six.year &&
                 lessThanSix.month == six.month &&
                 (lessThanSix.day - six.day) >= 0);
-      } else if (yearDifference == 1 && monthDifference == -11) { // Check adjacent years
+      } else if (yearDifference == 1 && (monthDifference == -11 || six.dimension == 0)) { // Check adjacent years (a year has no month)
         lessThanSix.advance();
         // Now, we're six days ahead of where we were.
         matchesSection = evaluatesToYear ? // see if {week/minute, ..., year = ... }

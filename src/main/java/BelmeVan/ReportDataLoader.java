@@ -422,8 +422,8 @@ public void writeRowParams(final ReportItem item) throws ReportException {
             it.hasNext();) {
         final ReportFilter statistic = (ReportFilter) it.next();
 
-        dataValueWriter.setValue(ConfigUtil.toColumnName(
-                statistic.getName()), item.getData()[Index++]);
+        dataValueWriter.setValue(
+                statistic.getName(), item.getData()[Index++]);
     }
 
     // add back path to reports
@@ -432,7 +432,7 @@ public void writeRowParams(final ReportItem item) throws ReportException {
             col1.getParent() != null;
             col1 = col1.getParent()
     ) {
-        dataValueWriter.setValue(ConfigUtil.toColumnName(col1.getColumn().getName()),
+        dataValueWriter.setValue(col1.getColumn().getName(),
             col1.getDisplayValue());
     }
 

@@ -196,8 +196,8 @@ public class ReportQuery extends BaseQuery {
     boolean operatorSupported = QueryHelper.supportsOperator(column.getProperty("other:supportedoperators"), comparisonOperator);
     String filterName = TextUtil.firstNonEmpty(column.getProperty("other:filtername"), column.getName().toLowerCase());
 
-    partialOperators = QueryHelper.supportsOperator(column.getProperty("other:partialOperators"),
-            comparisonOperator);
+    partialOperators = !TextUtil.isNullOrEmpty(column.getProperty("other:partialOperators"))
+            && QueryHelper.supportsOperator(column.getProperty("other:partialOperators"), comparisonOperator);
 
     if (!filterable) {
       supported = false;
@@ -281,26 +281,33 @@ public class ReportQuery extends BaseQuery {
     boolean supported = false;
 
     if (predicate instanceof BinaryExpression) {
-      this.searchClause.append("(");
+      int start = this.searchClause.length();
+      int clientFilterCount = this.clientFilters.size();
       BinaryExpression binaryOperator = (BinaryExpression) predicate;
       LogicalOperator booleanOperator = binaryOperator.getLogicalOperator();
-      boolean s1 = applyPredicate(binaryOperator.getLeft(), outer, booleanOperator);
-      this.searchClause.append(" ").append(booleanOperator.toString()).append(" ");
-      boolean s2 = false;
+      boolean oneClause = booleanOperator == LogicalOperator.And;
 
-      if (booleanOperator == LogicalOperator.And) {
-        s2 = applyPredicate(binaryOperator.getRight(), outer, booleanOperator);
-      } else if (booleanOperator == LogicalOperator.Or && s1) {
+      if (booleanOperator == LogicalOperator.Or && reportMode) {
 
         ArrayList<String> lhsNames = collectInternalNames(binaryOperator.getLeft(), new ArrayList<String>());
         ArrayList<String> rhsNames = collectInternalNames(binaryOperator.getRight(), new ArrayList<String>());
-
-        if (lhsNames.size() == 1 && rhsNames.size() == 1 && TextUtil.equalsIgnoreCase(lhsNames.get(0), rhsNames.get(0))) {
-          s2 = applyPredicate(binaryOperator.getRight(), outer, booleanOperator);
-          this.useSearchClause = true;
-        }
+        oneClause = lhsNames.size() == 1 && rhsNames.size() == 1 && TextUtil.equalsIgnoreCase(lhsNames.get(0), rhsNames.get(0));
       }
-      this.searchClause.append(")");
+      boolean s1 = oneClause && applyPredicate(binaryOperator.getLeft(), outer, booleanOperator);
+      int middle = this.searchClause.length();
+      boolean s2 = oneClause && applyPredicate(binaryOperator.getRight(), outer, booleanOperator);
+
+      // The search clause holds the dimension comparisons only: the operator joins two sides that wrote one
+      if (middle > start && this.searchClause.length() > middle) {
+        this.searchClause.insert(middle, " " + booleanOperator.toString() + " ").insert(start, "(").append(")");
+      }
+      if (booleanOperator == LogicalOperator.Or && s1 && s2) {
+        this.useSearchClause = true;
+      } else if (booleanOperator == LogicalOperator.Or) {
+        // An OR that is not one report dimension's search clause is filtered on the client as a whole
+        this.clientFilters.subList(clientFilterCount, this.clientFilters.size()).clear();
+        this.clientFilters.add(new ClientFilter(predicate, ClauseKind.Where));
+      }
       supported = s1 && s2;
 
     } else if (predicate instanceof UnaryExpression) {

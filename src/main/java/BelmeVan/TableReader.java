@@ -41,11 +41,24 @@ public class TableReader
 					&& ConfigUtil.toBoolean(filter.getColumn().getProperty("other:isPathParameter"), false);
 		}
 		List<ScriptParameter> columns = table.getColumns();
-		JsonRowReader reader = new JsonRowReader(writer);
-		reader.setRowPath(byPath ? ConfigUtil.valueOrDefault(table.getAttribute("other:selectbyidxpath"), "/json")
-				: ConfigUtil.valueOrDefault(table.getAttribute("other:repeatelementxpath"), "/json"));
+		String rowPath = byPath ? ConfigUtil.valueOrDefault(table.getAttribute("other:selectbyidxpath"), "/json")
+				: ConfigUtil.valueOrDefault(table.getAttribute("other:repeatelementxpath"), "/json");
+		DataRow parent = new DataRow();
+		JsonRowReader reader = new JsonRowReader(writer)
+		{
+			/** Reads the fields of the object that holds the rows into parent, then the rows. */
+			@Override
+			public void read(String body) throws ReportException
+			{
+				parent.clear();
+				for (com.fasterxml.jackson.databind.JsonNode node : select(wrap(parse(body, true)), rowPath.replaceAll("/[^/]+/?$", "")))
+					fill(parent, node);
+				super.read(body);
+			}
+		};
+		reader.setRowPath(rowPath);
 		reader.setLastPagePath("/json/lastPage");
-		reader.setHandler(w -> writeRow(w, columns));
+		reader.setHandler(w -> writeRow(w, columns, parent));
 		for (int page = 0; ; page++)
 		{
 			HttpRequest httpRequest = AnalyticsRequests.createRequest(request,
@@ -62,9 +75,9 @@ public class TableReader
 
 	/**
 	 * Pushes a row of the table's columns from an item's fields: each column reads the field of its
-	 * other:internalname (a path such as owner/id), else the field of its name.
+	 * other:internalname (a path such as owner/id), else the field of its name; of the parent's fields with other:parentelement.
 	 */
-	private static void writeRow(ColumnWriter writer, List<ScriptParameter> columns) throws ReportException
+	private static void writeRow(ColumnWriter writer, List<ScriptParameter> columns, DataRow parent) throws ReportException
 	{
 		DataRow item = writer.getRow();
 		DataRow row = new DataRow();
@@ -72,7 +85,7 @@ public class TableReader
 		{
 			String[] path = ConfigUtil.split(ConfigUtil.valueOrDefault(column.getProperty("other:internalname"),
 					column.getName()), "/");
-			String value = field(item, path[0]);
+			String value = field(ConfigUtil.toBoolean(column.getProperty("other:parentelement"), false) ? parent : item, path[0]);
 			for (int i = 1; i < path.length && value != null; i++)
 			{
 				List<com.fasterxml.jackson.databind.JsonNode> nodes = JsonRowReader.select(

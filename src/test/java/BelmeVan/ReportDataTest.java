@@ -82,10 +82,19 @@ public class ReportDataTest
 		assertEquals("api/testco1/segments?expansion=reportSuiteName%2CownerFullName%2Cmodified",
 				notFilterable.getQuery().getRequestUrl());
 		assertEquals(1, notFilterable.getQuery().getClientFilters().size());
-		assertSame(FilterMarkers.PARTIAL, notFilterable.getQuery().getClientFilters().get(0).getCondition());
+		assertEquals("Description = 'x'", notFilterable.getQuery().getClientFilters().get(0).getCondition().toString());
 		QueryScript unary = query("SELECT * FROM Segments WHERE NOT (Name = 'x')");
 		select(unary);
 		assertEquals("Name = 'x'", unary.getQuery().getClientFilters().get(0).getCondition().toString());
+		// an OR is no one filter of the service: the client filters the whole list
+		ScriptObject or = new ReportDriver().execute(connection, "SELECT Id FROM Segments WHERE Id = 's300000_chrome' OR Id = 's300000_shop'");
+		assertTrue(or.next() && "s300000_chrome".equals(or.getValue(0)) && or.next() && "s300000_shop".equals(or.getValue(0)) && !or.next());
+		// '=' on a filterable column without partialOperators is sent, also without SupportEnhancedSql
+		assertEquals("s300000_chrome;s300000_email_not_firefox;",
+				rowsOf(withSettings("SELECT Id FROM Segments WHERE TagNames = 'marketing'", "SupportEnhancedSql", "false"), "Id"));
+		// TagDetails: the tag's fields (other:parentelement) on each component's row
+		assertEquals("2,marketing,s300000_chrome;2,marketing,s300000_email_not_firefox;2,marketing,an300000_sale;",
+				rowsOf(select(query("SELECT TagId, TagName, ComponentId FROM TagDetails WHERE TagId = '2'")), "TagId", "TagName", "ComponentId"));
 
 		// a key column with other:isPathParameter goes into the URL path
 		QueryScript byId = query("SELECT * FROM Segments WHERE Id = 's300000_shop'");
@@ -101,6 +110,9 @@ public class ReportDataTest
 				"SELECT Date, PageViews FROM PageViews WHERE StartDate = '2026-01-01' AND EndDate = '2026-01-03'"));
 		assertEquals("Jan 3, 2026,6.0;Jan 2, 2026,6.0;Jan 1, 2026,6.0;", rowsOf(rows, "Date", "PageViews"));
 		assertEquals("2026-01-01,2026-01-03;", rowsOf(new Vector<ItemData>(rows.subList(0, 1)), "StartDate", "EndDate"));
+		// an OR of one dimension is its search clause, without the dates beside it
+		rows = select(query("SELECT Page, PageViews FROM Pages WHERE (Page = 'Home' OR Page = 'Blog') AND StartDate = '2026-01-01' AND EndDate = '2026-01-03'"));
+		assertEquals("Home,5.0;Blog,4.0;", rowsOf(rows, "Page", "PageViews"));
 
 		// StartDate alone runs to today; EndDate alone starts two months earlier
 		String today = java.time.LocalDate.now().toString();
@@ -152,6 +164,9 @@ public class ReportDataTest
 		assertEquals("Chrome,Blog,2.0;Chrome,About,1.0;Chrome,Checkout,1.0;Chrome,Home,1.0;Firefox,Blog,1.0;Firefox,About,1.0;"
 				+ "Firefox,Checkout,1.0;Firefox,Home,1.0;Firefox,Products,1.0;Safari,Checkout,1.0;Safari,Products,1.0;",
 				rowsOf(skipped, "Browser", "Page", "Occurrences"));
+		// a week across the year end is under the year of its days in the range
+		assertEquals("2026,Dec 28, 2025,18.0;2026,Jan 4, 2026,6.0;", rowsOf(select(query(
+				"SELECT Year, Week, Occurrences FROM UniversalReport WHERE StartDate = '2026-01-01' AND EndDate = '2026-01-10'")), "Year", "Week", "Occurrences"));
 	}
 
 	@Test
@@ -160,14 +175,14 @@ public class ReportDataTest
 		// the project's predefined breakdown: Home by Browser
 		Vector<ItemData> rows = select(query("SELECT * FROM [Traffic Overview_Pages_January]"));
 		assertEquals("Blog,null,5.0;Checkout,null,5.0;About,null,4.0;Products,null,4.0;"
-				+ "Home,Firefox,3.0;Home,Safari,2.0;Home,Chrome,1.0;", rowsOf(rows, "Page", "Browser", "Page_Views"));
+				+ "Home,Firefox,3.0;Home,Safari,2.0;Home,Chrome,1.0;", rowsOf(rows, "Page", "Browser", "Page Views"));
 		assertEquals("2026-01-01,2026-02-01;", rowsOf(new Vector<ItemData>(rows.subList(0, 1)), "StartDate", "EndDate"));
 
 		// mobileScorecard: DateRangeId and SegmentId take only their allowed values
 		rows = select(query("SELECT * FROM [Mobile Scorecard_Page Views] WHERE DateRangeId = 'dr300000_q1_2026'"));
 		assertEquals(90, rows.size());
 		assertEquals("Jan 1, 2026,3.0,dr300000_q1_2026,2026-01-01,2026-04-01;Jan 2, 2026,2.0,dr300000_q1_2026,2026-01-01,2026-04-01;",
-				rowsOf(new Vector<ItemData>(rows.subList(0, 2)), "Day", "Page_Views", "DateRangeId", "StartDate", "EndDate"));
+				rowsOf(new Vector<ItemData>(rows.subList(0, 2)), "Day", "Page Views", "DateRangeId", "StartDate", "EndDate"));
 		assertTrue(error("SELECT * FROM [Mobile Scorecard_Page Views] WHERE DateRangeId = 'x'")
 				.contains("The value 'x' is not valid for column 'DateRangeId'. Allowed values: 'last30FullDays,dr300000_q1_2026'."));
 		assertTrue(error("SELECT * FROM [Mobile Scorecard_Page Views] WHERE SegmentId = 'x'")
