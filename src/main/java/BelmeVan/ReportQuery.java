@@ -177,6 +177,10 @@ public class ReportQuery extends BaseQuery {
     if (!supported) {
 
       if (this.enhancedSqlSupported) {
+        if (!this.dimensionClauses.isEmpty()) {
+          // the dimension clauses are not sent: the client applies the whole WHERE
+          this.clientFilters.add(new ClientFilter(FilterMarkers.PARTIAL, ClauseKind.Where));
+        }
         this.dimensionClauses.clear();
       } else {
         throw DriverErrors.create(393220, ErrorCategory.SQL,

@@ -113,6 +113,9 @@ public class ReportDataTest
 		// an OR of one dimension is its search clause, without the dates beside it
 		rows = select(query("SELECT Page, PageViews FROM Pages WHERE (Page = 'Home' OR Page = 'Blog') AND StartDate = '2026-01-01' AND EndDate = '2026-01-03'"));
 		assertEquals("Home,5.0;Blog,4.0;", rowsOf(rows, "Page", "PageViews"));
+		// a WHERE that the service takes only in part is applied whole on the client
+		ScriptObject mixed = new ReportDriver().execute(connection, "SELECT Page FROM Pages WHERE Page = 'Home' AND PageViews > 1 AND StartDate = '2026-01-01' AND EndDate = '2026-01-03'");
+		assertTrue(mixed.next() && "Home".equals(mixed.getValue(0)) && !mixed.next());
 
 		// StartDate alone runs to today; EndDate alone starts two months earlier
 		String today = java.time.LocalDate.now().toString();
