@@ -715,7 +715,7 @@ public class ReportQuery extends BaseQuery {
     this.queryParams.put("/JSON/rsid", rsid);
     this.queryParams.put("/JSON/settings/limit", this.limit);
 
-    if (this.useSearchClause) {
+    if (this.useSearchClause && this.dimensions.size() == 1) {
       this.queryParams.put("/JSON/search/clause", this.searchClause.toString());
 
     } else if (this.dimensionClauses.containsKey(segmentDimension.toLowerCase())) {

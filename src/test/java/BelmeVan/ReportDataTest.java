@@ -116,6 +116,12 @@ public class ReportDataTest
 		// a WHERE that the service takes only in part is applied whole on the client
 		ScriptObject mixed = new ReportDriver().execute(connection, "SELECT Page FROM Pages WHERE Page = 'Home' AND PageViews > 1 AND StartDate = '2026-01-01' AND EndDate = '2026-01-03'");
 		assertTrue(mixed.next() && "Home".equals(mixed.getValue(0)) && !mixed.next());
+		// with two dimensions, an OR of one of them filters that dimension's request only
+		ScriptObject two = new ReportDriver().execute(connection, "SELECT Page, Browser FROM UniversalReport WHERE (Page = 'Home' OR Page = 'Blog') AND StartDate = '2026-01-01' AND EndDate = '2026-01-03'");
+		int count = 0;
+		while (two.next())
+			count += "Home".equals(two.getValue(0)) || "Blog".equals(two.getValue(0)) ? 1 : 100;
+		assertEquals(6, count);
 
 		// StartDate alone runs to today; EndDate alone starts two months earlier
 		String today = java.time.LocalDate.now().toString();
