@@ -223,7 +223,7 @@ public class QueryExecutor
 	}
 
 	/**
-	 * The SELECT the table's script runs: the table's columns that the SELECT list reads (all of them for *), without the
+	 * The SELECT the table's script runs: the table's columns that the SELECT reads (all of them for *), without the
 	 * LIMIT when the rows are grouped, merged or sorted on the client side.
 	 */
 	protected SqlStatement getReadStatement() throws Exception
@@ -231,17 +231,24 @@ public class QueryExecutor
 		SelectQuery query = (SelectQuery) getStatement(), read = (SelectQuery) query.clone();
 		List<BaseColumn> columns = new ArrayList<BaseColumn>();
 		List<FunctionExpression> aggregates = new ArrayList<FunctionExpression>();
-		Set<String> ids = new HashSet<String>();
+		Set<String> ids = new HashSet<String>(), aliases = new HashSet<String>();
 		read.getColumns().clear();
 		for (SelectItem item : query.getColumns())
 		{
 			Querier.collect((BaseTask) item, columns, aggregates);
 			if (item instanceof SelectAllItem)
 				read.getColumns().add(item);
+			else
+				aliases.add(((BaseColumn) item).getName().toLowerCase());
 		}
-		for (BaseColumn column : columns)
-			if (ids.add(column.getId().toLowerCase()))
-				read.getColumns().add(new ReportColumn(column.getParent(), column.getId()));
+		// then the columns that WHERE, GROUP BY, HAVING and ORDER BY read, but for the SELECT list's aliases
+		int listed = columns.size();
+		List<BaseTask> clauses = Querier.clauses(query);
+		for (BaseTask clause : clauses.subList(query.getColumns().size(), clauses.size()))
+			Querier.collect(clause, columns, aggregates);
+		for (int i = 0; i < columns.size(); i++)
+			if ((i < listed || !aliases.contains(columns.get(i).getId().toLowerCase())) && ids.add(columns.get(i).getId().toLowerCase()))
+				read.getColumns().add(new ReportColumn(columns.get(i).getParent(), columns.get(i).getId()));
 		if (!aggregates.isEmpty() || query.isDistinct() || query.getHavingClause() != null || !query.getGroupByItems().isEmpty() || !query.getOrderByItems().isEmpty())
 			read.setLimitClause(null);
 		return read;

@@ -111,6 +111,9 @@ public class SqlExecutionTest
 		// ORDER BY before LIMIT, by columns and aliases, numbers as numbers; an alias names only the result column
 		assertEquals("Id,|metrics/visits;metrics/units;metrics/visitors;", run(connection, "SELECT Id FROM Metrics ORDER BY Name DESC LIMIT 3"));
 		assertEquals("P,Views,|About,2;Products,3;Blog,4;Checkout,4;Home,5;", run(connection, "SELECT Page AS P, PageViews AS Views" + dates + " ORDER BY Views ASC, P"));
+		// a report reads the columns that WHERE and ORDER BY name beside the SELECT list
+		assertEquals("Page,|About;Checkout;Home;Blog;", run(connection, "SELECT Page FROM UniversalReport WHERE Browser = 'Chrome' AND [Page Views] > 0"
+				+ dates.substring(dates.indexOf(" AND")) + " ORDER BY [Page Views], Page"));
 		// aggregates over the rows WHERE kept, per GROUP BY group; HAVING; DISTINCT
 		assertEquals("n,|8;", run(connection, "SELECT COUNT(*) AS n FROM Metrics"));
 		assertEquals("Category,n,|Conversion,3;Traffic,5;", run(connection, "SELECT Category, COUNT(*) AS n FROM Metrics GROUP BY Category ORDER BY Category"));
