@@ -10,7 +10,6 @@ import java.util.Hashtable;
 public abstract class BaseQuery
 {
 	protected SqlStatement statement;
-	protected DriverConnection connection;
 	protected ColumnList metadata;
 	protected TableDefinition tableInfo;
 	protected Hashtable<String, FilterValue> filters = new Hashtable<String, FilterValue>();
@@ -20,7 +19,6 @@ public abstract class BaseQuery
 	public BaseQuery(SqlStatement statement, DriverConnection connection)
 	{
 		this.statement = statement;
-		this.connection = connection;
 	}
 
 	/** Reads the statement: loads the table's metadata, applies the WHERE clause and prepares the request. */

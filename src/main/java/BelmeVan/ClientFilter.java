@@ -4,22 +4,15 @@ package BelmeVan;
 public class ClientFilter
 {
 	private final SqlExpression condition;
-	private final ClauseKind clause;
 
 	public ClientFilter(SqlExpression condition, ClauseKind clause)
 	{
 		this.condition = condition;
-		this.clause = clause;
 	}
 
 	/** The condition; FilterMarkers.PARTIAL when the whole WHERE clause is to be applied again. */
 	public SqlExpression getCondition()
 	{
 		return condition;
-	}
-
-	public ClauseKind getClause()
-	{
-		return clause;
 	}
 }

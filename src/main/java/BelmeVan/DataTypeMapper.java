@@ -70,10 +70,4 @@ public class DataTypeMapper
 		}
 		return new int[] { size == null ? columnSize : size, scale == null ? 0 : scale };
 	}
-
-	/** Same as getTypeCode. */
-	public static int toJdbcType(String type)
-	{
-		return getTypeCode(type);
-	}
 }

@@ -1,24 +1,17 @@
 package BelmeVan;
 
-/** A filter sent to the service: the column's name, the value, the operator and the column's metadata. */
+/** A filter sent to the service: the value, the operator and the column's metadata. */
 public class FilterValue
 {
-	private final String name;
 	private final String value;
 	private final ComparisonOperator operator;
 	private final ColumnInfo column;
 
 	public FilterValue(String name, String value, ComparisonOperator operator, ColumnInfo column)
 	{
-		this.name = name;
 		this.value = value;
 		this.operator = operator;
 		this.column = column;
-	}
-
-	public String getName()
-	{
-		return name;
 	}
 
 	public String getValue()

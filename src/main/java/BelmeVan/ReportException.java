@@ -46,11 +46,6 @@ public class ReportException extends Exception
 		this.code = code;
 	}
 
-	public ErrorCategory getCategory()
-	{
-		return category;
-	}
-
 	/** Sets the retryable flag and returns this error, so that it can be thrown at once. */
 	public ReportException setRetryable(boolean retryable)
 	{

@@ -78,11 +78,6 @@ public class ReportFilter implements MetricSpec
 		return sort;
 	}
 
-	public void setSort(String sort)
-	{
-		this.sort = sort;
-	}
-
 	/** The metric filters, referred to by their ids. */
 	public List<GlobalFilterDataContainer> getFilters()
 	{

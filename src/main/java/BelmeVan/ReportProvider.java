@@ -35,8 +35,7 @@ public class ReportProvider
 	public static void execute(ReportSource source, ColumnWriter writer) throws ReportException
 	{
 		ReportProvider provider = new ReportProvider(writer);
-		InfoTag info = writer instanceof OperationContext ? ((OperationContext) writer).getSession().getInfo() : null;
-		source.execute(provider.getRequest(), new ReportSession(info), provider);
+		source.execute(provider.getRequest(), new ReportSession(), provider);
 	}
 
 	public ColumnWriter getColumnWriter()

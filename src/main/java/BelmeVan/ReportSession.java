@@ -1,22 +1,19 @@
 package BelmeVan;
 
-/** The script a provider operation runs for: its info (table, columns, inputs). */
+/** The statement a provider operation runs for. */
 public class ReportSession
 {
-	private final InfoTag info;
 	private QueryScript query;
 	private QueryCriteria criteria;
 	private QueryData data;
 
-	public ReportSession(InfoTag info)
+	public ReportSession()
 	{
-		this.info = info;
 	}
 
-	/** The session of a table read: the script's info and the statement it reads for. */
-	public ReportSession(InfoTag info, QueryScript query)
+	/** The session of a table read: the statement it reads for. */
+	public ReportSession(QueryScript query)
 	{
-		this.info = info;
 		this.query = query;
 	}
 
@@ -32,16 +29,10 @@ public class ReportSession
 		return query;
 	}
 
-	/** The running script's info, or null when it has none. */
-	public InfoTag getInfo()
-	{
-		return info;
-	}
-
 	/** The session of a statement run by the SQL layer. */
 	public ReportSession(SqlStatement statement)
 	{
-		this(null, new QueryScript(statement));
+		this(new QueryScript(statement));
 	}
 
 	/** The statement of the session. */

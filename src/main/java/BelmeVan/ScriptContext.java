@@ -162,12 +162,6 @@ public class ScriptContext implements ScriptScope
 		currentItem = item;
 	}
 
-	/** The info section of the running script. */
-	public InfoTag getInfo()
-	{
-		return info;
-	}
-
 	public void setInfo(InfoTag info)
 	{
 		this.info = info;

@@ -10,12 +10,6 @@ public class SelectAllItem extends Expression implements SelectItem
 		this.table = table;
 	}
 
-	/** The table qualifying the *, or null. */
-	public String getTable()
-	{
-		return table;
-	}
-
 	@Override
 	public String getName()
 	{

@@ -9,7 +9,6 @@ public class SelectQuery extends SqlStatement implements QueryStatement
 	private CloneableList<OrderByItem> orderBy = new CloneableList<OrderByItem>();
 	private Expression limit;
 	private SelectQuery union;
-	private boolean unionAll;
 	private boolean distinct;
 	private ScriptParameter[] resultColumns;
 	private java.util.Vector resultRows;
@@ -127,12 +126,6 @@ public class SelectQuery extends SqlStatement implements QueryStatement
 		return distinct;
 	}
 
-	/** True for UNION ALL. */
-	public boolean isUnionAll()
-	{
-		return unionAll;
-	}
-
 	void setHavingClause(Condition having)
 	{
 		this.having = having;
@@ -143,20 +136,9 @@ public class SelectQuery extends SqlStatement implements QueryStatement
 		this.limit = limit;
 	}
 
-	void setUnion(SelectQuery union, boolean all)
+	void setUnion(SelectQuery union)
 	{
 		this.union = union;
-		this.unionAll = all;
-	}
-
-	@Override
-	public Table findTable(String name)
-	{
-		Table t = super.findTable(name);
-		for (int i = 0; t == null && i < joins.size(); i++)
-			if (ConfigUtil.equalsIgnoreCase(joins.get(i).getAlias(), name) || ConfigUtil.equalsIgnoreCase(joins.get(i).getName(), name))
-				t = joins.get(i);
-		return t;
 	}
 
 	@Override
@@ -197,7 +179,6 @@ public class SelectQuery extends SqlStatement implements QueryStatement
 		limit = s.limit == null ? null : (Expression) s.limit.clone();
 		subQuery = s.subQuery == null ? null : (SubQuery) s.subQuery.clone();
 		union = s.union == null ? null : (SelectQuery) s.union.clone();
-		unionAll = s.unionAll;
 		distinct = s.distinct;
 	}
 }

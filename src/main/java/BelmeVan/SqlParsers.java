@@ -173,8 +173,8 @@ public class SqlParsers
 				q.setLimitClause(parseExpression(p, stmt));
 			if (skip(p, "UNION"))
 			{
-				boolean all = skip(p, "ALL");
-				q.setUnion(new SelectQuery(p, stmt.getContext()), all);
+				skip(p, "ALL");
+				q.setUnion(new SelectQuery(p, stmt.getContext()));
 			}
 		}
 		Token t = p.peekToken();

@@ -30,12 +30,6 @@ public abstract class SqlStatement implements DeepCloneable
 		return tableName;
 	}
 
-	/** The qualified table name, where the statement names one (CREATE). */
-	public String getQualifiedName()
-	{
-		return qualifiedName;
-	}
-
 	/** The statement's columns (SELECT list, column list). */
 	public SelectItemList<SelectItem> getColumns()
 	{

@@ -54,7 +54,7 @@ public class TableDefinition
 	private ScriptParameter column(Map<String, String> values, String columnName, String type, String description)
 	{
 		int size = ConfigUtil.toInt(values.get("columnsize"));
-		ScriptParameter column = new ScriptParameter(name, request.getSchema(), columnName, description, DataTypeMapper.toJdbcType(type), size == 0 ? 2000 : size);
+		ScriptParameter column = new ScriptParameter(name, request.getSchema(), columnName, description, DataTypeMapper.getTypeCode(type), size == 0 ? 2000 : size);
 		for (Map.Entry<String, String> entry : values.entrySet())
 			column.setProperty(entry.getKey(), entry.getValue());
 		return column;
@@ -110,14 +110,5 @@ public class TableDefinition
 			}
 		}
 		return columns;
-	}
-
-	/** The column with the name (without case), or null. */
-	public ScriptParameter getColumn(String columnName) throws ReportException
-	{
-		for (ScriptParameter column : getColumns())
-			if (column.getColumnName().equalsIgnoreCase(columnName))
-				return column;
-		return null;
 	}
 }

@@ -19,8 +19,7 @@ public class TableReader
 		TableDefinition table = SettingsParser.getTableDefinition(request, script.getTableName(), true);
 		if (AnalyticsRequests.isReport(table))
 		{
-			InfoTag info = writer instanceof OperationContext ? ((OperationContext) writer).getSession().getInfo() : null;
-			new ReportDataLoader().initialize(request, new ReportSession(info, script), provider);
+			new ReportDataLoader().initialize(request, new ReportSession(script), provider);
 			return;
 		}
 		ReportQuery query = AnalyticsRequests.buildReportQuery(request, script);

@@ -94,7 +94,7 @@ public class AdobeServiceTest
 		assertEquals("cachedco", AnalyticsRequests.getCompanyId(request));
 
 		ReportException noToken = assertThrows(ReportException.class, () -> AnalyticsRequests.getCompanyId(request()));
-		assertEquals(ErrorCategory.OAUTH, noToken.getCategory());
+		assertEquals("You must provide the AccessToken.", noToken.getMessage());
 
 		assertTrue(connect().runScript("sys_connect.rsd", inputs()).isEmpty());
 		for (String property : new String[] { "user", "username", "password" })
@@ -168,7 +168,7 @@ public class AdobeServiceTest
 
 		TableDefinition pages = SettingsParser.getTableDefinition(request, "PageViews", true);
 		assertTrue(AnalyticsRequests.isReport(pages));
-		assertEquals("metrics/pageviews", pages.getColumn("PageViews").getProperty("other:metricname"));
+		assertEquals("metrics/pageviews", new ColumnList(pages.getColumns()).getColumn("PageViews").getProperty("other:metricname"));
 	}
 
 	@Test
@@ -323,7 +323,6 @@ public class AdobeServiceTest
 		GlobalFilterDataContainer breakdown = AnalyticsRequests.createBreakdown(chrome, 0);
 		ReportFilter views = new ReportFilter("metrics/pageviews", "Page Views", "0");
 		views.setColumnId("0");
-		views.setSort("desc");
 		views.setSegments(new ArrayList<GlobalFilterDataContainer>(Arrays.asList(breakdown)));
 		Hashtable<String, String> settings = inputs("/JSON/settings/page", "2", "/JSON/rsid", "testrs1");
 
@@ -340,11 +339,9 @@ public class AdobeServiceTest
 			Arrays.asList(filter.path("id").asText(), filter.path("type").asText(), filter.path("dimension").asText(), filter.path("itemId").asText()));
 		JsonNode metric = body.path("metricContainer").path("metrics").get(0);
 		assertEquals("metrics/pageviews", metric.path("id").asText());
-		assertEquals("desc", metric.path("sort").asText());
 		assertEquals("0", metric.path("filters").get(0).asText());
 
 		page.setSortColumnId("0");
-		views.setSort(null);
 		body = MAPPER.readTree(AnalyticsRequests.buildRequestBody(page, new ArrayList<ReportSegment>(), new ArrayList<ReportSegment>(),
 			new ArrayList<ReportFilter>(Arrays.asList(views)), new Hashtable<String, String>()));
 		assertTrue(body.path("settings").isMissingNode());

@@ -67,7 +67,7 @@ public class CreateReportTest
 
 		// the table is found in Location and read as a report over the default date range
 		TableDefinition table = SettingsParser.getTableDefinition(request, "BrowserPages", true);
-		assertEquals("variables/browser", table.getColumn("Browser").getProperty("other:dimensionname"));
+		assertEquals("variables/browser", new ColumnList(table.getColumns()).getColumn("Browser").getProperty("other:dimensionname"));
 		Vector<ItemData> rows = new DriverConnection(request)
 				.select(new QueryScript(SqlParser.parse("SELECT * FROM BrowserPages", new SqlContext())));
 		double views = 0;

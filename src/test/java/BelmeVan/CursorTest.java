@@ -141,7 +141,7 @@ class CursorTest {
 		connection.getRequest().setSetting("OAuthAccessToken", StubService.start());
 		// the table's definition marks Description hidden; Reportable and Classifiable are its pseudo columns
 		TableDefinition dimensions = SettingsParser.getTableDefinition(connection.getRequest(), "Dimensions", true);
-		dimensions.getColumn("Description").hidden = true;
+		new ColumnList(dimensions.getColumns()).getColumn("Description").hidden = true;
 		connection.getRequest().getCache().update(dimensions, null, null);
 		ColumnFilter filter = new ColumnFilter();
 		filter.put("Classifiable", column("Classifiable", Types.BOOLEAN, 0, true));

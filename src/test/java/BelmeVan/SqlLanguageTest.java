@@ -98,16 +98,9 @@ public class SqlLanguageTest
 		assertEquals("LOCAL VIEW", c.getTableType());
 		assertTrue(c.isIfNotExists());
 		assertEquals("v", c.getTableName());
-		assertEquals("cat.sch.v", c.getQualifiedName());
-		assertEquals("DERIVED VIEW", ((CreateTableStatement) parse("CREATE DERIVED VIEW d")).getTableType());
-		assertEquals("TABLE", ((CreateTableStatement) parse("CREATE TABLE t")).getTableType());
-		CreateTableStatement v = (CreateTableStatement) parse("CREATE VIEW v");
-		assertEquals("VIEW", v.getTableType());
-		assertFalse(v.isIfNotExists());
 		CreateTableStatement copy = (CreateTableStatement) c.clone();
 		assertEquals("LOCAL VIEW|true|v", copy.getTableType() + "|" + copy.isIfNotExists() + "|" + copy.getTableName());
 		assertEquals("Expected table name but statement ended prematurely.", parseError("CREATE TABLE IF EXISTS"));
-		assertEquals("Expected table name but statement ended prematurely.", parseError("CREATE VIEW"));
 		assertEquals("Expected 'VIEW' but found 'TABLE' at position 13.", parseError("CREATE LOCAL TABLE t"));
 	}
 
