@@ -92,6 +92,9 @@ public class ReportDataTest
 		// '=' on a filterable column without partialOperators is sent, also without SupportEnhancedSql
 		assertEquals("s300000_chrome;s300000_email_not_firefox;",
 				rowsOf(withSettings("SELECT Id FROM Segments WHERE TagNames = 'marketing'", "SupportEnhancedSql", "false"), "Id"));
+		// a filter sent under the column's own name: the service keeps only the matching items
+		assertEquals("1;", rowsOf(select(query("SELECT ShareId FROM Shares WHERE ComponentType = 'segment'")), "ShareId"));
+		assertEquals("", rowsOf(select(query("SELECT ShareId FROM Shares WHERE ComponentType = 'dimension'")), "ShareId"));
 		// TagDetails: the tag's fields (other:parentelement) on each component's row
 		assertEquals("2,marketing,s300000_chrome;2,marketing,s300000_email_not_firefox;2,marketing,an300000_sale;",
 				rowsOf(select(query("SELECT TagId, TagName, ComponentId FROM TagDetails WHERE TagId = '2'")), "TagId", "TagName", "ComponentId"));
