@@ -353,11 +353,10 @@ public class AnalyticsStub {
       for (String t : v.split("\\s*,\\s*")) if (it.path("tags").findValuesAsText("name").stream().noneMatch(t::equalsIgnoreCase)) return false;
     for (String p : new String[] {"rsid", "toBeUsedInRsid"})
       if ((v = q.get(p)) != null && it.has("rsid") && !it.path("rsid").asText().equals(v)) return false;
-    for (String p : new String[] {"approved", "componentType", "classifiable"})
-      if ((v = q.get(p)) != null && !it.path(p).asText("false").equalsIgnoreCase(v)) return false;
-    // filters sent under a column's name in lower case, compared with the item's field of that column
-    for (String[] p : new String[][] {{"componenttype", "componentType"}, {"type", "type"}, {"createdby", "createdBy"}, {"accountid", "accountUuid"}, {"application", "application"}})
-      if ((v = q.get(p[0])) != null && !it.path(p[1]).asText().equalsIgnoreCase(v)) return false;
+    // each filter parameter (an input's name, or a column's name in lower case) with the item's field it is compared with
+    for (String[] p : new String[][] {{"approved", "approved"}, {"classifiable", "classifiable"}, {"componenttype", "componentType"}, {"type", "type"},
+        {"createdby", "createdBy"}, {"accountid", "accountUuid"}, {"application", "application"}})
+      if ((v = q.get(p[0])) != null && !it.path(p[1]).asText("false").equalsIgnoreCase(v)) return false;
     if ("true".equalsIgnoreCase(q.get("reportable")) && it.has("reportable") && it.path("reportable").isEmpty()) return false;
     boolean template = it.path("template").asBoolean(false);
     if ("true".equalsIgnoreCase(q.get("templatesOnly"))) return template;
