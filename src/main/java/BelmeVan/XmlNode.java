@@ -125,7 +125,7 @@ public XmlNode selectPath(final java.util.StringTokenizer tokens, final boolean 
             } else {
                 end = parseNumber(index);
 
-                if (oneBased) {
+                if (!oneBased) {
                     end++;
                 }
                 if ((end < 1) || (end > childCount)) {

@@ -153,7 +153,8 @@ class BaseLayerTest {
 			root.appendChild(child);
 		}
 		assertEquals("a0", root.selectPath(new StringTokenizer("root/a", "/"), true, false).getText());
-		assertEquals("a2", root.selectPath(new StringTokenizer("root/a[2]", "/"), true, false).getText());
+		assertEquals("a2", root.selectPath(new StringTokenizer("root/a[2]", "/"), true, true).getText());
+		assertEquals("a0", root.selectPath(new StringTokenizer("root/a[0]", "/"), true, false).getText());
 		assertEquals("a3", root.selectPath(new StringTokenizer("root/a[last()]", "/"), true, false).getText());
 		assertEquals("a2", root.selectPath(new StringTokenizer("root/a[last()-1]", "/"), true, false).getText());
 		assertNull(root.selectPath(new StringTokenizer("root/a[9]", "/"), true, false));
