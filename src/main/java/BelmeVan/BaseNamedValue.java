@@ -1,7 +1,7 @@
 package BelmeVan;
 
 /**
- * Base of the named nodes and attributes: a shallow copy is made with clone.
+ * Base of the named nodes and attributes: clone makes a shallow copy (XmlNode copies its text and children too).
  */
 public abstract class BaseNamedValue implements Cloneable
 {

@@ -351,9 +351,19 @@ public void setText(final String text) {
     this.text.setLength(0);
     this.text.append(text);
 }
+/**
+ * Returns a copy with its own text and copies of the child nodes.
+ */
 @Override
 public Object clone() throws CloneNotSupportedException
 {
-    return super.clone();
+    final XmlNode copy = (XmlNode) super.clone();
+    copy.text = new StringBuffer(text);
+    copy.firstChild = copy.lastChild = null;
+    copy.childCount = 0;
+    for (XmlNode child = firstChild; child != null; child = child.nextSibling) {
+        copy.appendChild((XmlNode) child.clone());
+    }
+    return copy;
 }
 }

@@ -170,6 +170,12 @@ class BaseLayerTest {
 		XmlNode copy = (XmlNode) children.get(1);
 		assertEquals("b1", copy.getText());
 		assertNull(copy.getParent());
+		XmlNode clone = (XmlNode) root.clone();
+		clone.setText("c");
+		clone.appendChild(new XmlNode(clone, "d", 0));
+		assertEquals("", root.getText());
+		assertEquals(4, root.getChildren().size());
+		assertEquals(5, clone.getChildren().size());
 	}
 
 	@Test
