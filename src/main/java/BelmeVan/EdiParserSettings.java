@@ -153,6 +153,10 @@ public class EdiParserSettings extends BaseSettings implements SettingsHandler
     public void setJsonElementPrefix(String value)
     {
         jsonElementPrefix = value;
+        if (ediStandard ==  6)
+        {
+            ((JsonValidator) delegate).setElementPrefix(value);
+        }
     }
 
     public boolean isCheckIsaQualifiers()
@@ -206,6 +210,10 @@ public class EdiParserSettings extends BaseSettings implements SettingsHandler
     public void setOutputCommentsToJson(boolean value)
     {
         outputCommentsToJson = value;
+        if (ediStandard ==  6)
+        {
+            ((JsonValidator) delegate).setOutputComments(value);
+        }
     }
     public SchemaFileSet getSchemaFiles()
     {

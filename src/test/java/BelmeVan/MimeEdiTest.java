@@ -163,6 +163,9 @@ public class MimeEdiTest
 		s.config("EDIStandard=6");
 		assertEquals("JsonValidator repetitionSeparator=false allowSpaceDelimiter=false checkIsaQualifiers=false"
 			+ " allowGs6DigitsDate=false elementPrefix=e_ outputComments=false root=", s.getText());
+		s.config("JSONElementPrefix=x_");
+		s.config("OutputCommentsToJSON=true");
+		assertTrue(s.getText().endsWith(" elementPrefix=x_ outputComments=true root="));
 
 		// validation level and XML comments as their texts say
 		String[][] levels = { { "Warn", "1" }, { "Fail", "2" }, { "2", "2" }, { "None", "0" }, { "1", "1" } };
