@@ -276,15 +276,15 @@ public class PartOutputStream extends OutputStream
   public void close() throws IOException{
     try{
       flush();
-    }catch(Exception e){}
-
-    if( out instanceof ByteArrayOutputStream ){
-      data = ((ByteArrayOutputStream)out).toByteArray();
+    }finally{
+      if( out instanceof ByteArrayOutputStream ){
+        data = ((ByteArrayOutputStream)out).toByteArray();
+      }
+      if( rawOut != null ) {
+        rawOut.close();
+      }
+      out.close();
     }
-    if( rawOut != null ) {
-      rawOut.close();
-    }
-    out.close();
   }
 
 

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -128,6 +130,14 @@ public class MimeEdiTest
 		Field data = PartOutputStream.class.getDeclaredField("data");
 		data.setAccessible(true);
 		assertEquals("ABC", new String((byte[]) data.get(mem), StandardCharsets.ISO_8859_1));
+
+		// a final flush that fails is not taken for a whole part
+		PartOutputStream full = new PartOutputStream("", "Content-Type: text/plain", false, null, new OutputStream()
+		{
+			public void write(int b) throws IOException { throw new IOException("disk full"); }
+		}, null, "", -1);
+		full.write('x');
+		assertThrows(IOException.class, full::close);
 
 		// a certificate exchange part is neither saved nor reported
 		PartOutputStream cert = new PartOutputStream(dir.toString(), "Content-Type: application/ediint-cert-exchange+xml\r\n"
