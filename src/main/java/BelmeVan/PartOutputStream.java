@@ -199,6 +199,16 @@ public class PartOutputStream extends OutputStream
     rawMode = r; 
   }
 
+  // dir指定なしのとき，close後にメモリ内に保持したデータを取得．
+  public byte[] getData(){
+    return data;
+  }
+
+  // ファイルの保存先パスを取得．メモリ内に保持したときは ""．
+  public String getFilePath(){
+    return filePath;
+  }
+
   // write
   @Override
   public void write(int b) throws IOException{

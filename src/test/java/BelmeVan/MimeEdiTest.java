@@ -6,7 +6,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -81,6 +80,7 @@ public class MimeEdiTest
 		part.setRawMode(true);
 		send(part, "ISA*00=", "3D1=", "\r\n2~=4", "1=ZZ");
 		assertEquals("ISA*00=12~A=ZZ", read("invoice-duplicate-1.x12"));
+		assertEquals(dir.resolve("invoice-duplicate-1.x12").toString(), part.getFilePath());
 		assertEquals("ISA*00=12~A=ZZ", raw.toString());
 		assertEquals("invoice.x12|false|false|true", rec.calls.get(1));
 
@@ -127,9 +127,7 @@ public class MimeEdiTest
 		Recorder rec = new Recorder();
 		PartOutputStream mem = new PartOutputStream("", "Content-Transfer-Encoding: base64", false, null, null, rec, "", -1);
 		send(mem, "QUJD");
-		Field data = PartOutputStream.class.getDeclaredField("data");
-		data.setAccessible(true);
-		assertEquals("ABC", new String((byte[]) data.get(mem), StandardCharsets.ISO_8859_1));
+		assertEquals("ABC", new String(mem.getData(), StandardCharsets.ISO_8859_1));
 
 		// a final flush that fails is not taken for a whole part
 		PartOutputStream full = new PartOutputStream("", "Content-Type: text/plain", false, null, new OutputStream()
