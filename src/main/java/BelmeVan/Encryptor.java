@@ -1,6 +1,6 @@
 package BelmeVan;
 
-/** AES encryption of data given in chunks, with a random IV written in front when IncludeIV is set. */
+/** AES encryption of data given in chunks, with a random IV written in front when IncludeIV is set, else read with getIv. */
 public class Encryptor
 {
 	private String cipherMode = "CBC";
@@ -12,6 +12,8 @@ public class Encryptor
 	private boolean includeIv = false;
 
 	private CipherContext context = null;
+
+	private byte[] iv = null;
 
 	private final SecureBytes random = new SecureBytes();
 
@@ -31,6 +33,12 @@ public class Encryptor
 	public void setKey(byte[] value)
 	{
 		key = value;
+	}
+
+	/** The random IV of the current or last message, which decryption needs when it is not written in front. */
+	public byte[] getIv()
+	{
+		return iv;
 	}
 
 	/** Reads ("IncludeIV") or writes ("IncludeIV=true") a setting. */
@@ -53,7 +61,7 @@ public class Encryptor
 			byte[] prefix = new byte[0];
 			if (context == null)
 			{
-				byte[] iv = new byte[16];
+				iv = new byte[16];
 				random.nextBytes(iv);
 				CipherAlgorithm engine = CryptoFactory.getCipher("aes");
 				engine.mode = cipherMode;

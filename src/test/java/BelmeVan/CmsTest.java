@@ -246,5 +246,12 @@ class CmsTest
 			aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(Arrays.copyOf(written, 16)));
 			assertArrayEquals(data, aes.doFinal(written, 16, written.length - 16), "size " + size);
 		}
+
+		Encryptor encryptor = new Encryptor();
+		encryptor.setKey(key);
+		byte[] written = encryptor.encrypt("no IV in front".getBytes(), true);
+		Cipher aes = Cipher.getInstance("AES/CBC/PKCS5Padding");
+		aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(encryptor.getIv()));
+		assertArrayEquals("no IV in front".getBytes(), aes.doFinal(written));
 	}
 }
