@@ -2,6 +2,7 @@ package BelmeVan;
 
 import java.security.GeneralSecurityException;
 import javax.crypto.Cipher;
+import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.RC2ParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
@@ -30,7 +31,7 @@ public class CipherAlgorithm
 		return Cipher.getInstance(name + "/" + mode + "/" + padding);
 	}
 
-	/** Starts an encryption with the key and IV (RC2 uses the key's length as effective bits). */
+	/** Starts an encryption with the key and IV (RC2 uses the key's length as effective bits, GCM a 128-bit tag). */
 	public CipherContext start(byte[] key, byte[] iv) throws CryptoException
 	{
 		try
@@ -41,6 +42,8 @@ public class CipherAlgorithm
 				cipher.init(Cipher.ENCRYPT_MODE, secret, new RC2ParameterSpec(key.length * 8, iv));
 			else if (mode.equals("ECB"))
 				cipher.init(Cipher.ENCRYPT_MODE, secret);
+			else if (mode.equals("GCM"))
+				cipher.init(Cipher.ENCRYPT_MODE, secret, new GCMParameterSpec(128, iv));
 			else
 				cipher.init(Cipher.ENCRYPT_MODE, secret, new IvParameterSpec(iv));
 			return new CipherContext(cipher);

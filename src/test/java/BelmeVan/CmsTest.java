@@ -253,5 +253,13 @@ class CmsTest
 		Cipher aes = Cipher.getInstance("AES/CBC/PKCS5Padding");
 		aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(encryptor.getIv()));
 		assertArrayEquals("no IV in front".getBytes(), aes.doFinal(written));
+
+		encryptor.setCipherMode("GCM");
+		encryptor.setPaddingMode("none");
+		encryptor.config("IncludeIV=true");
+		written = encryptor.encrypt("gcm".getBytes(), true);
+		Cipher gcm = Cipher.getInstance("AES/GCM/NoPadding");
+		gcm.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new GCMParameterSpec(128, Arrays.copyOf(written, 16)));
+		assertArrayEquals("gcm".getBytes(), gcm.doFinal(written, 16, written.length - 16));
 	}
 }
