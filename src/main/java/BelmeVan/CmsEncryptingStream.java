@@ -91,7 +91,7 @@ public class CmsEncryptingStream extends InputStream  {
         ContentInfo msg = new ContentInfo();
         msg.contentType.value = this.useGcm ? "1.2.840.113549.1.9.16.1.23" : "1.2.840.113549.1.7.3";
         EnvelopedData ed = this.useGcm ? new AuthEnvelopedData() : new EnvelopedData();
-        ed.version.value = 0;
+        ed.version.value = keyEncAlg != 0 && !this.useGcm ? 2 : 0; // 2 with subject key identifiers; AuthEnvelopedData is always 0
         for (int i2 = 0; i2 < databaseType; ++i2) {
             log(logger, 1, "Encrypting with certificate: \"" + CertUtil.formatName(((StoredCertificate)certificates.get(i2)).getSubject()) + "\"", "ENCRYPT");
             RecipientInfo ri = new RecipientInfo();
