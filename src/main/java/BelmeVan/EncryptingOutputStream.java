@@ -74,8 +74,14 @@ class EncryptingOutputStream extends OutputStream
 	@Override
 	public void close() throws IOException
 	{
-		encryptBuffer(true);
-		out.close();
+		try
+		{
+			encryptBuffer(true);
+		}
+		finally
+		{
+			out.close();
+		}
 		super.close();
 	}
 
