@@ -28,10 +28,10 @@ public class CryptoFactory
 		}
 	}
 
-	/** Sets the padding: 2 is PKCS#5/7 padding for block ciphers, other values none. */
+	/** Sets the padding: 2 is PKCS#5/7 padding for block ciphers outside GCM, other values none. */
 	public static void setPaddingMode(CipherAlgorithm engine, int mode)
 	{
-		engine.padding = mode == 2 && !engine.name.equals("ARCFOUR") ? "PKCS5Padding" : "NoPadding";
+		engine.padding = mode == 2 && !engine.name.equals("ARCFOUR") && !engine.mode.equals("GCM") ? "PKCS5Padding" : "NoPadding";
 	}
 
 	/** Encrypts a content key for an RSA public key with PKCS#1 v1.5 or OAEP (hash, MGF1 hash, label). */

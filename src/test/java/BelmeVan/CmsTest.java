@@ -255,7 +255,6 @@ class CmsTest
 		assertArrayEquals("no IV in front".getBytes(), aes.doFinal(written));
 
 		encryptor.setCipherMode("GCM");
-		encryptor.setPaddingMode("none");
 		encryptor.config("IncludeIV=true");
 		written = encryptor.encrypt("gcm".getBytes(), true);
 		Cipher gcm = Cipher.getInstance("AES/GCM/NoPadding");
