@@ -125,7 +125,7 @@ public class OperationContext implements ColumnWriter
 	{
 		Object oldVal;
 
-		if (operation == null)
+		if (operation == null && OpName == null)
 		{
 			throw new ReportException("rsb:call", "The operation must be specified.");
 		}

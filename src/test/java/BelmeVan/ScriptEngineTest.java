@@ -64,9 +64,11 @@ class ScriptEngineTest {
 			seen.add("total" + summary.getAttribute("total"));
 			MetadataField[] fetched = w.fetchItems("test.rows", input);
 			seen.add("fetched" + fetched.length + fetched[2].getValue("n"));
+			((OperationContext) w).callOperationWithCallback(null, new OperationName("test.rows"), input,
+				item -> seen.add("named" + item.get("n")), null, null);
 		});
 		run("<rsb:call op='test.outer'/>", new Hashtable());
-		assertEquals("[Bo1, Bo2, Bo3, total3, fetched33]", seen.toString());
+		assertEquals("[Bo1, Bo2, Bo3, total3, fetched33, named1, named2, named3]", seen.toString());
 
 		// a catalog table through the provider's dispatcher
 		Hashtable<String, String> inputs = new Hashtable<>();
