@@ -45,8 +45,6 @@ public class ReportErrorFactory
 	{
 		ReportException result = new ReportException(code, category, messageOf(e));
 		result.initCause(e);
-		if (e instanceof ReportException)
-			result.setCode(((ReportException) e).getCode());
 		return result;
 	}
 

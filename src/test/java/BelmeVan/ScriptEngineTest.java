@@ -116,6 +116,8 @@ class ScriptEngineTest {
 		ScriptException thrown = assertThrows(ScriptException.class, () -> run(
 			"<rsb:try><rsb:call op='coreInstallLicense'/><rsb:catch code='other'/></rsb:try>", new Hashtable()));
 		assertEquals("operation", thrown.getCode());
+		ReportException recoded = ReportErrorFactory.create(new ReportException("src", "failed"), ErrorCategory.METADATA, 7);
+		assertEquals("7", recoded.getCode());
 
 		TagException bad = assertThrows(TagException.class,
 			() -> ScriptContext.parse("<rsb:script " + NS + "><rsb:set attr='a'><rsb:catch/></rsb:set></rsb:script>", "t"));
