@@ -2,6 +2,8 @@ package BelmeVan;
 
 import java.math.BigDecimal;
 import java.text.NumberFormat;
+import java.text.ParseException;
+import java.text.ParsePosition;
 
 /**
  * This class parses and formats BigDecimal values.
@@ -25,7 +27,10 @@ class DecimalParser
 			// could not parse the value as a BigDecimal, so convert a different way.
 			try
 			{
-				Number num = NumberFormat.getInstance().parse(toParse);
+				ParsePosition pos = new ParsePosition(0);
+				Number num = NumberFormat.getInstance().parse(toParse, pos);
+				if (pos.getIndex() < toParse.length())
+					throw new ParseException(toParse, pos.getIndex());
 				result = new BigDecimal(num.toString());
 			}
 			catch (Exception e2)

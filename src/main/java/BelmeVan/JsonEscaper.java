@@ -49,6 +49,8 @@ class JsonEscaper {
 					ret.append("\\/");
 				} else if (ch == '\\') {
 					ret.append("\\\\");
+				} else if (ch < 0x20) {
+					ret.append(String.format("\\u%04x", (int) ch));
 				} else {
 					ret.append(ch);
 				}
