@@ -111,7 +111,7 @@ public class ProjectCollector implements ReportMetadataSource, RecordListener, T
   public void onMessage(String taskName) {}
 
   private boolean isSkippableError(Exception e) {
-    String code = ReportErrorFactory.getStatusCode((ReportException) e);
+    String code = e instanceof ReportException ? ReportErrorFactory.getStatusCode((ReportException) e) : "";
     return ConfigUtil.matches(code, "401")
             || ConfigUtil.matches(code, "403")
             || ConfigUtil.matches(code, "404");

@@ -118,7 +118,7 @@ public class ReportSegmentNode extends BaseNamedValue {
     public String resolveValue(String name) {
         for (int i = 0; i < properties.size(); ++i) {
             NamespacedAttribute attr = (NamespacedAttribute)properties.get(i);
-            if (attr.getName().equals(name) || attr.getValue().equals(name)) {
+            if (attr.getName().equals(name)) {
                 return attr.getValue();
             }
         }
@@ -139,7 +139,10 @@ public class ReportSegmentNode extends BaseNamedValue {
             int closing = 0;
             String expression = "";
             if ((opening = token.indexOf(91)) > -1) {
-                expression = token.substring(opening + 1, token.indexOf(93, opening)).trim();
+                if ((closing = token.indexOf(93, opening)) < 0) {
+                    return null;
+                }
+                expression = token.substring(opening + 1, closing).trim();
                 token = token.substring(0, opening).trim();
             }
             if ((opening = token.indexOf(58)) != -1) {
