@@ -64,9 +64,11 @@ class ScriptEngineTest {
 			seen.add("total" + summary.getAttribute("total"));
 			MetadataField[] fetched = w.fetchItems("test.rows", input);
 			seen.add("fetched" + fetched.length + fetched[2].getValue("n"));
+			((OperationContext) w).callOperationWithCallback(null, new OperationName("test.rows"), input,
+				item -> seen.add("named" + item.get("n")), null, null);
 		});
 		run("<rsb:call op='test.outer'/>", new Hashtable());
-		assertEquals("[Bo1, Bo2, Bo3, total3, fetched33]", seen.toString());
+		assertEquals("[Bo1, Bo2, Bo3, total3, fetched33, named1, named2, named3]", seen.toString());
 
 		// a catalog table through the provider's dispatcher
 		Hashtable<String, String> inputs = new Hashtable<>();
@@ -114,6 +116,8 @@ class ScriptEngineTest {
 		ScriptException thrown = assertThrows(ScriptException.class, () -> run(
 			"<rsb:try><rsb:call op='coreInstallLicense'/><rsb:catch code='other'/></rsb:try>", new Hashtable()));
 		assertEquals("operation", thrown.getCode());
+		ReportException recoded = ReportErrorFactory.create(new ReportException("src", "failed"), ErrorCategory.METADATA, 7);
+		assertEquals("7", recoded.getCode());
 
 		TagException bad = assertThrows(TagException.class,
 			() -> ScriptContext.parse("<rsb:script " + NS + "><rsb:set attr='a'><rsb:catch/></rsb:set></rsb:script>", "t"));
