@@ -189,8 +189,9 @@ public class AnalyticsRequests
 			if (obj.getAdditionalItemIds() != null)
 			{
 				String[] itemIds = obj.getAdditionalItemIds();
+				int first = (obj.getItemIds() == null) ? 0 : obj.getItemIds().length;
 				for (int j = 0; j < itemIds.length; j++)
-					xPathBuilder.set("/JSON/globalFilters[" + i + "]/itemIds/[" + j + "]", itemIds[j], JsonValueType.TEXT);
+					xPathBuilder.set("/JSON/globalFilters[" + i + "]/itemIds[" + (first + j) + "]", itemIds[j], JsonValueType.TEXT);
 			}
 		}
 
@@ -210,17 +211,18 @@ public class AnalyticsRequests
 			{
 				String[] itemIds = obj.getItemIds();
 				for (int j = 0; j < itemIds.length; j++)
-					xPathBuilder.set("/JSON/metricContainer/metricFilters/[" + i + "]/itemIds/[" + j + "]", itemIds[j], JsonValueType.TEXT);
+					xPathBuilder.set("/JSON/metricContainer/metricFilters[" + i + "]/itemIds[" + j + "]", itemIds[j], JsonValueType.TEXT);
 			}
 			if (!ConfigUtil.isEmpty(obj.getSegmentId()))
-				xPathBuilder.set("/JSON/metricContainer/metricFilters/[" + i + "]/segmentId", obj.getSegmentId(), JsonValueType.TEXT);
+				xPathBuilder.set("/JSON/metricContainer/metricFilters[" + i + "]/segmentId", obj.getSegmentId(), JsonValueType.TEXT);
 			if (!ConfigUtil.isEmpty(obj.getDateRange()))
-				xPathBuilder.set("/JSON/metricContainer/metricFilters/[" + i + "]/dateRange", obj.getDateRange(), JsonValueType.TEXT);
+				xPathBuilder.set("/JSON/metricContainer/metricFilters[" + i + "]/dateRange", obj.getDateRange(), JsonValueType.TEXT);
 			if (obj.getAdditionalItemIds() != null)
 			{
 				String[] itemIds = obj.getAdditionalItemIds();
+				int first = (obj.getItemIds() == null) ? 0 : obj.getItemIds().length;
 				for (int j = 0; j < itemIds.length; j++)
-					xPathBuilder.set("/JSON/metricContainer/metricFilters/[" + i + "]/itemIds/[" + j + "]", itemIds[j], JsonValueType.TEXT);
+					xPathBuilder.set("/JSON/metricContainer/metricFilters[" + i + "]/itemIds[" + (first + j) + "]", itemIds[j], JsonValueType.TEXT);
 			}
 		}
 

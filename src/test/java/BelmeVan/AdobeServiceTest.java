@@ -346,5 +346,15 @@ public class AdobeServiceTest
 			new ArrayList<ReportFilter>(Arrays.asList(views)), new Hashtable<String, String>()));
 		assertTrue(body.path("settings").isMissingNode());
 		assertEquals("asc", body.path("metricContainer").path("metrics").get(0).path("sort").asText());
+
+		// the additional item ids of a filter follow its item ids
+		ReportSegment items = new ReportSegment() {
+			public String[] getItemIds() { return new String[] { "1", "2" }; }
+			public String[] getAdditionalItemIds() { return new String[] { "3" }; }
+		};
+		ArrayList<ReportSegment> filters = new ArrayList<ReportSegment>(Arrays.asList(items));
+		body = MAPPER.readTree(AnalyticsRequests.buildRequestBody(page, filters, filters, new ArrayList<ReportFilter>(), new Hashtable<String, String>()));
+		assertEquals("[\"1\",\"2\",\"3\"]", body.path("globalFilters").get(0).path("itemIds").toString());
+		assertEquals("[\"1\",\"2\",\"3\"]", body.path("metricContainer").path("metricFilters").get(0).path("itemIds").toString());
 	}
 }
