@@ -346,7 +346,7 @@ public class AnalyticsRequests
 		}
 
 		// first, try looking up the definition.
-		for (int i = 0; i < presetDateRanges.size(); i++)
+		for (int i = 0; i < presetDateRanges.size(); i += 2)
 		{
 			String id = (String)presetDateRanges.get(i);
 			if (id.equals(presetId))
