@@ -138,9 +138,9 @@ public class ReportColumnBuilder implements ReportMetadataSource, ReportSource
 
         MetadataField field = dimensionLookup.lookup(item.getDimensionId());
         writeDimensionColumn(item.getName(), table.getName(),
-            field.getAttribute("description"), 12,
+            field == null ? null : field.getAttribute("description"), 12,
             false, item.getDimensionId(), values, item.getSortOrder(),
-            item.getSortColumnId(), field.getAttribute("standardComponent"));
+            item.getSortColumnId(), field == null ? null : field.getAttribute("standardComponent"));
 
         builders.remove(item.getDimensionId());
       }
@@ -163,8 +163,8 @@ public class ReportColumnBuilder implements ReportMetadataSource, ReportSource
         continue; // handled below
 
       writeDimensionColumn(item.getName(), table.getName(),
-          field.getAttribute("description"), 12, false,
-          item.getDimensionId(), "r", null, null, field.getAttribute("standardComponent"));
+          field == null ? null : field.getAttribute("description"), 12, false,
+          item.getDimensionId(), "r", null, null, field == null ? null : field.getAttribute("standardComponent"));
     }
 
     for(String dimensionId : dimensionIds)

@@ -165,6 +165,9 @@ public class AdobeServiceTest
 		for (ScriptParameter column : table.getColumns())
 			projectColumns.add(column.getColumnName() + "=" + ConfigUtil.firstNonEmpty(column.getProperty("other:metricapicolumnid"), column.getProperty("other:breakdonwids")));
 		assertEquals(Arrays.asList("Page Views=0", "Visits=1", "Page=r", "Browser=r-0"), projectColumns);
+		// a tile's drill-in by a dimension that is not reportable (not loaded) gets the default description
+		assertEquals("The 'variables/clickmaplink' dimension.", find(request.runScript("sys_tablecolumns.rsd", inputs("TableName", "Mobile Scorecard_Orders")),
+			"ColumnName", "Activity Map Link").getValue("Description"));
 
 		TableDefinition pages = SettingsParser.getTableDefinition(request, "PageViews", true);
 		assertTrue(AnalyticsRequests.isReport(pages));
