@@ -72,7 +72,7 @@ public class ReportJsonParser implements ReportParser {
 	                        // 2. curatedDateRange.id not present, "primaryRange.id" is set. Use primaryRange.id
 	                        // 3. curatedDateRange.id is set, "primaryRange" is not present. Use curatedDateRange.id. (dateRanges.length > 1)
 							String id = ConfigUtil.coalesce(valueAt(slidePath + "['primaryRange']['curatedDateRange']['id']"),
-						        valueAt(slidePath + "['primaryRange']['id']"));
+						        valueAt(slidePath + "['curatedDateRange']['id']"), valueAt(slidePath + "['primaryRange']['id']"));
 	                        if (!ConfigUtil.isEmpty(id))  {
 	                        	dateRangeIds.add(id);
 	                        }

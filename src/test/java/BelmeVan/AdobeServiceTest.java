@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URI;
@@ -289,6 +290,12 @@ public class AdobeServiceTest
 		assertEquals("NO_FILTER_SEGMENT_OPTION,s300000_shop", first.getSegment().toString());
 		assertEquals(Arrays.asList("s300000_chrome"), first.getSegmentIds());
 		assertEquals(Arrays.asList("s300000_shop"), ((DimensionReportDefinition) visualizations.get(1)).getSegments());
+		// a date range with a curated range and no primary range
+		((ArrayNode) projects.get(1).at("/definition/screens/0/selectableFilters/dateRanges")).addObject().putObject("curatedDateRange").put("id", "lastMonth");
+		scorecard = projects.get(1).toString().toCharArray();
+		parser = new ReportJsonParser();
+		parser.parse(scorecard, 0, scorecard.length);
+		assertEquals(Arrays.asList("last30FullDays", "dr300000_q1_2026", "lastMonth"), ((DimensionReportDefinition) parser.getReports().get(0)).getDateRanges());
 
 		char[] traffic = projects.get(0).toString().toCharArray();
 		ReportJsonParser2 parser2 = new ReportJsonParser2();
