@@ -597,9 +597,11 @@ public class ReportQuery extends BaseQuery {
                 DateTimeValue.parse(this.dateFilters.get("StartDate").getValue(), false, true),
                 endDate);
       } else if (this.dateFilters.containsKey("StartDate")) {
+        DateTimeValue endDate = DateTimeValue.parse(DateTimeValue.now().format("yyyy-MM-dd"), false, true);
+        endDate.addDays(1);
         return ReportQuery.formatDateRange(
                 DateTimeValue.parse(this.dateFilters.get("StartDate").getValue(), false, true),
-                DateTimeValue.now());
+                endDate);
       } else if (this.dateFilters.containsKey("EndDate")) {
         DateTimeValue startDate = DateTimeValue.parse(this.dateFilters.get("EndDate").getValue(), false, true);
         startDate.addMonths(-2);

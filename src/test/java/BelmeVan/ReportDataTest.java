@@ -126,10 +126,12 @@ public class ReportDataTest
 			count += "Home".equals(two.getValue(0)) || "Blog".equals(two.getValue(0)) ? 1 : 100;
 		assertEquals(6, count);
 
-		// StartDate alone runs to today; EndDate alone starts two months earlier
+		// StartDate alone runs through today (to the start of tomorrow); EndDate alone starts two months earlier
 		String today = java.time.LocalDate.now().toString();
+		String tomorrow = java.time.LocalDate.now().plusDays(1).toString();
 		rows = select(query("SELECT * FROM PageViews WHERE StartDate = '2026-01-04'"));
-		assertEquals("2026-01-04," + today + ";", rowsOf(new Vector<ItemData>(rows.subList(0, 1)), "StartDate", "EndDate"));
+		assertEquals("2026-01-04," + tomorrow + ";", rowsOf(new Vector<ItemData>(rows.subList(0, 1)), "StartDate", "EndDate"));
+		assertEquals(today + "," + tomorrow + ";", rowsOf(select(query("SELECT * FROM PageViews WHERE StartDate = '" + today + "'")), "StartDate", "EndDate"));
 		assertTrue(rowsOf(rows, "Date", "PageViews").contains("Apr 15, 2026,3.0;"));
 		rows = select(query("SELECT * FROM PageViews WHERE EndDate = '2026-01-04'"));
 		assertEquals("2025-11-04,2026-01-04;", rowsOf(new Vector<ItemData>(rows.subList(0, 1)), "StartDate", "EndDate"));
