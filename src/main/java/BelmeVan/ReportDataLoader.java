@@ -303,6 +303,9 @@ private void processLevel(final List rows, final int level) throws ReportExcepti
             // stop once the maximum row count is reached
             error = (pageSize > 0) && (loadedRows >= pageSize);
         }
+        if (error) {
+            break;
+        }
     }
 }
 

@@ -178,6 +178,8 @@ public class ReportDataTest
 		assertEquals("Chrome,Blog,2.0;Chrome,About,1.0;Chrome,Checkout,1.0;Chrome,Home,1.0;Firefox,Blog,1.0;Firefox,About,1.0;"
 				+ "Firefox,Checkout,1.0;Firefox,Home,1.0;Firefox,Products,1.0;Safari,Checkout,1.0;Safari,Products,1.0;",
 				rowsOf(skipped, "Browser", "Page", "Occurrences"));
+		// LIMIT reached in Chrome's rows: the other browsers are not loaded
+		assertEquals(4, select(query(sql + " LIMIT 4")).size());
 		// a week across the year end is under the year of its days in the range
 		assertEquals("2026,Dec 28, 2025,18.0;2026,Jan 4, 2026,6.0;", rowsOf(select(query(
 				"SELECT Year, Week, Occurrences FROM UniversalReport WHERE StartDate = '2026-01-01' AND EndDate = '2026-01-10'")), "Year", "Week", "Occurrences"));
