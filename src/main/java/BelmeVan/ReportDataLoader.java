@@ -568,7 +568,7 @@ public boolean loadPages() throws ReportException {
     pRequest.execute();
 
     // check for errors
-    if (rows.get(0).getChildren().size() == 0) {
+    if (rows.get(startRow).getChildren().size() == 0) {
         final ReportException ex = HttpCall.checkError(pRequest.getStatusCode(), pRequest.getResponse()
             .getBody(), "json", httpRequest);
 
@@ -601,7 +601,7 @@ public void handleRow(final ColumnWriter list) throws ReportException {
     for (int row = startRow; row < endRow; row++) {
         final String[] resultRow = new String[metrics.size()];
 
-        rowItemStart = row * metrics.size();
+        rowItemStart = (row - startRow) * metrics.size();
 
         // adjust for multiple columns
         isTotal = true;
