@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URI;
@@ -165,6 +166,9 @@ public class AdobeServiceTest
 		for (ScriptParameter column : table.getColumns())
 			projectColumns.add(column.getColumnName() + "=" + ConfigUtil.firstNonEmpty(column.getProperty("other:metricapicolumnid"), column.getProperty("other:breakdonwids")));
 		assertEquals(Arrays.asList("Page Views=0", "Visits=1", "Page=r", "Browser=r-0"), projectColumns);
+		// a tile's drill-in by a dimension that is not reportable (not loaded) gets the default description
+		assertEquals("The 'variables/clickmaplink' dimension.", find(request.runScript("sys_tablecolumns.rsd", inputs("TableName", "Mobile Scorecard_Orders")),
+			"ColumnName", "Activity Map Link").getValue("Description"));
 
 		TableDefinition pages = SettingsParser.getTableDefinition(request, "PageViews", true);
 		assertTrue(AnalyticsRequests.isReport(pages));
@@ -286,6 +290,12 @@ public class AdobeServiceTest
 		assertEquals("NO_FILTER_SEGMENT_OPTION,s300000_shop", first.getSegment().toString());
 		assertEquals(Arrays.asList("s300000_chrome"), first.getSegmentIds());
 		assertEquals(Arrays.asList("s300000_shop"), ((DimensionReportDefinition) visualizations.get(1)).getSegments());
+		// a date range with a curated range and no primary range
+		((ArrayNode) projects.get(1).at("/definition/screens/0/selectableFilters/dateRanges")).addObject().putObject("curatedDateRange").put("id", "lastMonth");
+		scorecard = projects.get(1).toString().toCharArray();
+		parser = new ReportJsonParser();
+		parser.parse(scorecard, 0, scorecard.length);
+		assertEquals(Arrays.asList("last30FullDays", "dr300000_q1_2026", "lastMonth"), ((DimensionReportDefinition) parser.getReports().get(0)).getDateRanges());
 
 		char[] traffic = projects.get(0).toString().toCharArray();
 		ReportJsonParser2 parser2 = new ReportJsonParser2();
@@ -346,5 +356,15 @@ public class AdobeServiceTest
 			new ArrayList<ReportFilter>(Arrays.asList(views)), new Hashtable<String, String>()));
 		assertTrue(body.path("settings").isMissingNode());
 		assertEquals("asc", body.path("metricContainer").path("metrics").get(0).path("sort").asText());
+
+		// the additional item ids of a filter follow its item ids
+		ReportSegment items = new ReportSegment() {
+			public String[] getItemIds() { return new String[] { "1", "2" }; }
+			public String[] getAdditionalItemIds() { return new String[] { "3" }; }
+		};
+		ArrayList<ReportSegment> filters = new ArrayList<ReportSegment>(Arrays.asList(items));
+		body = MAPPER.readTree(AnalyticsRequests.buildRequestBody(page, filters, filters, new ArrayList<ReportFilter>(), new Hashtable<String, String>()));
+		assertEquals("[\"1\",\"2\",\"3\"]", body.path("globalFilters").get(0).path("itemIds").toString());
+		assertEquals("[\"1\",\"2\",\"3\"]", body.path("metricContainer").path("metricFilters").get(0).path("itemIds").toString());
 	}
 }

@@ -126,10 +126,12 @@ public class ReportDataTest
 			count += "Home".equals(two.getValue(0)) || "Blog".equals(two.getValue(0)) ? 1 : 100;
 		assertEquals(6, count);
 
-		// StartDate alone runs to today; EndDate alone starts two months earlier
+		// StartDate alone runs through today (to the start of tomorrow); EndDate alone starts two months earlier
 		String today = java.time.LocalDate.now().toString();
+		String tomorrow = java.time.LocalDate.now().plusDays(1).toString();
 		rows = select(query("SELECT * FROM PageViews WHERE StartDate = '2026-01-04'"));
-		assertEquals("2026-01-04," + today + ";", rowsOf(new Vector<ItemData>(rows.subList(0, 1)), "StartDate", "EndDate"));
+		assertEquals("2026-01-04," + tomorrow + ";", rowsOf(new Vector<ItemData>(rows.subList(0, 1)), "StartDate", "EndDate"));
+		assertEquals(today + "," + tomorrow + ";", rowsOf(select(query("SELECT * FROM PageViews WHERE StartDate = '" + today + "'")), "StartDate", "EndDate"));
 		assertTrue(rowsOf(rows, "Date", "PageViews").contains("Apr 15, 2026,3.0;"));
 		rows = select(query("SELECT * FROM PageViews WHERE EndDate = '2026-01-04'"));
 		assertEquals("2025-11-04,2026-01-04;", rowsOf(new Vector<ItemData>(rows.subList(0, 1)), "StartDate", "EndDate"));
@@ -176,6 +178,8 @@ public class ReportDataTest
 		assertEquals("Chrome,Blog,2.0;Chrome,About,1.0;Chrome,Checkout,1.0;Chrome,Home,1.0;Firefox,Blog,1.0;Firefox,About,1.0;"
 				+ "Firefox,Checkout,1.0;Firefox,Home,1.0;Firefox,Products,1.0;Safari,Checkout,1.0;Safari,Products,1.0;",
 				rowsOf(skipped, "Browser", "Page", "Occurrences"));
+		// LIMIT reached in Chrome's rows: the other browsers are not loaded
+		assertEquals(4, select(query(sql + " LIMIT 4")).size());
 		// a week across the year end is under the year of its days in the range
 		assertEquals("2026,Dec 28, 2025,18.0;2026,Jan 4, 2026,6.0;", rowsOf(select(query(
 				"SELECT Year, Week, Occurrences FROM UniversalReport WHERE StartDate = '2026-01-01' AND EndDate = '2026-01-10'")), "Year", "Week", "Occurrences"));
