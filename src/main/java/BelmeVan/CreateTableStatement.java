@@ -77,7 +77,7 @@ public class CreateTableStatement extends SqlStatement
     tableType = s2.tableType;
   }
 
-  // 省略可能な IF EXISTS に続くテーブル名を読む
+  // 省略可能な IF NOT EXISTS に続くテーブル名を読む
   private void parseTableName(SqlTokenizer a)
     throws Exception
   {
@@ -85,6 +85,7 @@ public class CreateTableStatement extends SqlStatement
     if (s.is("IF"))
     {
       a.next();
+      a.expect("NOT");
       a.expect("EXISTS");
       ifNotExists = true;
       s = a.peek();

@@ -94,13 +94,14 @@ public class SqlLanguageTest
 	@Test
 	public void createTableAndViews() throws Exception
 	{
-		CreateTableStatement c = (CreateTableStatement) parse("CREATE LOCAL VIEW IF EXISTS cat.sch.v");
+		CreateTableStatement c = (CreateTableStatement) parse("CREATE LOCAL VIEW IF NOT EXISTS cat.sch.v");
 		assertEquals("LOCAL VIEW", c.getTableType());
 		assertTrue(c.isIfNotExists());
 		assertEquals("v", c.getTableName());
 		CreateTableStatement copy = (CreateTableStatement) c.clone();
 		assertEquals("LOCAL VIEW|true|v", copy.getTableType() + "|" + copy.isIfNotExists() + "|" + copy.getTableName());
-		assertEquals("Expected table name but statement ended prematurely.", parseError("CREATE TABLE IF EXISTS"));
+		assertEquals("Expected table name but statement ended prematurely.", parseError("CREATE TABLE IF NOT EXISTS"));
+		assertEquals("Expected 'NOT' but found 'EXISTS' at position 16.", parseError("CREATE TABLE IF EXISTS t"));
 		assertEquals("Expected 'VIEW' but found 'TABLE' at position 13.", parseError("CREATE LOCAL TABLE t"));
 	}
 
