@@ -86,14 +86,18 @@ public class SqlParser
 		SqlTokenizer p = new SqlTokenizer(sql);
 		SqlToken first = p.peek();
 		SqlStatement statement;
+		// the token after a CREATE LOCAL VIEW's [catalog.][schema.]name, AS when it makes a view of a SELECT
+		int afterName = 4;
+		while (afterName + 2 < ((SqlParser) p).tokens.size() && ((SqlParser) p).tokens.get(afterName).is("."))
+			afterName += 2;
 		if (first.is("SELECT"))
 			statement = new SelectQuery(p, context);
 		else if (first.is("DELETE"))
 			statement = new DeleteStatement(p, context);
 		else if (first.is("MERGE"))
 			statement = new MergeStatement(p, context);
-		else if ((first.is("ALTER") || first.is("DROP") || (first.is("CREATE") && ((SqlParser) p).tokens.size() > 6
-				&& ((SqlParser) p).tokens.get(4).is("AS"))) && ((SqlParser) p).tokens.get(1).is("LOCAL"))
+		else if ((first.is("ALTER") || first.is("DROP") || (first.is("CREATE") && ((SqlParser) p).tokens.size() > afterName + 2
+				&& ((SqlParser) p).tokens.get(afterName).is("AS"))) && ((SqlParser) p).tokens.get(1).is("LOCAL"))
 			statement = parseLocalView(p, sql, context);
 		else if (first.is("CREATE"))
 			statement = new CreateTableStatement(p, context);

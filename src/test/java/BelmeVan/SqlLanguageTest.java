@@ -103,6 +103,8 @@ public class SqlLanguageTest
 		assertEquals("Expected table name but statement ended prematurely.", parseError("CREATE TABLE IF NOT EXISTS"));
 		assertEquals("Expected 'NOT' but found 'EXISTS' at position 16.", parseError("CREATE TABLE IF EXISTS t"));
 		assertEquals("Expected 'VIEW' but found 'TABLE' at position 13.", parseError("CREATE LOCAL TABLE t"));
+		LocalViewStatement v = (LocalViewStatement) parse("CREATE LOCAL VIEW sch.v AS SELECT a FROM t");
+		assertEquals("v|SELECT a FROM t", v.getTableName() + "|" + v.getQueryText());
 	}
 
 	@Test
