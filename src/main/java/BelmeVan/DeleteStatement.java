@@ -75,8 +75,12 @@ public class DeleteStatement extends SqlStatement {
     final int start = p.getPosition();
     //check for delete where exists statement
     if (p.nextToken().matches("WHERE") && p.nextToken().matches("EXISTS")) {
-      //we might have subquery
+      //we might have subquery, then further conditions joined by AND
       subquery = SqlParsers.parseSubQuery(p, context);
+      if (SqlParsers.skip(p, "AND")) {
+        whereClause = SqlParsers.toCondition(SqlParsers.parseAnd(p, this));
+      }
+      SqlParsers.parseTrailingClauses(this, p);
     } else {
       p.setPosition(start);
       whereClause = SqlParsers.parseWhereClause(p, this);

@@ -183,7 +183,7 @@ public class SqlParsers
 	}
 
 	/** A condition of the expression: itself, or "expression IS TRUE". */
-	private static Condition toCondition(Expression e)
+	static Condition toCondition(Expression e)
 	{
 		if (e instanceof Condition)
 			return (Condition) e;
@@ -199,7 +199,7 @@ public class SqlParsers
 		return e;
 	}
 
-	private static Expression parseAnd(SqlParser p, SqlStatement stmt) throws DriverException
+	static Expression parseAnd(SqlParser p, SqlStatement stmt) throws DriverException
 	{
 		Expression e = parseNot(p, stmt);
 		while (skip(p, "AND"))

@@ -130,6 +130,9 @@ public class SqlLanguageTest
 		assertNull(e.getWhereClause());
 		assertEquals("s", e.getSubquery().getStatement().getTableName());
 		assertNotSame(e.getSubquery(), ((DeleteStatement) e.clone()).getSubquery());
+		String exists = "DELETE t WHERE EXISTS (SELECT a FROM s) AND a = 1 AND b = 2";
+		assertEquals(Boolean.FALSE, parse(exists).getWhereClause().evaluate(row("a", 1, "b", 3), false).getValue());
+		assertEquals("Syntax error near 'OR' at position 60.", parseError(exists + " OR c = 3"));
 		assertEquals("Expected table name but statement ended prematurely.", parseError("DELETE FROM"));
 	}
 
