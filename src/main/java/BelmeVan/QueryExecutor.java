@@ -71,6 +71,7 @@ public class QueryExecutor
 		else
 		{
 			setSession(compiled.getSession());
+			initialized = false;
 			executeQuery();
 			return lastResult;
 		}
@@ -86,12 +87,13 @@ public class QueryExecutor
 		return lastResult;
 	}
 
-	/** Prepares the query of the session: its mode and its table's definition. */
+	/** Prepares the query of the session: its mode, its status and its table's definition. */
 	public void initialize() throws Exception
 	{
 		if (session == null)
 			setSession(new ReportSession(settings.getDefinition()));
 		queryMode = new QueryMode(mode);
+		status = 0;
 		refresh();
 		initialized = true;
 	}

@@ -8,6 +8,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Hashtable;
 import java.util.List;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -94,6 +95,12 @@ public class SqlExecutionTest
 		assertEquals(names, expandedNames);
 		assertEquals(expandedNames.size(), rows.getColumnCount());
 		assertEquals(rows.getRowCount(), expanded.getRowCount());
+		// one executor, run again on another table, reads that table's columns
+		QueryExecutor executor = new UniversalReportQuery();
+		executor.setContext(new ExecutionContext(connection, driver));
+		for (String sql : new String[] { "SELECT * FROM Metrics LIMIT 0", "SELECT * FROM Segments LIMIT 1" })
+			rows = executor.execute(executor.compile(new QueryRequest(SqlParser.parse(sql, new SqlContext()), connection.getRequest(), null, null)), new Hashtable(), null);
+		assertEquals(run(connection, "SELECT * FROM Segments LIMIT 1"), text(rows));
 
 		// a SELECT without a table runs only with SupportNoTableQuery
 		DriverException e = assertThrows(DriverException.class, () -> run(connection, "SELECT 1 + 1 AS two"));
