@@ -301,6 +301,10 @@ public class MergeStatement extends SqlStatement {
       }
 
     } while (true);
+
+    if (count != names.size()) {
+      throw p.error(Messages.format("VALUES clause does not match with columns list."));
+    }
   }
 
   private static boolean isWhenMatched(SqlParser p) throws Exception {
