@@ -53,7 +53,8 @@ public class DataTypeMapper
 	/**
 	 * The column size and decimal digits of a type: the size and scale given, else the type's own. Character and
 	 * binary columns take the connection's DefaultColumnSize (2000 when not set); numbers and dates their length
-	 * in bytes, or their digits when digitsAsSize (INTEGER 4 or 10, DOUBLE 8 or 15, DATE 10, TIMESTAMP 23).
+	 * in bytes, or their digits when digitsAsSize (INTEGER 4 or 10, DECIMAL 16 or 28, FLOAT and DOUBLE 8 or 15, DATE 10,
+	 * TIME 8, TIMESTAMP 23).
 	 */
 	public static int[] getSizes(ReportRequest request, int type, Integer size, Integer scale, boolean digitsAsSize)
 	{
@@ -62,9 +63,11 @@ public class DataTypeMapper
 		{
 			case Types.INTEGER: columnSize = digitsAsSize ? 10 : 4; break;
 			case Types.BIGINT: columnSize = digitsAsSize ? 19 : 8; break;
-			case Types.DOUBLE: columnSize = digitsAsSize ? 15 : 8; break;
+			case Types.DECIMAL: columnSize = digitsAsSize ? 28 : 16; break;
+			case Types.FLOAT: case Types.DOUBLE: columnSize = digitsAsSize ? 15 : 8; break;
 			case Types.BOOLEAN: columnSize = 1; break;
 			case Types.DATE: columnSize = 10; break;
+			case Types.TIME: columnSize = 8; break;
 			case Types.TIMESTAMP: columnSize = 23; break;
 			default: columnSize = request.getIntSetting("DefaultColumnSize", 2000);
 		}
