@@ -241,7 +241,7 @@ public class Querier
 		Double number = kind.equals("Boolean") ? null : Double.valueOf(text);
 		if (number != null && !Double.isFinite(number))
 			return number;
-		return ConverterFactory.convert(kind.equals("Integer") || kind.equals("Long") ? number : text, type, DefaultFormat.INSTANCE);
+		return ConverterFactory.convert(kind.equals("Integer") ? number : kind.equals("Long") ? new BigDecimal(text.trim()) : text, type, DefaultFormat.INSTANCE);
 	}
 
 	/** The row's values by name for expressions: numbers as numbers, the rest as text. */
