@@ -94,14 +94,17 @@ public class SqlLanguageTest
 	@Test
 	public void createTableAndViews() throws Exception
 	{
-		CreateTableStatement c = (CreateTableStatement) parse("CREATE LOCAL VIEW IF EXISTS cat.sch.v");
+		CreateTableStatement c = (CreateTableStatement) parse("CREATE LOCAL VIEW IF NOT EXISTS cat.sch.v");
 		assertEquals("LOCAL VIEW", c.getTableType());
 		assertTrue(c.isIfNotExists());
 		assertEquals("v", c.getTableName());
 		CreateTableStatement copy = (CreateTableStatement) c.clone();
 		assertEquals("LOCAL VIEW|true|v", copy.getTableType() + "|" + copy.isIfNotExists() + "|" + copy.getTableName());
-		assertEquals("Expected table name but statement ended prematurely.", parseError("CREATE TABLE IF EXISTS"));
+		assertEquals("Expected table name but statement ended prematurely.", parseError("CREATE TABLE IF NOT EXISTS"));
+		assertEquals("Expected 'NOT' but found 'EXISTS' at position 16.", parseError("CREATE TABLE IF EXISTS t"));
 		assertEquals("Expected 'VIEW' but found 'TABLE' at position 13.", parseError("CREATE LOCAL TABLE t"));
+		LocalViewStatement v = (LocalViewStatement) parse("CREATE LOCAL VIEW sch.v AS SELECT a FROM t");
+		assertEquals("v|SELECT a FROM t", v.getTableName() + "|" + v.getQueryText());
 	}
 
 	@Test
@@ -127,6 +130,9 @@ public class SqlLanguageTest
 		assertNull(e.getWhereClause());
 		assertEquals("s", e.getSubquery().getStatement().getTableName());
 		assertNotSame(e.getSubquery(), ((DeleteStatement) e.clone()).getSubquery());
+		String exists = "DELETE t WHERE EXISTS (SELECT a FROM s) AND a = 1 AND b = 2";
+		assertEquals(Boolean.FALSE, parse(exists).getWhereClause().evaluate(row("a", 1, "b", 3), false).getValue());
+		assertEquals("Syntax error near 'OR' at position 60.", parseError(exists + " OR c = 3"));
 		assertEquals("Expected table name but statement ended prematurely.", parseError("DELETE FROM"));
 	}
 
