@@ -7,7 +7,7 @@ public class ContinueTag implements ScriptTag
 {
 	
 	/** The different names for which this tag can be called.*/
-	static final TagNames CONTINUE_NAMES = new TagNames(
+	static final TagNameSet CONTINUE_NAMES = new TagNameSet(
 				"continue",
 				"rsb:continue",
 				"api:continue",
