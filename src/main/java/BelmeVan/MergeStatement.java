@@ -24,7 +24,7 @@ public class MergeStatement extends SqlStatement {
     //INTO
     p.expect("INTO");
 
-    SelectStatement fp = new SelectStatement(context);
+    SelectQuery fp = new SelectQuery(context);
     SqlParsers.parseTableSource(context, fp, p);
     tableName = fp.getTableName();
     table = fp.getTable();
@@ -36,7 +36,7 @@ public class MergeStatement extends SqlStatement {
 
     p.expect("USING");
 
-    fp = new SelectStatement(context);
+    fp = new SelectQuery(context);
     SqlParsers.parseTableSource(context, fp, p);
     usingSource = fp.getTable();
     if (usingSource == null || TextUtil.isNullOrEmpty(usingSource.getName())) {
