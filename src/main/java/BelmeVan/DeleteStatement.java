@@ -55,7 +55,7 @@ public class DeleteStatement extends SqlStatement {
     }
   }
 
-  public DeleteStatement(SqlContext context) {
+  public DeleteStatement(StatementContext context) {
     super(context);
   }
 
@@ -66,7 +66,7 @@ public class DeleteStatement extends SqlStatement {
    * @param context  the parser context
    * @throws Exception when the statement cannot be parsed
    */
-  public DeleteStatement(SqlParser p, SqlContext context) throws Exception {
+  public DeleteStatement(SqlParser p, StatementContext context) throws Exception {
     super(context);
     // parse the DELETE statement
     // ex: DELETE FROM table1 t1 WHERE t1.col1=true

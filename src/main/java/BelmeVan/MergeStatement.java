@@ -7,12 +7,12 @@ public class MergeStatement extends SqlStatement {
 
   private CloneableList<MergeClause> matchClauses;
 
-  public MergeStatement(SqlContext context) {
+  public MergeStatement(StatementContext context) {
     super(context);
     matchClauses = new CloneableList<MergeClause>();
   }
 
-  public MergeStatement(SqlParser p, SqlContext context) throws Exception {
+  public MergeStatement(SqlParser p, StatementContext context) throws Exception {
     super(context);
     matchClauses = new CloneableList<MergeClause>();
 

@@ -202,7 +202,7 @@ public class QueryExecutor
 			QueryExecutor view = new UniversalReportQuery();
 			view.setContext(context);
 			view.setSettings(settings);
-			SqlStatement query = sub != null ? sub.getStatement() : SqlParser.parse(provider.getLocalViews().get(table.getName().toLowerCase()), new SqlContext());
+			SqlStatement query = sub != null ? sub.getStatement() : SqlParser.parse(provider.getLocalViews().get(table.getName().toLowerCase()), new StatementContext());
 			ScriptObject result = view.execute(view.compile(new QueryRequest(query, provider, parameters, null)), parameters, null);
 			rows = toItems(result);
 			run = new ScriptNode(node.getSession(), getStatement(), node, rows);

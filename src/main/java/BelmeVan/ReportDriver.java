@@ -34,7 +34,7 @@ public class ReportDriver
 	/** Runs the SQL statement on the connection; the listener (may be null) hears the operation's messages. */
 	public ScriptObject execute(DriverConnection connection, String sql, ResultListener listener) throws Exception
 	{
-		SqlStatement statement = SqlParser.parse(sql, new SqlContext());
+		SqlStatement statement = SqlParser.parse(sql, new StatementContext());
 		BaseOperation operation = createOperation(statement);
 		operation.open(new ExecutionContext(connection, this), statement, listener);
 		return operation.execute();
@@ -47,7 +47,7 @@ public class ReportDriver
 	 */
 	public void describe(DriverConnection connection, String sql, ColumnHandler handler) throws Exception
 	{
-		SqlStatement statement = SqlParser.parse(sql, new SqlContext());
+		SqlStatement statement = SqlParser.parse(sql, new StatementContext());
 		BaseOperation operation = new BaseOperation();
 		operation.open(new ExecutionContext(connection, this), statement, null);
 		QueryExecutor executor = operation.getExecutor();

@@ -81,7 +81,7 @@ public class SqlParser
 	}
 
 	/** Parses one statement: SELECT, DELETE, MERGE, CREATE, CREATE/ALTER/DROP LOCAL VIEW, RESET or EXEC. */
-	public static SqlStatement parse(String sql, SqlContext context) throws Exception
+	public static SqlStatement parse(String sql, StatementContext context) throws Exception
 	{
 		SqlTokenizer p = new SqlTokenizer(sql);
 		SqlToken first = p.peek();
@@ -118,7 +118,7 @@ public class SqlParser
 	}
 
 	/** Parses CREATE or ALTER LOCAL VIEW name AS SELECT ..., or DROP LOCAL VIEW name. */
-	private static SqlStatement parseLocalView(SqlParser p, String sql, SqlContext context) throws Exception
+	private static SqlStatement parseLocalView(SqlParser p, String sql, StatementContext context) throws Exception
 	{
 		String verb = p.nextToken().text;
 		p.expect("LOCAL");

@@ -25,7 +25,7 @@ public class SqlTranslator extends Querier
 		if (text == null)
 			return null;
 		String table = alias == null ? name : alias;
-		SelectQuery query = (SelectQuery) SqlParser.parse(text, new SqlContext());
+		SelectQuery query = (SelectQuery) SqlParser.parse(text, new StatementContext());
 		Vector<ScriptParameter> columns = new Vector<ScriptParameter>();
 		for (SelectItem item : query.getColumns())
 		{

@@ -69,7 +69,7 @@ public class CreateReportTest
 		TableDefinition table = SettingsParser.getTableDefinition(request, "BrowserPages", true);
 		assertEquals("variables/browser", new ColumnList(table.getColumns()).getColumn("Browser").getProperty("other:dimensionname"));
 		Vector<ItemData> rows = new DriverConnection(request)
-				.select(new QueryScript(SqlParser.parse("SELECT * FROM BrowserPages", new SqlContext())));
+				.select(new QueryScript(SqlParser.parse("SELECT * FROM BrowserPages", new StatementContext())));
 		double views = 0;
 		for (ItemData row : rows)
 			views += Double.parseDouble(row.getValue("Page_Views"));

@@ -92,7 +92,7 @@ class CursorTest {
 		assertEquals(5, pages.getValue(0));
 		assertEquals(5, pages.getTypedValue(0, Types.INTEGER));
 		// a number the service answers as NaN or beyond a double reaches the cursor as a Double, which reads as null
-		SelectQuery query = (SelectQuery) SqlParser.parse("SELECT Precision FROM Metrics", new SqlContext());
+		SelectQuery query = (SelectQuery) SqlParser.parse("SELECT Precision FROM Metrics", new StatementContext());
 		Vector<ItemData> rows = new Vector<ItemData>();
 		for (String value : new String[] { "NaN", "1e400", "2" }) {
 			rows.add(new ItemData());

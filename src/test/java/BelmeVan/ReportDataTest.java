@@ -30,7 +30,7 @@ public class ReportDataTest
 
 	private static QueryScript query(String sql) throws Exception
 	{
-		return new QueryScript(SqlParser.parse(sql, new SqlContext()));
+		return new QueryScript(SqlParser.parse(sql, new StatementContext()));
 	}
 
 	private static List<String> values(Vector<ItemData> rows, String name)

@@ -99,7 +99,7 @@ public class SqlExecutionTest
 		QueryExecutor executor = new UniversalReportQuery();
 		executor.setContext(new ExecutionContext(connection, driver));
 		for (String sql : new String[] { "SELECT * FROM Metrics LIMIT 0", "SELECT * FROM Segments LIMIT 1" })
-			rows = executor.execute(executor.compile(new QueryRequest(SqlParser.parse(sql, new SqlContext()), connection.getRequest(), null, null)), new Hashtable(), null);
+			rows = executor.execute(executor.compile(new QueryRequest(SqlParser.parse(sql, new StatementContext()), connection.getRequest(), null, null)), new Hashtable(), null);
 		assertEquals(run(connection, "SELECT * FROM Segments LIMIT 1"), text(rows));
 
 		// a SELECT without a table runs only with SupportNoTableQuery

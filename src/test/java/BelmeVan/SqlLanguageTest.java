@@ -13,7 +13,7 @@ public class SqlLanguageTest
 {
 	private static SqlStatement parse(String sql) throws Exception
 	{
-		return SqlParser.parse(sql, new SqlContext());
+		return SqlParser.parse(sql, new StatementContext());
 	}
 
 	private static String parseError(String sql)
