@@ -94,10 +94,10 @@ public class ErrorInfo extends ModelObject {
   public String toString() {
     String s = "errorCode: " + getErrorCode();
     s += ", severity: " + SeverityNames.nameOf(this.getSeverity());
-    if (!TextHelper.isEmpty(getShortDescription())) {
+    if (!ConfigUtil.isEmpty(getShortDescription())) {
       s += ", ShortDescription: " + getShortDescription();
     }
-    if (!TextHelper.isEmpty(getDescription())) {
+    if (!ConfigUtil.isEmpty(getDescription())) {
       s += ", Description: " + getDescription();
     }
 
