@@ -24,7 +24,7 @@ public class CmsEncryptingStream extends InputStream  {
         this.source = source;
         this.prefixHex = prefixHex;
         this.logger = logger;
-        this.useGcm = TextUtils.sameText(algorithm, "2.16.840.1.101.3.4.1.6") || TextUtils.sameText(algorithm, "2.16.840.1.101.3.4.1.26") || TextUtils.sameText(algorithm, "2.16.840.1.101.3.4.1.46");
+        this.useGcm = ConfigUtil.sameText(algorithm, "2.16.840.1.101.3.4.1.6") || ConfigUtil.sameText(algorithm, "2.16.840.1.101.3.4.1.26") || ConfigUtil.sameText(algorithm, "2.16.840.1.101.3.4.1.46");
         CertificateData[] recips = new CertificateData[databaseType];
         Asn1Value[] pubs = new Asn1Value[databaseType];
         for (i = 0; i < databaseType; ++i) {
@@ -71,14 +71,14 @@ public class CmsEncryptingStream extends InputStream  {
                 ((RsaPublicKey)rsaPrivateKey).exponent = ((RsaKeyInfo)pubs[i]).exponent.bytes;
             }
             try {
-                if (useRsaOaep && !TextUtils.isEmpty(rsaOaepParams)) {
+                if (useRsaOaep && !ConfigUtil.isEmpty(rsaOaepParams)) {
                     log(logger, 2, "OAEPParams: " + rsaOaepParams, "ENCRYPT");
-                    oaepLabel = TextUtils.decode(8, TextUtils.toBytes(rsaOaepParams));
+                    oaepLabel = ConfigUtil.decode(8, ConfigUtil.toBytes(rsaOaepParams));
                 }
-                if (TextUtils.isEmpty(hashAlgorithm)) {
+                if (ConfigUtil.isEmpty(hashAlgorithm)) {
                     hashAlgorithm = "sha1";
                 }
-                if (TextUtils.isEmpty(mgfHashAlgorithm)) {
+                if (ConfigUtil.isEmpty(mgfHashAlgorithm)) {
                     mgfHashAlgorithm = hashAlgorithm;
                 }
                 encKeys[i] = CryptoFactory.encryptKey(rsaPrivateKey, key, useRsaOaep, oaepLabel, hashAlgorithm, mgfHashAlgorithm);
@@ -114,7 +114,7 @@ public class CmsEncryptingStream extends InputStream  {
                 params.hashAlgorithm = new AlgorithmId();
                 ((AlgorithmId)params.hashAlgorithm).oid.value = HashOids.forName(hashAlgorithm);
                 params.maskGenAlgorithm = new MaskGenFunction();
-                if (TextUtils.isEmpty(mgfHashAlgorithm)) {
+                if (ConfigUtil.isEmpty(mgfHashAlgorithm)) {
                     mgfHashAlgorithm = hashAlgorithm;
                 }
                 ((MaskGenFunction)params.maskGenAlgorithm).hashAlgorithm.oid.value = HashOids.forName(mgfHashAlgorithm);
@@ -165,8 +165,8 @@ public class CmsEncryptingStream extends InputStream  {
         msg.content.value = ed;
         CmsDebug.dumpEnvelope(logger, ed, "ENCRYPT");
         SplitEncoding body = msg.encodeSplit();
-        this.header = TextUtils.slice(body.data, 0, body.splitOffset);
-        this.trailer = TextUtils.slice(body.data, body.splitOffset, body.data.length - body.splitOffset);
+        this.header = ConfigUtil.slice(body.data, 0, body.splitOffset);
+        this.trailer = ConfigUtil.slice(body.data, body.splitOffset, body.data.length - body.splitOffset);
         if (BaseCmsProcessor.fipsMode && !(algorithm.equals("2.16.840.1.101.3.4.1.2")
                 || algorithm.equals("2.16.840.1.101.3.4.1.22")
                 || algorithm.equals("2.16.840.1.101.3.4.1.42")
@@ -282,7 +282,7 @@ public class CmsEncryptingStream extends InputStream  {
                         lastblocklen = blocksize;
                     }
                     this.bufLen -= lastblocklen;
-                    this.carry = TextUtils.slice(inbuf, this.bufLen, lastblocklen);
+                    this.carry = ConfigUtil.slice(inbuf, this.bufLen, lastblocklen);
                     if (this.bufLen == 0) {
                         refill();
                         break;
@@ -314,11 +314,11 @@ public class CmsEncryptingStream extends InputStream  {
                 this.state = 2;
                 break;
             case 0:
-                this.decrypted = TextUtils.copy(this.header);
+                this.decrypted = ConfigUtil.copy(this.header);
                 this.bufLen = this.decrypted.length;
                 this.state = 1;
                 if (this.prefixHex.length() > 0) {
-                    this.carry = TextUtils.toBytes(this.prefixHex);
+                    this.carry = ConfigUtil.toBytes(this.prefixHex);
                     break;
                 }
                 break;
@@ -330,7 +330,7 @@ public class CmsEncryptingStream extends InputStream  {
                     int pos = ByteUtil.indexOf(this.trailer, pattern);
                     System.arraycopy(mac, 0, this.trailer, pos + 2, mac.length);
                 }
-                this.decrypted = TextUtils.copy(this.trailer);
+                this.decrypted = ConfigUtil.copy(this.trailer);
                 this.bufLen = this.decrypted.length;
                 this.state = 3;
                 log(this.logger, 1, "Encryption complete", "INFO");

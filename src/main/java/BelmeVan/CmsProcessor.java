@@ -340,7 +340,7 @@ public class CmsProcessor extends BaseCmsProcessor implements CmsSettings, CmsDa
 
     public void setDigestAlgorithm(String digestAlg)
     {
-        digestAlg = TextUtils.sanitize(digestAlg.toUpperCase());
+        digestAlg = ConfigUtil.sanitize(digestAlg.toUpperCase());
         digestAlgorithm = HashUtils.hash(digestAlg);
     }
     
@@ -397,11 +397,11 @@ public class CmsProcessor extends BaseCmsProcessor implements CmsSettings, CmsDa
     public void setOutputFormat(String value)
     {
         value = value.trim();
-        if (TextUtils.equalsIgnoreCase(value, "SMIME"))
+        if (ConfigUtil.equalsIgnoreCase(value, "SMIME"))
             outputFormat = 0;
-        else if (TextUtils.equalsIgnoreCase(value, "PEM"))
+        else if (ConfigUtil.equalsIgnoreCase(value, "PEM"))
             outputFormat = 1;
-        else if (TextUtils.equalsIgnoreCase(value, "DER"))
+        else if (ConfigUtil.equalsIgnoreCase(value, "DER"))
             outputFormat = 2;
         else
             throw new CmsException(10220, "invalid format,  it should be in the format of 'SMIME', 'PEM' or 'DER' ");
@@ -413,20 +413,20 @@ public class CmsProcessor extends BaseCmsProcessor implements CmsSettings, CmsDa
         try
         {
             Vector certificates = new Vector();
-            for (String text : new String[] { recipientCert, TextUtils.isEmpty(recipientCertFile) ? "" : Files.readString(Path.of(recipientCertFile)) })
-                if (!TextUtils.isEmpty(text))
+            for (String text : new String[] { recipientCert, ConfigUtil.isEmpty(recipientCertFile) ? "" : Files.readString(Path.of(recipientCertFile)) })
+                if (!ConfigUtil.isEmpty(text))
                     certificates.add(new StoredCertificate(Base64.getMimeDecoder().decode(text.replaceAll("-----[^-]+-----", ""))));
             if (certificates.isEmpty())
                 throw new CmsException(10202, "No recipient certificate: set RecipientCert or RecipientCertFile.");
             byte[] der = new CmsEncryptingStream(new ByteArrayInputStream(content), "", certificates, certificates.size(), HashOids.forName(encryptionAlgorithm),
-                Math.max(TextUtils.parseInt(encryptionAlgorithm.replaceAll("\\D", ""), 0), 128), useOaep, oaepRsaHashAlgorithm, oaepMgf1HashAlgorithm, oaepParams, recipientInfoType, this).readAllBytes();
+                Math.max(ConfigUtil.parseInt(encryptionAlgorithm.replaceAll("\\D", ""), 0), 128), useOaep, oaepRsaHashAlgorithm, oaepMgf1HashAlgorithm, oaepParams, recipientInfoType, this).readAllBytes();
             String body = Base64.getMimeEncoder(64, new byte[] { 13, 10 }).encodeToString(der) + "\r\n";
             if (outputFormat == 1)
                 body = "-----BEGIN PKCS7-----\r\n" + body + "-----END PKCS7-----\r\n";
             else if (outputFormat == 0 && includeHeaders)
                 body = "Content-Type: application/pkcs7-mime; smime-type=enveloped-data; name=\"smime.p7m\"\r\nContent-Transfer-Encoding: base64\r\n"
                     + "Content-Disposition: attachment; filename=\"smime.p7m\"\r\n\r\n" + body;
-            return outputFormat == 2 ? der : TextUtils.toBytes(body);
+            return outputFormat == 2 ? der : ConfigUtil.toBytes(body);
         }
         catch (IOException e)
         {
@@ -467,10 +467,10 @@ public class CmsProcessor extends BaseCmsProcessor implements CmsSettings, CmsDa
         if ((logLevel >= level) && (logger != null))
             logger.handleStatusDetail(level, message, category);
 
-        if ((logLevel >= level) && (!TextUtils.isEmpty(logDirectory)))
+        if ((logLevel >= level) && (!ConfigUtil.isEmpty(logDirectory)))
         {
             String output = StringFormatter.format("[%s] [%d] [%s] %s\r\n", TimestampFormatter.now(), level, category, message);
-            byte[] data = TextUtils.toBytes(output);
+            byte[] data = ConfigUtil.toBytes(output);
             writeLogFile(".log", data, 0, data.length);
         }
     }
@@ -495,9 +495,9 @@ public class CmsProcessor extends BaseCmsProcessor implements CmsSettings, CmsDa
 
     private void writeLogFile(String name, byte[] data, int offset, int size)
     {
-        if (TextUtils.isEmpty(logDirectory))
+        if (ConfigUtil.isEmpty(logDirectory))
             return;
-        logPath = new java.io.File(logDirectory, TextUtils.isEmpty(logFileName) ? "cms" : logFileName).getPath();
+        logPath = new java.io.File(logDirectory, ConfigUtil.isEmpty(logFileName) ? "cms" : logFileName).getPath();
 
         FileOutputStream output = null;
         try

@@ -26,7 +26,7 @@ public class Encryptor
 	/** Sets the padding: PKCS7, or none for any other name. */
 	public void setPaddingMode(String mode)
 	{
-		padded = TextUtils.equalsIgnoreCase(mode, "PKCS7");
+		padded = ConfigUtil.equalsIgnoreCase(mode, "PKCS7");
 	}
 
 	/** Sets the AES key (16, 24 or 32 bytes). */
@@ -79,7 +79,7 @@ public class Encryptor
 			else
 			{
 				byte[] output = new byte[data.length + context.blockSize()];
-				result = TextUtils.slice(output, 0, context.update(data, 0, data.length, output, 0));
+				result = ConfigUtil.slice(output, 0, context.update(data, 0, data.length, output, 0));
 			}
 			return Der.concat(prefix, result);
 		}

@@ -14,7 +14,7 @@ public class HashOids
 	/** The object id of an algorithm name such as "sha256" or "SHA-256". */
 	public static String forName(String name) throws CmsException
 	{
-		String key = TextUtils.sanitize(name);
+		String key = ConfigUtil.sanitize(name);
 		for (String[] pair : NAMES)
 			if (pair[0].equalsIgnoreCase(key))
 				return pair[1];

@@ -9,7 +9,7 @@ public class HashUtils
 	/** The JCE name of a digest ("SHA256", "sha-1", "md5" give "SHA-256", "SHA-1", "MD5"); fails when the JCE has none. */
 	public static String hash(String name) throws CmsException
 	{
-		String key = TextUtils.sanitize(name).toUpperCase();
+		String key = ConfigUtil.sanitize(name).toUpperCase();
 		String standard = key.startsWith("SHA") ? "SHA-" + key.substring(3) : key;
 		try
 		{

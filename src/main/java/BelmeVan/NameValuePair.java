@@ -16,5 +16,5 @@ public class NameValuePair extends ValueObject
   public String getName(){return name;}
   public String getValue(){return value;}
   public void clear(){name = ""; value = "";}
-  public boolean isEmpty(){return (TextUtils.isEmpty(name) && TextUtils.isEmpty(value));} 
+  public boolean isEmpty(){return (ConfigUtil.isEmpty(name) && ConfigUtil.isEmpty(value));} 
 }

@@ -74,27 +74,27 @@ public class PartOutputStream extends OutputStream
     boolean pathModified = false;
     String contentDisposition = extractFileName(HeaderLookup.get(headers, "Content-Disposition"));
 
-    temporaryFile = TextUtils.isEmpty(contentDisposition);
+    temporaryFile = ConfigUtil.isEmpty(contentDisposition);
     if( temporaryFile && (tryFileName == 2 || tryFileName == -1)) {
       try {
         contentDisposition = extractFileName(HeaderLookup.get(headers, "Content-Type"));
-        if( TextUtils.isEmpty(contentDisposition) ) {
+        if( ConfigUtil.isEmpty(contentDisposition) ) {
           contentDisposition = extractParam(HeaderLookup.get(headers, "Content-Type"), "name");  // さらにname属性もとってみる.
         }
-        temporaryFile = TextUtils.isEmpty(contentDisposition);
+        temporaryFile = ConfigUtil.isEmpty(contentDisposition);
       } catch( Throwable e ) {}
     }
 
-    if( temporaryFile && !TextUtils.isEmpty(altHeaders) && (tryFileName == 1 || tryFileName == -1) ) {
+    if( temporaryFile && !ConfigUtil.isEmpty(altHeaders) && (tryFileName == 1 || tryFileName == -1) ) {
       // altHeadersからファイル名取得を試みる
       try {
         Vector altHeaderVector = new Vector();
         HeaderParser.parse(altHeaderVector, altHeaders);
         contentDisposition = extractFileName(HeaderLookup.get(altHeaderVector, "Content-Disposition"));
-        if( TextUtils.isEmpty(contentDisposition) ) {
+        if( ConfigUtil.isEmpty(contentDisposition) ) {
           contentDisposition = extractParam(HeaderLookup.get(altHeaderVector, "Content-Type"), "name");  // さらにname属性もとってみる.
         }
-        temporaryFile = TextUtils.isEmpty(contentDisposition);
+        temporaryFile = ConfigUtil.isEmpty(contentDisposition);
       } catch( Throwable e ) {}
     }
 
@@ -183,7 +183,7 @@ public class PartOutputStream extends OutputStream
     catch(CmsException e){
       try{this.out.close();}catch(IOException f){};  // 途中までのファイルを消す．
       try{
-        if(!(TextUtils.isEmpty(filePath))) {
+        if(!(ConfigUtil.isEmpty(filePath))) {
           File f = new File(filePath);
           if( f.exists() ) {
             f.delete();
