@@ -128,7 +128,7 @@ public class DeleteStatement extends SqlStatement {
     }
 
     Table t = SqlParsers.parseTable(p, context);
-    if (TextUtil.isNullOrEmpty(t.getName())) {
+    if (ConfigUtil.isNullOrEmpty(t.getName())) {
       throw p.error(Messages.format("Expected table name but statement ended prematurely."));
     }
     tableName = t.getName();

@@ -28,7 +28,7 @@ public class MergeStatement extends SqlStatement {
     SqlParsers.parseTableSource(context, fp, p);
     tableName = fp.getTableName();
     table = fp.getTable();
-    if (table == null || TextUtil.isNullOrEmpty(table.getName())) {
+    if (table == null || ConfigUtil.isNullOrEmpty(table.getName())) {
       throw p.error(Messages.format("Expected table name but statement ended prematurely."));
     }
 
@@ -39,7 +39,7 @@ public class MergeStatement extends SqlStatement {
     fp = new SelectQuery(context);
     SqlParsers.parseTableSource(context, fp, p);
     usingSource = fp.getTable();
-    if (usingSource == null || TextUtil.isNullOrEmpty(usingSource.getName())) {
+    if (usingSource == null || ConfigUtil.isNullOrEmpty(usingSource.getName())) {
       throw p.error(Messages.format("Expected table name but statement ended prematurely."));
     }
 
@@ -138,13 +138,13 @@ public class MergeStatement extends SqlStatement {
     Table otable = getUsingSource();
     Table itable = getTable();
 
-    if (TextUtil.equalsIgnoreCase(otable.getAlias(), name)) {
+    if (ConfigUtil.equalsIgnoreCase(otable.getAlias(), name)) {
       return otable;
-    } else if (TextUtil.equalsIgnoreCase(itable.getAlias(), name)) {
+    } else if (ConfigUtil.equalsIgnoreCase(itable.getAlias(), name)) {
       return itable;
-    } else if (TextUtil.equalsIgnoreCase(otable.getName(), name)) {
+    } else if (ConfigUtil.equalsIgnoreCase(otable.getName(), name)) {
       return otable;
-    } else if (TextUtil.equalsIgnoreCase(itable.getName(), name)) {
+    } else if (ConfigUtil.equalsIgnoreCase(itable.getName(), name)) {
       return itable;
     }
     return super.findTable(name);

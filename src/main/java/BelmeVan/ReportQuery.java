@@ -46,11 +46,11 @@ public class ReportQuery extends BaseQuery {
 
           for (ColumnInfo column : metadata.getColumns()) {
 
-            if (TextUtil.toBoolean(column.getProperty("other:isdimension"), false)
-                    && TextUtil.toBoolean(column.getProperty("other:isdefaultdimension"), false)) {
+            if (ConfigUtil.toBoolean(column.getProperty("other:isdimension"), false)
+                    && ConfigUtil.toBoolean(column.getProperty("other:isdefaultdimension"), false)) {
               dimensions.put(column.getName().toLowerCase(), new ReportDimension(column));
               this.dimensionNames.add(column.getName().toLowerCase());
-            } else if (TextUtil.toBoolean(column.getProperty("other:ismetric"), false)) {
+            } else if (ConfigUtil.toBoolean(column.getProperty("other:ismetric"), false)) {
               ReportMetric metric = new ReportMetric(column);
               this.metrics.add(metric);
             }
@@ -58,12 +58,12 @@ public class ReportQuery extends BaseQuery {
 
         } else if (clause instanceof ColumnSelectItem) {
 
-          if (TextUtil.toBoolean(metadata.getColumn(clause.getName()).getProperty("other:isdimension"), false)) {
+          if (ConfigUtil.toBoolean(metadata.getColumn(clause.getName()).getProperty("other:isdimension"), false)) {
 
             dimensions.put(clause.getName().toLowerCase(),
                     new ReportDimension(metadata.getColumn(clause.getName())));
             this.dimensionNames.add(clause.getName().toLowerCase());
-          } else if (TextUtil.toBoolean(metadata.getColumn(clause.getName()).getProperty("other:ismetric"), false)) {
+          } else if (ConfigUtil.toBoolean(metadata.getColumn(clause.getName()).getProperty("other:ismetric"), false)) {
 
             ReportMetric metric = new ReportMetric(metadata.getColumn(clause.getName()));
             this.metrics.add(metric);
@@ -93,8 +93,8 @@ public class ReportQuery extends BaseQuery {
   private void addDefaultMetrics() throws DriverException {
     for (ColumnInfo column : metadata.getColumns()) {
 
-      if (TextUtil.toBoolean(column.getProperty("other:ismetric"), false)
-              && TextUtil.toBoolean(column.getProperty("other:isdefaultmetric"), false)) {
+      if (ConfigUtil.toBoolean(column.getProperty("other:ismetric"), false)
+              && ConfigUtil.toBoolean(column.getProperty("other:isdefaultmetric"), false)) {
         this.metrics.add(new ReportMetric(column));
       }
     }
@@ -106,8 +106,8 @@ public class ReportQuery extends BaseQuery {
   private void addDefaultDimensions() throws DriverException {
     for (ColumnInfo column : metadata.getColumns()) {
 
-      if (TextUtil.toBoolean(column.getProperty("other:isdimension"), false)
-              && TextUtil.toBoolean(column.getProperty("other:isdefaultdimension"), false)) {
+      if (ConfigUtil.toBoolean(column.getProperty("other:isdimension"), false)
+              && ConfigUtil.toBoolean(column.getProperty("other:isdefaultdimension"), false)) {
         dimensions.put(column.getName().toLowerCase(), new ReportDimension(column));
         this.dimensionNames.add(column.getName().toLowerCase());
       }
@@ -119,12 +119,12 @@ public class ReportQuery extends BaseQuery {
     String url;
     String[] endpoints = getEndpointPaths(reportMode ? "report" : statement.getTableName());
 
-    if (!reportMode && !TextUtil.isNullOrEmpty(this.rsid) && !filters.containsKey("rsid")) {
+    if (!reportMode && !ConfigUtil.isNullOrEmpty(this.rsid) && !filters.containsKey("rsid")) {
       filters.put("rsid", new FilterValue("rsid", rsid, ComparisonOperator.EQUAL, null));
     }
 
     // Set the expansion parameter
-    if (!TextUtil.isNullOrEmpty(expansion)) {
+    if (!ConfigUtil.isNullOrEmpty(expansion)) {
       filters.put("expansion", new FilterValue(null, expansion, ComparisonOperator.EQUAL, null));
     }
 
@@ -138,7 +138,7 @@ public class ReportQuery extends BaseQuery {
     ArrayList<NameValue> urlParams = new ArrayList<NameValue>();
     String url;
 
-    if (!TextUtil.isNullOrEmpty(this.companyId)) {
+    if (!ConfigUtil.isNullOrEmpty(this.companyId)) {
       urlParams.add(new NameValue("globalCompanyId", this.companyId));
     }
 
@@ -148,21 +148,21 @@ public class ReportQuery extends BaseQuery {
       FilterValue filter = (FilterValue) filters.get(key);
 
       if (filter.getColumn() != null &&
-              TextUtil.toBoolean(filter.getColumn().getProperty("other:isPathParameter"), false)) {
+              ConfigUtil.toBoolean(filter.getColumn().getProperty("other:isPathParameter"), false)) {
         urlParams.add(new NameValue(key, filter.getValue()));
       } else {
         if (lsb.length() > 0) {
           lsb.append("&");
         }
 
-        lsb.append(key).append("=").append(TextUtil.urlEncode(filter.getValue()));
+        lsb.append(key).append("=").append(ConfigUtil.urlEncode(filter.getValue()));
       }
 
     }
 
     url = QueryHelper.resolvePath(urlParams, endpoints);
     if (lsb.length() > 0) {
-      url += (TextUtil.contains(url, "?", false) ? "&" : "?");
+      url += (ConfigUtil.contains(url, "?", false) ? "&" : "?");
       url += lsb;
     }
 
@@ -196,11 +196,11 @@ public class ReportQuery extends BaseQuery {
 
     boolean supported = false;
     ColumnInfo column = columnExpression.getResolvedColumn();
-    boolean filterable = TextUtil.toBoolean(column.getProperty("other:filterable"), false);
+    boolean filterable = ConfigUtil.toBoolean(column.getProperty("other:filterable"), false);
     boolean operatorSupported = QueryHelper.supportsOperator(column.getProperty("other:supportedoperators"), comparisonOperator);
-    String filterName = TextUtil.firstNonEmpty(column.getProperty("other:filtername"), column.getName().toLowerCase());
+    String filterName = ConfigUtil.firstNonEmpty(column.getProperty("other:filtername"), column.getName().toLowerCase());
 
-    partialOperators = !TextUtil.isNullOrEmpty(column.getProperty("other:partialOperators"))
+    partialOperators = !ConfigUtil.isNullOrEmpty(column.getProperty("other:partialOperators"))
             && QueryHelper.supportsOperator(column.getProperty("other:partialOperators"), comparisonOperator);
 
     if (!filterable) {
@@ -235,9 +235,9 @@ public class ReportQuery extends BaseQuery {
   private String stripMetricPrefix(String value) {
     String model = statement.getTableName();
 
-    if (TextUtil.equalsIgnoreCase(model, "Metrics") && value.startsWith("metrics/")) {
+    if (ConfigUtil.equalsIgnoreCase(model, "Metrics") && value.startsWith("metrics/")) {
       return value.substring("metrics/".length());
-    } else if (TextUtil.equalsIgnoreCase(model, "Dimensions") && value.startsWith("variables/")) {
+    } else if (ConfigUtil.equalsIgnoreCase(model, "Dimensions") && value.startsWith("variables/")) {
       return value.substring("variables/".length());
     } else {
       return value;
@@ -295,7 +295,7 @@ public class ReportQuery extends BaseQuery {
 
         ArrayList<String> lhsNames = collectInternalNames(binaryOperator.getLeft(), new ArrayList<String>());
         ArrayList<String> rhsNames = collectInternalNames(binaryOperator.getRight(), new ArrayList<String>());
-        oneClause = lhsNames.size() == 1 && rhsNames.size() == 1 && TextUtil.equalsIgnoreCase(lhsNames.get(0), rhsNames.get(0));
+        oneClause = lhsNames.size() == 1 && rhsNames.size() == 1 && ConfigUtil.equalsIgnoreCase(lhsNames.get(0), rhsNames.get(0));
       }
       boolean s1 = oneClause && applyPredicate(binaryOperator.getLeft(), outer, booleanOperator);
       int middle = this.searchClause.length();
@@ -327,24 +327,24 @@ public class ReportQuery extends BaseQuery {
 
       if (QueryHelper.resolveComparison(comparison, columnExpression, comparisonExpression, this.metadata, comparisonOperator, "other:internalname")) {
         ColumnInfo column = columnExpression.getResolvedColumn();
-        boolean isDimension = TextUtil.toBoolean(column.getProperty("other:isdimension"), false);
+        boolean isDimension = ConfigUtil.toBoolean(column.getProperty("other:isdimension"), false);
 
         if (isDimension) {
           String dimension = columnExpression.getText().toLowerCase();
 
-          if (TextUtil.contains(dimension, "date", true)) {
+          if (ConfigUtil.contains(dimension, "date", true)) {
             this.clientFilters.add(new ClientFilter(predicate, ClauseKind.Where));
             return false;
 
           } else if (this.dimensionClauses.containsKey(dimension)) {
             String clause = buildClause(this.dimensionClauses.get(dimension), comparisonOperator, comparisonExpression, parentBooleanOperator);
 
-            if (!TextUtil.isNullOrEmpty(this.pendingClause.toString())) {
+            if (!ConfigUtil.isNullOrEmpty(this.pendingClause.toString())) {
               searchClause.append(this.pendingClause.toString());
               this.pendingClause = new StringBuilder();
             }
 
-            if (TextUtil.isNullOrEmpty(clause)) {
+            if (ConfigUtil.isNullOrEmpty(clause)) {
               this.dimensionClauses.remove(dimension);
               supported = false;
             } else {
@@ -354,33 +354,33 @@ public class ReportQuery extends BaseQuery {
           } else {
 
             String clause = buildClause(null, comparisonOperator, comparisonExpression, parentBooleanOperator);
-            if (!TextUtil.isNullOrEmpty(this.pendingClause.toString())) {
+            if (!ConfigUtil.isNullOrEmpty(this.pendingClause.toString())) {
               searchClause.append(this.pendingClause.toString());
               this.pendingClause = new StringBuilder();
             }
 
-            if (!TextUtil.isNullOrEmpty(clause)) {
+            if (!ConfigUtil.isNullOrEmpty(clause)) {
               this.dimensionClauses.put(dimension, clause);
               supported = true;
             }
 
           }
-        } else if (TextUtil.equalsIgnoreCase(columnExpression.getText(), "StartDate")) {
+        } else if (ConfigUtil.equalsIgnoreCase(columnExpression.getText(), "StartDate")) {
           this.dateFilters.put("StartDate", new FilterValue("StartDate", comparisonExpression.getText(), comparisonOperator, null));
           supported = (comparisonOperator == ComparisonOperator.EQUAL);
-        } else if (TextUtil.equalsIgnoreCase(columnExpression.getText(), "EndDate")) {
+        } else if (ConfigUtil.equalsIgnoreCase(columnExpression.getText(), "EndDate")) {
           this.dateFilters.put("EndDate", new FilterValue("EndDate", comparisonExpression.getText(), comparisonOperator, null));
           supported = (comparisonOperator == ComparisonOperator.EQUAL);
-        } else if (TextUtil.equalsIgnoreCase(columnExpression.getText(), "DateRangeId")) {
+        } else if (ConfigUtil.equalsIgnoreCase(columnExpression.getText(), "DateRangeId")) {
           this.dateFilters.put("DateRangeId", new FilterValue("DateRangeId", comparisonExpression.getText(), comparisonOperator, null));
           supported = (comparisonOperator == ComparisonOperator.EQUAL);
         } else if (comparisonOperator == ComparisonOperator.EQUAL) {
 
-          if (TextUtil.equalsIgnoreCase(columnExpression.getText(), "SegmentId")) {
+          if (ConfigUtil.equalsIgnoreCase(columnExpression.getText(), "SegmentId")) {
             this.segmentId = comparisonExpression.getText();
             supported = true;
-          } else if (TextUtil.toBoolean(columnExpression.getResolvedColumn().getProperty("isPseudoColumn"), false)
-                  && TextUtil.toBoolean(columnExpression.getResolvedColumn().getProperty("other:filterable"), false)) {
+          } else if (ConfigUtil.toBoolean(columnExpression.getResolvedColumn().getProperty("isPseudoColumn"), false)
+                  && ConfigUtil.toBoolean(columnExpression.getResolvedColumn().getProperty("other:filterable"), false)) {
             filters.put(columnExpression.filterKey, new FilterValue(columnExpression.getText(), comparisonExpression.getText(), comparisonOperator, columnExpression.getResolvedColumn()));
             supported = true;
           } else {
@@ -390,9 +390,9 @@ public class ReportQuery extends BaseQuery {
           supported = applyOperatorFilter(comparisonOperator, columnExpression, comparisonExpression, outer);
 
         } else if (comparisonOperator == ComparisonOperator.IN) {
-          String filter = TextUtil.firstNonEmpty(column.getProperty("other:inFilterName"), column.getProperty("other:filtername"));
+          String filter = ConfigUtil.firstNonEmpty(column.getProperty("other:inFilterName"), column.getProperty("other:filtername"));
 
-          if (TextUtil.isNullOrEmpty(filter)) {
+          if (ConfigUtil.isNullOrEmpty(filter)) {
             supported = false;
           } else {
             List<String> values = comparisonExpression.getValues();
@@ -467,7 +467,7 @@ public class ReportQuery extends BaseQuery {
     }
     this.pendingClause.append(operator).append(" ").append("'").append(value).append("'");
 
-    if (TextUtil.isNullOrEmpty(previous)) {
+    if (ConfigUtil.isNullOrEmpty(previous)) {
       clause.append(operator).append(" ").append("'").append(value).append("'");
     } else if (parentBooleanOperator.equals(LogicalOperator.And)) {
       clause.append("(");
@@ -487,11 +487,11 @@ public class ReportQuery extends BaseQuery {
 
   private boolean containsSpecialChars(String string) {
 
-    return TextUtil.contains(string, "[", true) ||
-            TextUtil.contains(string, "]", true) ||
-            TextUtil.contains(string, "^", true) ||
-            TextUtil.contains(string, "_", false) ||
-            TextUtil.contains(string, "%", false);
+    return ConfigUtil.contains(string, "[", true) ||
+            ConfigUtil.contains(string, "]", true) ||
+            ConfigUtil.contains(string, "^", true) ||
+            ConfigUtil.contains(string, "_", false) ||
+            ConfigUtil.contains(string, "%", false);
   }
 
   @Override
@@ -568,14 +568,14 @@ public class ReportQuery extends BaseQuery {
 
     String dateRangeId;
 
-    if (TextUtil.equalsIgnoreCase(this.tableInfo.getOption("other:projectType"), "mobileScorecard")) {
+    if (ConfigUtil.equalsIgnoreCase(this.tableInfo.getOption("other:projectType"), "mobileScorecard")) {
       ColumnInfo dateFilter = this.metadata.getColumn("DateRangeId");
 
       if (this.dateFilters.containsKey("DateRangeId")) {
         dateRangeId = this.dateFilters.get("DateRangeId").getValue();
         ReportQuery.validateAllowedValue(dateRangeId, dateFilter.getProperty("other:values"), "DateRangeId");
       } else {
-        dateRangeId = TextUtil.split(dateFilter.getProperty("other:values"), ",")[0];
+        dateRangeId = ConfigUtil.split(dateFilter.getProperty("other:values"), ",")[0];
       }
 
       this.resolvedValues.put("DateRangeId", dateRangeId);
@@ -608,9 +608,9 @@ public class ReportQuery extends BaseQuery {
         DateTimeValue endDate = DateTimeValue.parse(this.dateFilters.get("EndDate").getValue(), false, true);
         endDate.addDays(1);
         return ReportQuery.formatDateRange(startDate, endDate);
-      } else if (!TextUtil.isNullOrEmpty(this.dateRangeOverride)) {
+      } else if (!ConfigUtil.isNullOrEmpty(this.dateRangeOverride)) {
         return this.dateRangeOverride;
-      } else if (!TextUtil.isNullOrEmpty(this.dateRangeDefault)) {
+      } else if (!ConfigUtil.isNullOrEmpty(this.dateRangeDefault)) {
         return this.dateRangeDefault;
       } else {
         // No date filters given: the range ends at the current date
@@ -643,20 +643,20 @@ public class ReportQuery extends BaseQuery {
     dateRangeSegment.setType("dateRange");
     this.reportSegments.add(dateRangeSegment);
 
-    String[] dateRangeParts = TextUtil.split(dateRange, "/");
+    String[] dateRangeParts = ConfigUtil.split(dateRange, "/");
     String startDateStr, endDateStr;
 
     startDateStr = this.dateFilters.containsKey("StartDate") ? this.dateFilters.get("StartDate").getValue() : null;
     endDateStr = this.dateFilters.containsKey("EndDate") ? this.dateFilters.get("EndDate").getValue() : null;
 
-    this.resolvedValues.put("StartDate", TextUtil.valueOrDefault(startDateStr, DateTimeValue.normalize(dateRangeParts[0])));
-    this.resolvedValues.put("EndDate", TextUtil.valueOrDefault(endDateStr, DateTimeValue.normalize(dateRangeParts[1])));
+    this.resolvedValues.put("StartDate", ConfigUtil.valueOrDefault(startDateStr, DateTimeValue.normalize(dateRangeParts[0])));
+    this.resolvedValues.put("EndDate", ConfigUtil.valueOrDefault(endDateStr, DateTimeValue.normalize(dateRangeParts[1])));
 
-    boolean isScorecardProject = TextUtil.equalsIgnoreCase(this.tableInfo.getOption("other:projectType"), "mobileScorecard");
+    boolean isScorecardProject = ConfigUtil.equalsIgnoreCase(this.tableInfo.getOption("other:projectType"), "mobileScorecard");
     if (isScorecardProject) {
       ReportSegment segment;
 
-      for (String segmentId : TextUtil.splitValues(this.tableInfo.getOption("other:projectSegmentIds"), true, ",")) {
+      for (String segmentId : ConfigUtil.splitValues(this.tableInfo.getOption("other:projectSegmentIds"), true, ",")) {
         segment = new ReportSegment();
         segment.setType("segment");
         segment.setSegmentId(segmentId);
@@ -671,18 +671,18 @@ public class ReportQuery extends BaseQuery {
       // Ignore error.
     }
 
-    if (segmentIdParameter != null && TextUtil.isNullOrEmpty(this.segmentId)) {
+    if (segmentIdParameter != null && ConfigUtil.isNullOrEmpty(this.segmentId)) {
       if (!isScorecardProject) {
         this.segmentId = segmentIdParameter.getProperty("other:defaultValue");
       } else {
-        String defaultSegmentId = TextUtil.split(segmentIdParameter.getProperty("other:values"), ",")[0];
-        if (!TextUtil.equalsIgnoreCase(defaultSegmentId, "NO_FILTER_SEGMENT_OPTION")) {
+        String defaultSegmentId = ConfigUtil.split(segmentIdParameter.getProperty("other:values"), ",")[0];
+        if (!ConfigUtil.equalsIgnoreCase(defaultSegmentId, "NO_FILTER_SEGMENT_OPTION")) {
           this.segmentId = defaultSegmentId;
         }
       }
     }
 
-    if (!TextUtil.isNullOrEmpty(this.segmentId)) {
+    if (!ConfigUtil.isNullOrEmpty(this.segmentId)) {
 
       if (segmentIdParameter != null && isScorecardProject) {
         ReportQuery.validateAllowedValue(this.segmentId, segmentIdParameter.getProperty("other:values"), "SegmentId");
@@ -776,12 +776,12 @@ public class ReportQuery extends BaseQuery {
               "api/{globalCompanyId}/dimensions/{id}",
               "api/{globalCompanyId}/dimensions"
       };
-    } else if (TextUtil.equalsIgnoreCase(model, "Segments")) {
+    } else if (ConfigUtil.equalsIgnoreCase(model, "Segments")) {
       return new String[]{
               "api/{globalCompanyId}/segments/{id}",
               "api/{globalCompanyId}/segments"
       };
-    } else if (TextUtil.equalsIgnoreCase(model, "DateRanges")) {
+    } else if (ConfigUtil.equalsIgnoreCase(model, "DateRanges")) {
       return new String[]{
               "api/{globalCompanyId}/dateranges?includeType=templates&limit=1000"
       };
@@ -789,34 +789,34 @@ public class ReportQuery extends BaseQuery {
       return new String[]{
               "api/{globalCompanyId}/users"
       };
-    } else if (TextUtil.equalsIgnoreCase(model, "Annotations")) {
+    } else if (ConfigUtil.equalsIgnoreCase(model, "Annotations")) {
       return new String[]{
               "api/{globalCompanyId}/annotations/{id}",
               "api/{globalCompanyId}/annotations"
       };
-    } else if (TextUtil.equalsIgnoreCase(model, "Tags")) {
+    } else if (ConfigUtil.equalsIgnoreCase(model, "Tags")) {
       return new String[]{
               "api/{globalCompanyId}/componentmetadata/tags"
       };
-    } else if (TextUtil.equalsIgnoreCase(model, "TagDetails")) {
+    } else if (ConfigUtil.equalsIgnoreCase(model, "TagDetails")) {
       return new String[]{
               "api/{globalCompanyId}/componentmetadata/tags/{tagid}"
       };
-    } else if (TextUtil.equalsIgnoreCase(model, "Shares")) {
+    } else if (ConfigUtil.equalsIgnoreCase(model, "Shares")) {
       return new String[]{
               "api/{globalCompanyId}/componentmetadata/shares/{id}",
               "api/{globalCompanyId}/componentmetadata/shares"
       };
-    } else if (TextUtil.equalsIgnoreCase(model, "ReportSuiteTimezones")) {
+    } else if (ConfigUtil.equalsIgnoreCase(model, "ReportSuiteTimezones")) {
       return new String[]{
               "api/{globalCompanyId}/report_suites/timezones"
       };
-    } else if (TextUtil.equalsIgnoreCase(model, "CloudExportAccounts")) {
+    } else if (ConfigUtil.equalsIgnoreCase(model, "CloudExportAccounts")) {
       return new String[]{
               "api/{globalCompanyId}/export_locations/analytics/exportlocations/account/{id}",
               "api/{globalCompanyId}/export_locations/analytics/exportlocations/account"
       };
-    } else if (TextUtil.equalsIgnoreCase(model, "CloudExportLocations")) {
+    } else if (ConfigUtil.equalsIgnoreCase(model, "CloudExportLocations")) {
       return new String[]{
               "api/{globalCompanyId}/export_locations/analytics/exportlocations/location/{id}",
               "api/{globalCompanyId}/export_locations/analytics/exportlocations/location"
@@ -838,14 +838,14 @@ public class ReportQuery extends BaseQuery {
 
   public static void validateAllowedValue(String value, String allowedValues, String columnName)
           throws DriverException {
-    if (TextUtil.isNullOrEmpty(allowedValues)) {
+    if (ConfigUtil.isNullOrEmpty(allowedValues)) {
       return;
     }
 
-    String[] toks = TextUtil.split(allowedValues, ",");
+    String[] toks = ConfigUtil.split(allowedValues, ",");
 
     for (String allowedValue : toks) {
-      if (TextUtil.equalsIgnoreCase(allowedValue, value)) {
+      if (ConfigUtil.equalsIgnoreCase(allowedValue, value)) {
         return;
       }
     }

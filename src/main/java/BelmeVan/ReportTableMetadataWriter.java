@@ -24,7 +24,7 @@ public class ReportTableMetadataWriter implements ReportMetadataSource, ReportSo
     }
     
     private void writeUniversalReportTable() throws ReportException {
-        this.tableNames.add(TextUtil.normalizeName("UniversalReport"));
+        this.tableNames.add(ConfigUtil.normalizeName("UniversalReport"));
         metadataSink.getWriter().setValue("CatalogName", metadataSink.getContext().getCatalog());
         metadataSink.getWriter().setValue("SchemaName", metadataSink.getContext().getSchema());
         metadataSink.getWriter().setValue("TableName", "UniversalReport");
@@ -47,7 +47,7 @@ public class ReportTableMetadataWriter implements ReportMetadataSource, ReportSo
             metadataSink.getWriter().setValue("TableType", table[0]);
             for (int i = 1; i + 1 < table.length; i += 2)
                 metadataSink.getWriter().setValue(table[i].equals("title") ? "TableName" : table[i].equals("description") ? "Description" : table[i], table[i + 1]);
-            this.tableNames.add(TextUtil.normalizeName(table[2])); // each begins with its type, then "title" and the name
+            this.tableNames.add(ConfigUtil.normalizeName(table[2])); // each begins with its type, then "title" and the name
             metadataSink.getWriter().setValue("IsStandardTable", "true");
             metadataSink.getWriter().commitRow();
         }
@@ -57,8 +57,8 @@ public class ReportTableMetadataWriter implements ReportMetadataSource, ReportSo
     public void accept(ReportDefinition reportDefinition) throws ReportException {
         metadataSink.getWriter().setValue("CatalogName", metadataSink.getContext().getCatalog());
         metadataSink.getWriter().setValue("SchemaName", metadataSink.getContext().getSchema());
-        String name = (useSimpleNames ? TextUtil.toSimpleName(reportDefinition.getName()) : reportDefinition.getName());
-        metadataSink.getWriter().setValue("TableName", TextUtil.uniqueName(tableNames, name, true));
+        String name = (useSimpleNames ? ConfigUtil.toSimpleName(reportDefinition.getName()) : reportDefinition.getName());
+        metadataSink.getWriter().setValue("TableName", ConfigUtil.uniqueName(tableNames, name, true));
         metadataSink.getWriter().setValue("TableType", "VIEW");
         metadataSink.getWriter().setValue("IsInsertable", "false");
         metadataSink.getWriter().setValue("IsUpdateable", "false");
@@ -68,12 +68,12 @@ public class ReportTableMetadataWriter implements ReportMetadataSource, ReportSo
         if (reportDefinition instanceof MetricReportDefinition) {
             MetricReportDefinition metricReportDefinition = (MetricReportDefinition)reportDefinition;
             String dateFilter = "";
-            if (TextUtil.isNullOrEmpty(metricReportDefinition.getDateFilter())) {
-                if (!TextUtil.isNullOrEmpty(metricReportDefinition.getDateRange())) {
+            if (ConfigUtil.isNullOrEmpty(metricReportDefinition.getDateFilter())) {
+                if (!ConfigUtil.isNullOrEmpty(metricReportDefinition.getDateRange())) {
                     dateFilter = AnalyticsRequests.getPresetDateRange(metadataSink.getContext(), metricReportDefinition.getReportSuiteId(), metricReportDefinition.getDateRange());
                 }
                 else if (metadataSink.getContext().getLogger() != null) {
-                    metadataSink.getContext().getLogger().log(5, LogCategory.METADATA, TextUtil.format("Unable to detect date range for sub-panel: {0}", metricReportDefinition.getReportId()));
+                    metadataSink.getContext().getLogger().log(5, LogCategory.METADATA, ConfigUtil.format("Unable to detect date range for sub-panel: {0}", metricReportDefinition.getReportId()));
                 }
             }
             else {
@@ -83,7 +83,7 @@ public class ReportTableMetadataWriter implements ReportMetadataSource, ReportSo
         }
         else {
             DimensionReportDefinition dimensionReportDefinition = (DimensionReportDefinition)reportDefinition;
-            metadataSink.getWriter().setValue("other:projectSegmentIds", TextUtil.join(",", dimensionReportDefinition.getSegmentIds()));
+            metadataSink.getWriter().setValue("other:projectSegmentIds", ConfigUtil.join(",", dimensionReportDefinition.getSegmentIds()));
         }
         metadataSink.getWriter().setValue("other:projectId", reportDefinition.getProjectId());
         metadataSink.getWriter().setValue("other:reportId", reportDefinition.getReportId());

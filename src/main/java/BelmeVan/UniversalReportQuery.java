@@ -86,7 +86,7 @@ public class UniversalReportQuery extends QueryExecutor {
         // Get the querier
         Querier querier = this.getQuerier();
         // Determine if we can reuse previous script result
-        if (lastExecution != null && lastResult != null && TextUtil.equalsIgnoreCase(lastExecution.getScriptNode().getSession().getKey(), session.getKey())) {
+        if (lastExecution != null && lastResult != null && ConfigUtil.equalsIgnoreCase(lastExecution.getScriptNode().getSession().getKey(), session.getKey())) {
             // Use the previous result set
             return querier.execute(lastExecution, parameters, querierLimit);
         }
@@ -107,7 +107,7 @@ public class UniversalReportQuery extends QueryExecutor {
 
         registerSession(session);
 
-        boolean shouldExpand = source != null && !TextUtil.isNullOrEmpty(source.getName()) && !source.isLive()
+        boolean shouldExpand = source != null && !ConfigUtil.isNullOrEmpty(source.getName()) && !source.isLive()
                 && provider.getBoolean(ProviderSetting.ExpandAsteriskColumn, false)
                 && !queryMode.isMetadataOnly();
 
@@ -120,7 +120,7 @@ public class UniversalReportQuery extends QueryExecutor {
             }
         }
 
-        boolean caseSensitive = TextUtil.equalsIgnoreCase("CaseSensitive", connection.getProperty("QueryEngineMode"));
+        boolean caseSensitive = ConfigUtil.equalsIgnoreCase("CaseSensitive", connection.getProperty("QueryEngineMode"));
         if (this.shouldEvaluateCriteria(caseSensitive)) {
             // Ok, we can evaluate this immediately
             ExpressionResult result = ExpressionEvaluator.evaluate(session.getCriteria().getFilter(), caseSensitive);

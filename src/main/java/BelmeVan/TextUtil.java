@@ -1,6 +1,0 @@
-package BelmeVan;
-
-/** The same helpers as ConfigUtil. */
-public class TextUtil extends ConfigUtil
-{
-}
