@@ -30,7 +30,7 @@ public ScriptObject execute() throws Exception {
                     }
                 } catch (final Exception exc) {
                     environment.log(2, LogCategory.COMMAND,
-                        MessageFormatter.format("Parameter: {0}", new Object[]{"ResetOAuth failed. Error:" + ConfigUtil.getErrorMessage(exc)}));
+                        Messages.format("Parameter: {0}", new Object[]{"ResetOAuth failed. Error:" + ConfigUtil.getErrorMessage(exc)}));
                 }
             }
         }
