@@ -2,16 +2,16 @@ package BelmeVan;
 
 public final class SegmentSet implements ExpressionNode
 {
-private BaseExpression base;
+private Expression base;
 
 private ExpressionResult[] items;
 
-public SegmentSet(final BaseExpression base, final ExpressionResult[] itemList) {
+public SegmentSet(final Expression base, final ExpressionResult[] itemList) {
     this.base = base;
     items = itemList;
 }
 
-public BaseExpression getBase() {
+public Expression getBase() {
     return base;
 }
 
