@@ -8,7 +8,7 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
-/** The SQL language: parsing statements, the expression tree and the group 2 statements and nodes. */
+/** The SQL language: parsing statements, the expression tree and the other statements and nodes. */
 public class SqlLanguageTest
 {
 	private static SqlStatement parse(String sql) throws Exception
