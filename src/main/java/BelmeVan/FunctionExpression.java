@@ -259,7 +259,7 @@ public class FunctionExpression extends NamedExpression implements Invocation {
 			return buf.toString();
 		} else if (node instanceof LiteralExpression) { 
 			if (node.isConstant()) {
-				ExpressionResult er = (ExpressionResult) node.getResult();
+				ExpressionResult er = node.getResult();
 				String ret = er.format((String) ExpressionResult.getDefault().getValue());
 
 				return ret;
@@ -283,7 +283,7 @@ public class FunctionExpression extends NamedExpression implements Invocation {
 			if (ConfigUtil.isNameChar(name.charAt(cc)) || ConfigUtil.skipsEscaping(ret)) {
 				ret += name.charAt(cc);
 			} else { 
-				ret += ConfigUtil.intToString((int) name.charAt(cc));
+				ret += ConfigUtil.intToString(name.charAt(cc));
 			}
 		}
 

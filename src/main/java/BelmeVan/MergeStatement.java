@@ -81,9 +81,9 @@ public class MergeStatement extends SqlStatement {
       CloneableList<SelectItem> columns = null;
 
       if (matchClause instanceof MergeUpdateClause) {
-        columns = ((MergeUpdateClause) matchClause).getColumns();
+        columns = matchClause.getColumns();
       } else if (matchClause instanceof MergeInsertClause) {
-        columns = ((MergeInsertClause) matchClause).getColumns();
+        columns = matchClause.getColumns();
       }
 
       if (columns != null) {
@@ -118,11 +118,11 @@ public class MergeStatement extends SqlStatement {
       CloneableList<SelectItem> newCln = null;
 
       if (matchClause.getType() == MergeClauseType.MERGE_UPDATE) {
-        newCln = ((MergeUpdateClause) matchClause).getColumns();
+        newCln = matchClause.getColumns();
         newCln = (CloneableList<SelectItem>) newCln.clone();
         newMC = new MergeUpdateClause(newCln);
       } else if (matchClause.getType() == MergeClauseType.MERGE_INSERT) {
-        newCln = ((MergeInsertClause) matchClause).getColumns();
+        newCln = matchClause.getColumns();
         newCln = (CloneableList<SelectItem>) newCln.clone();
         newMC = new MergeInsertClause(newCln);
       } else if (matchClause.getType() == MergeClauseType.MERGE_DELETE
