@@ -7,9 +7,9 @@ public class CreateTableStatement extends SqlStatement
 
   private String tableType = "TABLE";
 
-  public CreateTableStatement(StatementContext a)
+  public CreateTableStatement(StatementContext context)
   {
-    super(a);
+    super(context);
   }
 
   public boolean isIfNotExists()
@@ -18,41 +18,41 @@ public class CreateTableStatement extends SqlStatement
   }
 
   @Override
-  public void accept(StatementVisitor a)
+  public void accept(StatementVisitor visitor)
     throws Exception
   {
   }
 
-  public CreateTableStatement(SqlTokenizer a, StatementContext b)
+  public CreateTableStatement(SqlTokenizer p, StatementContext context)
     throws Exception
   {
-    super(b);
-    a.next();
-    SqlToken s = a.peek();
+    super(context);
+    p.next();
+    SqlToken s = p.peek();
     if (s.is("TABLE"))
     {
-      a.next();
+      p.next();
       tableType = "TABLE";
     }
     else if (s.is("LOCAL"))
     {
-      a.next();
-      a.expect("VIEW");
+      p.next();
+      p.expect("VIEW");
       tableType = "LOCAL VIEW";
     }
     else if (s.is("DERIVED"))
     {
-      a.next();
-      a.expect("VIEW");
+      p.next();
+      p.expect("VIEW");
       tableType = "DERIVED VIEW";
     }
     else
     {
-      a.expect("VIEW");
+      p.expect("VIEW");
       tableType = "VIEW";
     }
 
-    parseTableName(a);
+    parseTableName(p);
   }
 
   @Override
@@ -72,31 +72,31 @@ public class CreateTableStatement extends SqlStatement
   protected void copyFrom(SqlStatement from)
   {
     super.copyFrom(from);
-    CreateTableStatement s2 = (CreateTableStatement)from;
-    ifNotExists = s2.ifNotExists;
-    tableType = s2.tableType;
+    CreateTableStatement other = (CreateTableStatement)from;
+    ifNotExists = other.ifNotExists;
+    tableType = other.tableType;
   }
 
   // 省略可能な IF NOT EXISTS に続くテーブル名を読む
-  private void parseTableName(SqlTokenizer a)
+  private void parseTableName(SqlTokenizer p)
     throws Exception
   {
-    SqlToken s = a.peek();
+    SqlToken s = p.peek();
     if (s.is("IF"))
     {
-      a.next();
-      a.expect("NOT");
-      a.expect("EXISTS");
+      p.next();
+      p.expect("NOT");
+      p.expect("EXISTS");
       ifNotExists = true;
-      s = a.peek();
+      s = p.peek();
     }
 
     if (s.isEnd())
-      throw a.error(Messages.get("Expected table name but statement ended prematurely."));
-    TableReference t0 = ParseUtil.parseTableReference(a, getContext());
+      throw p.error(Messages.get("Expected table name but statement ended prematurely."));
+    TableReference reference = ParseUtil.parseTableReference(p, getContext());
 
-    this.tableName = t0.getName();
-    this.qualifiedName = TableReference.of(t0.getQualifier(), t0.getSchema(), this.tableName)
+    this.tableName = reference.getName();
+    this.qualifiedName = TableReference.of(reference.getQualifier(), reference.getSchema(), this.tableName)
       .getQualifiedName();
   }
 }
