@@ -45,10 +45,10 @@ public class CatchTag implements TagProcessor
     int iNumAttrs = 0;
     expression = new TagExpression("*", tagNode);
 
-    Enumeration enum1 = tagNode.filters.elements();
-    while (enum1.hasMoreElements())
+    Enumeration attributes = tagNode.filters.elements();
+    while (attributes.hasMoreElements())
     {
-      NamespacedAttribute attr = (NamespacedAttribute) enum1.nextElement();
+      NamespacedAttribute attr = (NamespacedAttribute) attributes.nextElement();
       String key = attr.getName();
       String value = attr.getValue();
       if (key.equals("code"))

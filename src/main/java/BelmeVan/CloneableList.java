@@ -49,9 +49,9 @@ public class CloneableList<T> extends ArrayList<T> implements DeepCloneable {
 	/**
 	 * Remove at.
 	 *
-	 * @param cc the index
+	 * @param index the index
 	 */
-	public void removeAt(int cc) {
-		remove(cc);
+	public void removeAt(int index) {
+		remove(index);
 	}
 }

@@ -235,26 +235,26 @@ public class FunctionExpression extends NamedExpression implements Invocation {
 				return escapeName(((NamedExpression) node).getName());
 			}
 		} else if (node instanceof BinaryExpression) {
-			BinaryExpression bw = (BinaryExpression) node;
-			BaseTask left = bw.getLeft();
-			BaseTask right = bw.getRight();
+			BinaryExpression binary = (BinaryExpression) node;
+			BaseTask left = binary.getLeft();
+			BaseTask right = binary.getRight();
 			StringBuilder buf = new StringBuilder();
 			buf.append(describeNode(left)).append("_").append(describeNode(right));
 			return buf.toString();
 		} else if (node instanceof OperatorExpression) {
-			OperatorExpression bca = (OperatorExpression) node;
-			BaseTask left = bca.getLeft();
-			BaseTask right = bca.getRight();
+			OperatorExpression operation = (OperatorExpression) node;
+			BaseTask left = operation.getLeft();
+			BaseTask right = operation.getRight();
 			StringBuilder buf = new StringBuilder();
-			buf.append(describeNode(left)).append("_").append(bca.getOperator()).append("_")
+			buf.append(describeNode(left)).append("_").append(operation.getOperator()).append("_")
 			.append(describeNode(right));
 			return buf.toString();
 		} else if (node instanceof ComparisonExpression) {
-			ComparisonExpression bcc = (ComparisonExpression) node;
-			BaseTask left = bcc.getLeft();
-			BaseTask right = bcc.getRight();
+			ComparisonExpression comparison = (ComparisonExpression) node;
+			BaseTask left = comparison.getLeft();
+			BaseTask right = comparison.getRight();
 			StringBuilder buf = new StringBuilder();
-			buf.append(describeNode(left)).append("_").append(bcc.getOperator()).append("_")
+			buf.append(describeNode(left)).append("_").append(comparison.getOperator()).append("_")
 			.append(describeNode(right));
 			return buf.toString();
 		} else if (node instanceof LiteralExpression) { 

@@ -28,9 +28,9 @@ class LocalViewCommand
   public ScriptObject run()
     throws Exception
   {
-    QueryRequest cgc = new QueryRequest(statement, session, null, null);
-    QueryExecutor vsp = getExecutor();
-    compiled = vsp.compile(cgc);
-    return vsp.execute(compiled, parameters, options);
+    QueryRequest queryRequest = new QueryRequest(statement, session, null, null);
+    QueryExecutor executor = getExecutor();
+    compiled = executor.compile(queryRequest);
+    return executor.execute(compiled, parameters, options);
   }
 }

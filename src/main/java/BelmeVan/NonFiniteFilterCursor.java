@@ -10,10 +10,10 @@ class NonFiniteFilterCursor extends ScriptObject
 
 	private ScriptObject delegate;
 
-	public NonFiniteFilterCursor(ScriptObject delegate1)
+	public NonFiniteFilterCursor(ScriptObject delegate)
 	{
-		super(delegate1);
-		delegate = delegate1;
+		super(delegate);
+		this.delegate = delegate;
 	}
 
 	@Override
