@@ -69,21 +69,21 @@ public class OperationContext implements ColumnWriter
 	}
 
 	@Override
-	public void callOperation(OperationName OpName, MetadataField metadatafield) throws ReportException
+	public void callOperation(OperationName operationName, MetadataField metadatafield) throws ReportException
 	{
 
-		callOperation(null, OpName, metadatafield);
+		callOperation(null, operationName, metadatafield);
 
 	}
 
 
 
 
-	public void callOperation(String operation, OperationName OpName, MetadataField metadatafield) throws ReportException
+	public void callOperation(String operation, OperationName operationName, MetadataField metadatafield) throws ReportException
 	{
 		Object oldVal;
 
-		if (operation == null && OpName == null)
+		if (operation == null && operationName == null)
 		{
 			throw new ReportException("rsb:call", "The operation must be specified.");
 		}
@@ -100,7 +100,7 @@ public class OperationContext implements ColumnWriter
 			}
 			else
 			{
-				session.execute(OpName, input.getData(), null, null, null);
+				session.execute(operationName, input.getData(), null, null, null);
 			}
 		}
 		else
@@ -120,12 +120,12 @@ public class OperationContext implements ColumnWriter
 		callOperationWithCallback(operation,null, inputitem, itemcallback, outputitem, summaryitem);
 	}
 
-	public void callOperationWithCallback(String operation, OperationName OpName, MetadataField inputitem, ItemCallback itemcallback, MetadataField outputitem,
+	public void callOperationWithCallback(String operation, OperationName operationName, MetadataField inputitem, ItemCallback itemcallback, MetadataField outputitem,
 										  MetadataField summaryitem) throws ReportException
 	{
 		Object oldVal;
 
-		if (operation == null && OpName == null)
+		if (operation == null && operationName == null)
 		{
 			throw new ReportException("rsb:call", "The operation must be specified.");
 		}
@@ -168,7 +168,7 @@ public class OperationContext implements ColumnWriter
 							}
 							else
 							{
-								session.execute(OpName, input.getData(), callbackadapter, output.getData(), summary.getData());
+								session.execute(operationName, input.getData(), callbackadapter, output.getData(), summary.getData());
 							}
 						}
 						else
@@ -353,9 +353,9 @@ public class OperationContext implements ColumnWriter
 	}
 
 	@Override
-	public OperationBinding bind(OperationName metricName, MetadataField filter) throws ReportException
+	public OperationBinding bind(OperationName operationName, MetadataField filter) throws ReportException
 	{
-		return new BoundOperation(this, metricName, filter);
+		return new BoundOperation(this, operationName, filter);
 	}
 
 	@Override
