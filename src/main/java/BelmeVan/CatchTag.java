@@ -42,7 +42,6 @@ public class CatchTag implements TagProcessor
                                        tagNode.getParent().getKey() + ".", tagNode);
     }
 
-    int iNumAttrs = 0;
     expression = new TagExpression("*", tagNode);
 
     Enumeration attributes = tagNode.filters.elements();
@@ -54,7 +53,6 @@ public class CatchTag implements TagProcessor
       if (key.equals("code"))
       {
         expression = new TagExpression(value, tagNode);
-        iNumAttrs += 1;
       }
       else
       {

@@ -81,8 +81,6 @@ public class OperationContext implements ColumnWriter
 
 	public void callOperation(String operation, OperationName operationName, MetadataField metadatafield) throws ReportException
 	{
-		Object oldVal;
-
 		if (operation == null && operationName == null)
 		{
 			throw new ReportException("rsb:call", "The operation must be specified.");
@@ -123,8 +121,6 @@ public class OperationContext implements ColumnWriter
 	public void callOperationWithCallback(String operation, OperationName operationName, MetadataField inputitem, ItemCallback itemcallback, MetadataField outputitem,
 										  MetadataField summaryitem) throws ReportException
 	{
-		Object oldVal;
-
 		if (operation == null && operationName == null)
 		{
 			throw new ReportException("rsb:call", "The operation must be specified.");
@@ -160,8 +156,7 @@ public class OperationContext implements ColumnWriter
 						if (summary.isOutput())
 						{
 
-							CallbackAdapter callbackadapter = null;
-                            callbackadapter = new CallbackAdapter(itemcallback);
+							CallbackAdapter callbackadapter = new CallbackAdapter(itemcallback);
 							if (operation != null)
 							{
 								session.execute(operation, input.getData(), callbackadapter, output.getData(), summary.getData());
