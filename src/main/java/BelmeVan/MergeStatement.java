@@ -24,10 +24,10 @@ public class MergeStatement extends SqlStatement {
     //INTO
     p.expect("INTO");
 
-    SelectStatement fp = new SelectStatement(context);
-    SqlParsers.parseTableSource(context, fp, p);
-    tableName = fp.getTableName();
-    table = fp.getTable();
+    SelectStatement tableSource = new SelectStatement(context);
+    SqlParsers.parseTableSource(context, tableSource, p);
+    tableName = tableSource.getTableName();
+    table = tableSource.getTable();
     if (table == null || TextUtil.isNullOrEmpty(table.getName())) {
       throw p.error(Messages.format("Expected table name but statement ended prematurely."));
     }
@@ -36,14 +36,14 @@ public class MergeStatement extends SqlStatement {
 
     p.expect("USING");
 
-    fp = new SelectStatement(context);
-    SqlParsers.parseTableSource(context, fp, p);
-    usingSource = fp.getTable();
+    tableSource = new SelectStatement(context);
+    SqlParsers.parseTableSource(context, tableSource, p);
+    usingSource = tableSource.getTable();
     if (usingSource == null || TextUtil.isNullOrEmpty(usingSource.getName())) {
       throw p.error(Messages.format("Expected table name but statement ended prematurely."));
     }
 
-    CloneableList<SelectItem> selectList = fp.getColumns();
+    CloneableList<SelectItem> selectList = tableSource.getColumns();
     if (selectList != null && selectList.size() > 0) {
       getColumns().addAll(selectList);
     }

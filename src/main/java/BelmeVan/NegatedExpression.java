@@ -31,14 +31,14 @@ public final class NegatedExpression extends AbstractTask {
         if (ExpressionEvaluator.canEvaluate(this.operand, strict)) {
             ExpressionResult evaluated = ExpressionEvaluator.evaluate(this.operand, strict);
             if (DataType.BOOLEAN == evaluated.getType()) {
-                boolean negated = false;
+                boolean operandValue = false;
                 try {
-                    negated = evaluated.asBoolean(false);
+                    operandValue = evaluated.asBoolean(false);
                 } catch (Exception e) {
                     // Ignore, default to TRUE
                 }
 
-                if (negated) {
+                if (operandValue) {
                     return new ExpressionResult(DataType.BOOLEAN, "FALSE");
                 } else {
                     return new ExpressionResult(DataType.BOOLEAN, "TRUE");
