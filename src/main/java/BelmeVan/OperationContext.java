@@ -274,9 +274,7 @@ public class OperationContext implements ColumnWriter
 		try
 		{
 			ItemData item = mainItem.getData();
-			if (!session.options.copyItems)
-				;
-			else
+			if (session.options.copyItems)
 			{
 				item = ItemData.copy(item, true);
 			}
@@ -286,7 +284,6 @@ public class OperationContext implements ColumnWriter
 		{
 			removeField("*");
 		}
-		return;
 	}
 
 	@Override
