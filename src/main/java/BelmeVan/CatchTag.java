@@ -42,19 +42,17 @@ public class CatchTag implements TagProcessor
                                        tagNode.getParent().getKey() + ".", tagNode);
     }
 
-    int iNumAttrs = 0;
     expression = new TagExpression("*", tagNode);
 
-    Enumeration enum1 = tagNode.filters.elements();
-    while (enum1.hasMoreElements())
+    Enumeration attributes = tagNode.filters.elements();
+    while (attributes.hasMoreElements())
     {
-      NamespacedAttribute attr = (NamespacedAttribute) enum1.nextElement();
+      NamespacedAttribute attr = (NamespacedAttribute) attributes.nextElement();
       String key = attr.getName();
       String value = attr.getValue();
       if (key.equals("code"))
       {
         expression = new TagExpression(value, tagNode);
-        iNumAttrs += 1;
       }
       else
       {

@@ -24,10 +24,10 @@ public class MergeStatement extends SqlStatement {
     //INTO
     p.expect("INTO");
 
-    SelectQuery fp = new SelectQuery(context);
-    SqlParsers.parseTableSource(context, fp, p);
-    tableName = fp.getTableName();
-    table = fp.getTable();
+    SelectQuery tableSource = new SelectQuery(context);
+    SqlParsers.parseTableSource(context, tableSource, p);
+    tableName = tableSource.getTableName();
+    table = tableSource.getTable();
     if (table == null || ConfigUtil.isNullOrEmpty(table.getName())) {
       throw p.error(Messages.format("Expected table name but statement ended prematurely."));
     }
@@ -36,14 +36,14 @@ public class MergeStatement extends SqlStatement {
 
     p.expect("USING");
 
-    fp = new SelectQuery(context);
-    SqlParsers.parseTableSource(context, fp, p);
-    usingSource = fp.getTable();
+    tableSource = new SelectQuery(context);
+    SqlParsers.parseTableSource(context, tableSource, p);
+    usingSource = tableSource.getTable();
     if (usingSource == null || ConfigUtil.isNullOrEmpty(usingSource.getName())) {
       throw p.error(Messages.format("Expected table name but statement ended prematurely."));
     }
 
-    CloneableList<SelectItem> selectList = fp.getColumns();
+    CloneableList<SelectItem> selectList = tableSource.getColumns();
     if (selectList != null && selectList.size() > 0) {
       getColumns().addAll(selectList);
     }
@@ -81,9 +81,9 @@ public class MergeStatement extends SqlStatement {
       CloneableList<SelectItem> columns = null;
 
       if (matchClause instanceof MergeUpdateClause) {
-        columns = ((MergeUpdateClause) matchClause).getColumns();
+        columns = matchClause.getColumns();
       } else if (matchClause instanceof MergeInsertClause) {
-        columns = ((MergeInsertClause) matchClause).getColumns();
+        columns = matchClause.getColumns();
       }
 
       if (columns != null) {
@@ -118,11 +118,11 @@ public class MergeStatement extends SqlStatement {
       CloneableList<SelectItem> newCln = null;
 
       if (matchClause.getType() == MergeClauseType.MERGE_UPDATE) {
-        newCln = ((MergeUpdateClause) matchClause).getColumns();
+        newCln = matchClause.getColumns();
         newCln = (CloneableList<SelectItem>) newCln.clone();
         newMC = new MergeUpdateClause(newCln);
       } else if (matchClause.getType() == MergeClauseType.MERGE_INSERT) {
-        newCln = ((MergeInsertClause) matchClause).getColumns();
+        newCln = matchClause.getColumns();
         newCln = (CloneableList<SelectItem>) newCln.clone();
         newMC = new MergeInsertClause(newCln);
       } else if (matchClause.getType() == MergeClauseType.MERGE_DELETE

@@ -69,21 +69,19 @@ public class OperationContext implements ColumnWriter
 	}
 
 	@Override
-	public void callOperation(OperationName OpName, MetadataField metadatafield) throws ReportException
+	public void callOperation(OperationName operationName, MetadataField metadatafield) throws ReportException
 	{
 
-		callOperation(null, OpName, metadatafield);
+		callOperation(null, operationName, metadatafield);
 
 	}
 
 
 
 
-	public void callOperation(String operation, OperationName OpName, MetadataField metadatafield) throws ReportException
+	public void callOperation(String operation, OperationName operationName, MetadataField metadatafield) throws ReportException
 	{
-		Object oldVal;
-
-		if (operation == null && OpName == null)
+		if (operation == null && operationName == null)
 		{
 			throw new ReportException("rsb:call", "The operation must be specified.");
 		}
@@ -100,7 +98,7 @@ public class OperationContext implements ColumnWriter
 			}
 			else
 			{
-				session.execute(OpName, input.getData(), null, null, null);
+				session.execute(operationName, input.getData(), null, null, null);
 			}
 		}
 		else
@@ -120,12 +118,10 @@ public class OperationContext implements ColumnWriter
 		callOperationWithCallback(operation,null, inputitem, itemcallback, outputitem, summaryitem);
 	}
 
-	public void callOperationWithCallback(String operation, OperationName OpName, MetadataField inputitem, ItemCallback itemcallback, MetadataField outputitem,
+	public void callOperationWithCallback(String operation, OperationName operationName, MetadataField inputitem, ItemCallback itemcallback, MetadataField outputitem,
 										  MetadataField summaryitem) throws ReportException
 	{
-		Object oldVal;
-
-		if (operation == null && OpName == null)
+		if (operation == null && operationName == null)
 		{
 			throw new ReportException("rsb:call", "The operation must be specified.");
 		}
@@ -160,15 +156,14 @@ public class OperationContext implements ColumnWriter
 						if (summary.isOutput())
 						{
 
-							CallbackAdapter callbackadapter = null;
-                            callbackadapter = new CallbackAdapter(itemcallback);
+							CallbackAdapter callbackadapter = new CallbackAdapter(itemcallback);
 							if (operation != null)
 							{
 								session.execute(operation, input.getData(), callbackadapter, output.getData(), summary.getData());
 							}
 							else
 							{
-								session.execute(OpName, input.getData(), callbackadapter, output.getData(), summary.getData());
+								session.execute(operationName, input.getData(), callbackadapter, output.getData(), summary.getData());
 							}
 						}
 						else
@@ -279,9 +274,7 @@ public class OperationContext implements ColumnWriter
 		try
 		{
 			ItemData item = mainItem.getData();
-			if (!session.options.copyItems)
-				;
-			else
+			if (session.options.copyItems)
 			{
 				item = ItemData.copy(item, true);
 			}
@@ -291,7 +284,6 @@ public class OperationContext implements ColumnWriter
 		{
 			removeField("*");
 		}
-		return;
 	}
 
 	@Override
@@ -353,9 +345,9 @@ public class OperationContext implements ColumnWriter
 	}
 
 	@Override
-	public OperationBinding bind(OperationName metricName, MetadataField filter) throws ReportException
+	public OperationBinding bind(OperationName operationName, MetadataField filter) throws ReportException
 	{
-		return new BoundOperation(this, metricName, filter);
+		return new BoundOperation(this, operationName, filter);
 	}
 
 	@Override
