@@ -243,168 +243,168 @@ public class EdiParserSettings extends BaseSettings implements SettingsHandler
     }
 
     @Override
-    protected String readSetting(ConfigReader configreader2) throws CmsException
+    protected String readSetting(ConfigReader reader) throws CmsException
     {
-        if (configreader2.isProperty("XsdLoopIdentifier"))
+        if (reader.isProperty("XsdLoopIdentifier"))
         {
-            if (configreader2.isQuery())
+            if (reader.isQuery())
             {
                 return loopIdentifier;
             }
-            loopIdentifier = configreader2.getValue();
+            loopIdentifier = reader.getValue();
         }
-        else if (configreader2.isProperty("XsdRootElement"))
+        else if (reader.isProperty("XsdRootElement"))
         {
-            if (configreader2.isQuery())
+            if (reader.isQuery())
             {
                 return rootElement;
             }
-            rootElement = configreader2.getValue();
+            rootElement = reader.getValue();
         }
-        else if (configreader2.isProperty("ISA11IsRepetitionSeparator"))
+        else if (reader.isProperty("ISA11IsRepetitionSeparator"))
         {
-            if (configreader2.isQuery())
+            if (reader.isQuery())
             {
                 return isRepetitionSeparator() + "";
             }
-            setRepetitionSeparator(configreader2.getBoolean());
+            setRepetitionSeparator(reader.getBoolean());
         }
-        else if (configreader2.isProperty("AllowSpaceCharAsComponentDelimiter"))
+        else if (reader.isProperty("AllowSpaceCharAsComponentDelimiter"))
         {
-            if (configreader2.isQuery())
+            if (reader.isQuery())
             {
                 return isAllowSpaceDelimiter() + "";
             }
-            setAllowSpaceDelimiter(configreader2.getBoolean());
+            setAllowSpaceDelimiter(reader.getBoolean());
         }
-        else if (configreader2.isProperty("CheckISAQualifiers"))
+        else if (reader.isProperty("CheckISAQualifiers"))
         {
-            if (configreader2.isQuery())
+            if (reader.isQuery())
             {
                 return isCheckIsaQualifiers() + "";
             }
-            setCheckIsaQualifiers(configreader2.getBoolean());
+            setCheckIsaQualifiers(reader.getBoolean());
         }
-        else if (configreader2.isProperty("X12AllowGS6DigitsDate"))
+        else if (reader.isProperty("X12AllowGS6DigitsDate"))
         {
-            if (configreader2.isQuery())
+            if (reader.isQuery())
             {
                 return isAllowGs6DigitsDate() + "";
             }
-            setAllowGs6DigitsDate(configreader2.getBoolean());
+            setAllowGs6DigitsDate(reader.getBoolean());
         }
-        else if (configreader2.isProperty("printSchemas") && configreader2.isQuery())
+        else if (reader.isProperty("printSchemas") && reader.isQuery())
         {
             return describeSchemas();
         }
-        else if (configreader2.isProperty("SchemaVersion"))
+        else if (reader.isProperty("SchemaVersion"))
         {
-            if (configreader2.isQuery())
+            if (reader.isQuery())
             {
                 return schemaVersion;
             }
-            schemaVersion = configreader2.getValue();
+            schemaVersion = reader.getValue();
         }
-        else if (configreader2.isProperty("SchemaType"))
+        else if (reader.isProperty("SchemaType"))
         {
-            if (configreader2.isQuery())
+            if (reader.isQuery())
             {
                 return schemaType;
             }
-            schemaType = configreader2.getValue();
+            schemaType = reader.getValue();
         }
-        else if (configreader2.isProperty("SchemaDictionaryFile"))
+        else if (reader.isProperty("SchemaDictionaryFile"))
         {
-            if (configreader2.isQuery())
+            if (reader.isQuery())
             {
                 return schemaDictionaryFile;
             }
-            schemaDictionaryFile = configreader2.getValue();
+            schemaDictionaryFile = reader.getValue();
         }
-         else if (configreader2.isProperty("AddSchemaFilename") && !configreader2.isQuery())
+         else if (reader.isProperty("AddSchemaFilename") && !reader.isQuery())
          {
-             schemaFiles.addSchemaFile(configreader2.getValue());
+             schemaFiles.addSchemaFile(reader.getValue());
          }
-         else if (configreader2.isProperty("UseXMLComments"))
+         else if (reader.isProperty("UseXMLComments"))
             {
-                if (configreader2.isQuery())
+                if (reader.isQuery())
                 {
                     return (getXmlCommentsMode() == 1)? "True" : "False";
                 }
-                String val = configreader2.getValue();
+                String val = reader.getValue();
                 if(val.trim().equals("2"))
-                    setXmlCommentsMode(configreader2.getInt());
+                    setXmlCommentsMode(reader.getInt());
                 else
-                    setXmlCommentsMode(configreader2.getBoolean()?1:0);
+                    setXmlCommentsMode(reader.getBoolean()?1:0);
             }
-            else if (configreader2.isProperty("OutputCommentsToJSON"))
+            else if (reader.isProperty("OutputCommentsToJSON"))
                {
-                   if (configreader2.isQuery())
+                   if (reader.isQuery())
                    {
                       return isOutputCommentsToJson() + "";
                    }
-                   setOutputCommentsToJson(configreader2.getBoolean());
+                   setOutputCommentsToJson(reader.getBoolean());
                }
-        else if (configreader2.isProperty("StrictSchemaValidation"))
+        else if (reader.isProperty("StrictSchemaValidation"))
         {
-            if (configreader2.isQuery())
+            if (reader.isQuery())
             {
                 return validationLevel + "";
             }
-            setValidationLevelText(configreader2.getValue());
+            setValidationLevelText(reader.getValue());
         }
-        else if (configreader2.isProperty("EDIStandard"))
+        else if (reader.isProperty("EDIStandard"))
              {
-                 if (configreader2.isQuery())
+                 if (reader.isQuery())
                  {
                      return ediStandard + "";
                  }
-                 setEdiStandard(configreader2.getInt());
+                 setEdiStandard(reader.getInt());
              }
-        else if (configreader2.isProperty("CacheJSONSchemas"))
+        else if (reader.isProperty("CacheJSONSchemas"))
              {
-                 if (configreader2.isQuery())
+                 if (reader.isQuery())
                  {
                      return SchemaCache.enabled + "";
                  }
-                   SchemaCache.enabled = configreader2.getBoolean();
-                   if (!configreader2.getBoolean())
+                   SchemaCache.enabled = reader.getBoolean();
+                   if (!reader.getBoolean())
                    {
                      SchemaCache.clear();
                    }
              }
-        else if (configreader2.isProperty("ClearSchemaCache"))
+        else if (reader.isProperty("ClearSchemaCache"))
             {
                 SchemaCache.clear();
             }
-        else if (configreader2.isProperty("JSONElementPrefix"))
+        else if (reader.isProperty("JSONElementPrefix"))
             {
-                if (configreader2.isQuery())
+                if (reader.isQuery())
                 {
                     return jsonElementPrefix + "";
                 }
-                setJsonElementPrefix(configreader2.getValue());
+                setJsonElementPrefix(reader.getValue());
             }
-        else if (configreader2.isProperty("EDIStandard"))
+        else if (reader.isProperty("EDIStandard"))
             {
-                if (configreader2.isQuery())
+                if (reader.isQuery())
                 {
                     return ediStandard + "";
                 }
-                setEdiStandard(configreader2.getInt());
+                setEdiStandard(reader.getInt());
             }
 
-        else if( configreader2.isProperty("SchemaFormat") )
+        else if( reader.isProperty("SchemaFormat") )
         {
-            if (configreader2.isQuery())
+            if (reader.isQuery())
              {
                  return schemaFormat + "";
              }
-            setSchemaFormat(configreader2.getInt());
+            setSchemaFormat(reader.getInt());
         }
         else
         {
-            return super.readSetting(configreader2);
+            return super.readSetting(reader);
         }
         return "";
     }
@@ -515,14 +515,14 @@ public class EdiParserSettings extends BaseSettings implements SettingsHandler
         return schemaFiles.findSchema(getDelegate(), s);
     }
 
-    char readChar(ConfigReader configreader2) throws CmsException
+    char readChar(ConfigReader reader) throws CmsException
     {
-        return readCharOptional(configreader2, false);
+        return readCharOptional(reader, false);
     }
 
-    char readCharOptional(ConfigReader stringenumerator, boolean flag) throws CmsException
+    char readCharOptional(ConfigReader reader, boolean flag) throws CmsException
     {
-        String s = stringenumerator.getValue();
+        String s = reader.getValue();
         if (s.length() == 1)
         {
             return s.charAt(0);
@@ -533,7 +533,7 @@ public class EdiParserSettings extends BaseSettings implements SettingsHandler
         }
         else
         {
-            throw new CmsException(0, "Invalid value for property: " + stringenumerator.getName());
+            throw new CmsException(0, "Invalid value for property: " + reader.getName());
         }
     }
 
