@@ -25,30 +25,15 @@ public class ConfigReader
 		return name.equalsIgnoreCase(setting);
 	}
 
-	public boolean isProperty(String setting)
-	{
-		return hasName(setting);
-	}
-
 	/** True when the setting is read, not written. */
 	public boolean isReading()
 	{
 		return value == null;
 	}
 
-	public boolean isQuery()
-	{
-		return isReading();
-	}
-
 	public String readString()
 	{
 		return value;
-	}
-
-	public String getValue()
-	{
-		return readString();
 	}
 
 	public boolean readBoolean() throws CmsException
@@ -58,11 +43,6 @@ public class ConfigReader
 		if (value.equalsIgnoreCase("false") || value.equals("0") || value.equalsIgnoreCase("no"))
 			return false;
 		throw new CmsException(0, "Invalid value for property: " + name);
-	}
-
-	public boolean getBoolean() throws CmsException
-	{
-		return readBoolean();
 	}
 
 	public int readInt() throws CmsException
@@ -75,10 +55,5 @@ public class ConfigReader
 		{
 			throw new CmsException(0, "Invalid value for property: " + name);
 		}
-	}
-
-	public int getInt() throws CmsException
-	{
-		return readInt();
 	}
 }

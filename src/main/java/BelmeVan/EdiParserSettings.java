@@ -245,162 +245,162 @@ public class EdiParserSettings extends BaseSettings implements SettingsHandler
     @Override
     protected String readSetting(ConfigReader reader) throws CmsException
     {
-        if (reader.isProperty("XsdLoopIdentifier"))
+        if (reader.hasName("XsdLoopIdentifier"))
         {
-            if (reader.isQuery())
+            if (reader.isReading())
             {
                 return loopIdentifier;
             }
-            loopIdentifier = reader.getValue();
+            loopIdentifier = reader.readString();
         }
-        else if (reader.isProperty("XsdRootElement"))
+        else if (reader.hasName("XsdRootElement"))
         {
-            if (reader.isQuery())
+            if (reader.isReading())
             {
                 return rootElement;
             }
-            rootElement = reader.getValue();
+            rootElement = reader.readString();
         }
-        else if (reader.isProperty("ISA11IsRepetitionSeparator"))
+        else if (reader.hasName("ISA11IsRepetitionSeparator"))
         {
-            if (reader.isQuery())
+            if (reader.isReading())
             {
                 return isRepetitionSeparator() + "";
             }
-            setRepetitionSeparator(reader.getBoolean());
+            setRepetitionSeparator(reader.readBoolean());
         }
-        else if (reader.isProperty("AllowSpaceCharAsComponentDelimiter"))
+        else if (reader.hasName("AllowSpaceCharAsComponentDelimiter"))
         {
-            if (reader.isQuery())
+            if (reader.isReading())
             {
                 return isAllowSpaceDelimiter() + "";
             }
-            setAllowSpaceDelimiter(reader.getBoolean());
+            setAllowSpaceDelimiter(reader.readBoolean());
         }
-        else if (reader.isProperty("CheckISAQualifiers"))
+        else if (reader.hasName("CheckISAQualifiers"))
         {
-            if (reader.isQuery())
+            if (reader.isReading())
             {
                 return isCheckIsaQualifiers() + "";
             }
-            setCheckIsaQualifiers(reader.getBoolean());
+            setCheckIsaQualifiers(reader.readBoolean());
         }
-        else if (reader.isProperty("X12AllowGS6DigitsDate"))
+        else if (reader.hasName("X12AllowGS6DigitsDate"))
         {
-            if (reader.isQuery())
+            if (reader.isReading())
             {
                 return isAllowGs6DigitsDate() + "";
             }
-            setAllowGs6DigitsDate(reader.getBoolean());
+            setAllowGs6DigitsDate(reader.readBoolean());
         }
-        else if (reader.isProperty("printSchemas") && reader.isQuery())
+        else if (reader.hasName("printSchemas") && reader.isReading())
         {
             return describeSchemas();
         }
-        else if (reader.isProperty("SchemaVersion"))
+        else if (reader.hasName("SchemaVersion"))
         {
-            if (reader.isQuery())
+            if (reader.isReading())
             {
                 return schemaVersion;
             }
-            schemaVersion = reader.getValue();
+            schemaVersion = reader.readString();
         }
-        else if (reader.isProperty("SchemaType"))
+        else if (reader.hasName("SchemaType"))
         {
-            if (reader.isQuery())
+            if (reader.isReading())
             {
                 return schemaType;
             }
-            schemaType = reader.getValue();
+            schemaType = reader.readString();
         }
-        else if (reader.isProperty("SchemaDictionaryFile"))
+        else if (reader.hasName("SchemaDictionaryFile"))
         {
-            if (reader.isQuery())
+            if (reader.isReading())
             {
                 return schemaDictionaryFile;
             }
-            schemaDictionaryFile = reader.getValue();
+            schemaDictionaryFile = reader.readString();
         }
-         else if (reader.isProperty("AddSchemaFilename") && !reader.isQuery())
+         else if (reader.hasName("AddSchemaFilename") && !reader.isReading())
          {
-             schemaFiles.addSchemaFile(reader.getValue());
+             schemaFiles.addSchemaFile(reader.readString());
          }
-         else if (reader.isProperty("UseXMLComments"))
+         else if (reader.hasName("UseXMLComments"))
             {
-                if (reader.isQuery())
+                if (reader.isReading())
                 {
                     return (getXmlCommentsMode() == 1)? "True" : "False";
                 }
-                String val = reader.getValue();
+                String val = reader.readString();
                 if(val.trim().equals("2"))
-                    setXmlCommentsMode(reader.getInt());
+                    setXmlCommentsMode(reader.readInt());
                 else
-                    setXmlCommentsMode(reader.getBoolean()?1:0);
+                    setXmlCommentsMode(reader.readBoolean()?1:0);
             }
-            else if (reader.isProperty("OutputCommentsToJSON"))
+            else if (reader.hasName("OutputCommentsToJSON"))
                {
-                   if (reader.isQuery())
+                   if (reader.isReading())
                    {
                       return isOutputCommentsToJson() + "";
                    }
-                   setOutputCommentsToJson(reader.getBoolean());
+                   setOutputCommentsToJson(reader.readBoolean());
                }
-        else if (reader.isProperty("StrictSchemaValidation"))
+        else if (reader.hasName("StrictSchemaValidation"))
         {
-            if (reader.isQuery())
+            if (reader.isReading())
             {
                 return validationLevel + "";
             }
-            setValidationLevelText(reader.getValue());
+            setValidationLevelText(reader.readString());
         }
-        else if (reader.isProperty("EDIStandard"))
+        else if (reader.hasName("EDIStandard"))
              {
-                 if (reader.isQuery())
+                 if (reader.isReading())
                  {
                      return ediStandard + "";
                  }
-                 setEdiStandard(reader.getInt());
+                 setEdiStandard(reader.readInt());
              }
-        else if (reader.isProperty("CacheJSONSchemas"))
+        else if (reader.hasName("CacheJSONSchemas"))
              {
-                 if (reader.isQuery())
+                 if (reader.isReading())
                  {
                      return SchemaCache.enabled + "";
                  }
-                   SchemaCache.enabled = reader.getBoolean();
-                   if (!reader.getBoolean())
+                   SchemaCache.enabled = reader.readBoolean();
+                   if (!reader.readBoolean())
                    {
                      SchemaCache.clear();
                    }
              }
-        else if (reader.isProperty("ClearSchemaCache"))
+        else if (reader.hasName("ClearSchemaCache"))
             {
                 SchemaCache.clear();
             }
-        else if (reader.isProperty("JSONElementPrefix"))
+        else if (reader.hasName("JSONElementPrefix"))
             {
-                if (reader.isQuery())
+                if (reader.isReading())
                 {
                     return jsonElementPrefix + "";
                 }
-                setJsonElementPrefix(reader.getValue());
+                setJsonElementPrefix(reader.readString());
             }
-        else if (reader.isProperty("EDIStandard"))
+        else if (reader.hasName("EDIStandard"))
             {
-                if (reader.isQuery())
+                if (reader.isReading())
                 {
                     return ediStandard + "";
                 }
-                setEdiStandard(reader.getInt());
+                setEdiStandard(reader.readInt());
             }
 
-        else if( reader.isProperty("SchemaFormat") )
+        else if( reader.hasName("SchemaFormat") )
         {
-            if (reader.isQuery())
+            if (reader.isReading())
              {
                  return schemaFormat + "";
              }
-            setSchemaFormat(reader.getInt());
+            setSchemaFormat(reader.readInt());
         }
         else
         {
@@ -522,7 +522,7 @@ public class EdiParserSettings extends BaseSettings implements SettingsHandler
 
     char readCharOptional(ConfigReader reader, boolean flag) throws CmsException
     {
-        String s = reader.getValue();
+        String s = reader.readString();
         if (s.length() == 1)
         {
             return s.charAt(0);

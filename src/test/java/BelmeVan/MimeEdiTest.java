@@ -201,11 +201,11 @@ public class MimeEdiTest
 			@Override
 			protected String readSetting(ConfigReader reader)
 			{
-				if (!reader.isProperty("LogMode"))
+				if (!reader.hasName("LogMode"))
 					return super.readSetting(reader);
-				if (reader.isQuery())
+				if (reader.isReading())
 					return logMode;
-				logMode = reader.getValue();
+				logMode = reader.readString();
 				return "";
 			}
 		};
