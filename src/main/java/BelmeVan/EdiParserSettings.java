@@ -45,7 +45,7 @@ public class EdiParserSettings extends BaseSettings implements SettingsHandler
         {
             case 0:
                 delegate = new XsdValidator(repetitionSeparator);
-                ((XsdValidator) delegate).setAllowSpaceDelimiter(allowSpaceDelimiter);
+                delegate.setAllowSpaceDelimiter(allowSpaceDelimiter);
                 delegate.setCheckIsaQualifiers(checkIsaQualifiers);
                 ((XsdValidator) delegate).setAllowGs6DigitsDate(allowGs6DigitsDate);
                 break;
@@ -55,7 +55,7 @@ public class EdiParserSettings extends BaseSettings implements SettingsHandler
                 break;
             case 2:
                 delegate = new RelaxedValidator(repetitionSeparator);
-                ((RelaxedValidator) delegate).setAllowSpaceDelimiter(allowSpaceDelimiter);
+                delegate.setAllowSpaceDelimiter(allowSpaceDelimiter);
                 delegate.setCheckIsaQualifiers(checkIsaQualifiers);
                 break;
             case 3:
@@ -69,8 +69,8 @@ public class EdiParserSettings extends BaseSettings implements SettingsHandler
                 break;
             case 6:
                  delegate = new JsonValidator();
-                ((JsonValidator)delegate).setRepetitionSeparator(repetitionSeparator);
-                ((JsonValidator)delegate).setAllowSpaceDelimiter(allowSpaceDelimiter);
+                delegate.setRepetitionSeparator(repetitionSeparator);
+                delegate.setAllowSpaceDelimiter(allowSpaceDelimiter);
                 ((JsonValidator)delegate).setElementPrefix(jsonElementPrefix);
                 ((JsonValidator)delegate).setOutputComments(outputCommentsToJson);
                 delegate.setCheckIsaQualifiers(checkIsaQualifiers);
@@ -111,15 +111,15 @@ public class EdiParserSettings extends BaseSettings implements SettingsHandler
         repetitionSeparator = value;
         if (ediStandard ==  0)
         {
-            ((XsdValidator) delegate).setRepetitionSeparator(value);
+            delegate.setRepetitionSeparator(value);
         }
         if (ediStandard ==  2)
         {
-            ((RelaxedValidator) delegate).setRepetitionSeparator(value);
+            delegate.setRepetitionSeparator(value);
         }
         if (ediStandard ==  6)
         {
-            ((JsonValidator) delegate).setRepetitionSeparator(value);
+            delegate.setRepetitionSeparator(value);
         }
     }
 
@@ -133,15 +133,15 @@ public class EdiParserSettings extends BaseSettings implements SettingsHandler
         allowSpaceDelimiter = value;
         if (ediStandard ==  0)
         {
-            ((XsdValidator) delegate).setAllowSpaceDelimiter(value);
+            delegate.setAllowSpaceDelimiter(value);
         }
         if (ediStandard ==  2)
         {
-            ((RelaxedValidator) delegate).setAllowSpaceDelimiter(value);
+            delegate.setAllowSpaceDelimiter(value);
         }
         if (ediStandard ==  6)
         {
-            ((JsonValidator) delegate).setAllowSpaceDelimiter(value);
+            delegate.setAllowSpaceDelimiter(value);
         }
     }
 
