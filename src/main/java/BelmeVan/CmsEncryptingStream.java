@@ -8,7 +8,7 @@ public class CmsEncryptingStream extends InputStream  {
     private CipherContext cipher = null;
     private CmsDataSink logger = null;
     private InputStream source = null;
-    private byte[] decrypted = null;
+    private byte[] buffer = null;
     private byte[] carry = new byte[0];
     private int readPos = 0;
     private int bufLen = 0;
@@ -18,16 +18,16 @@ public class CmsEncryptingStream extends InputStream  {
     private String prefixHex = "";
     private boolean useGcm = false;
 
-    CmsEncryptingStream(InputStream source, String prefixHex, Vector certificates, int databaseType, String algorithm, int keySize, boolean useRsaOaep, String hashAlgorithm, String mgfHashAlgorithm, String rsaOaepParams, int keyEncAlg, CmsDataSink logger) {
+    CmsEncryptingStream(InputStream source, String prefixHex, Vector certificates, int certificateCount, String algorithm, int keySize, boolean useRsaOaep, String hashAlgorithm, String mgfHashAlgorithm, String rsaOaepParams, int recipientInfoType, CmsDataSink logger) {
         int i;
 
         this.source = source;
         this.prefixHex = prefixHex;
         this.logger = logger;
         this.useGcm = TextUtils.sameText(algorithm, "2.16.840.1.101.3.4.1.6") || TextUtils.sameText(algorithm, "2.16.840.1.101.3.4.1.26") || TextUtils.sameText(algorithm, "2.16.840.1.101.3.4.1.46");
-        CertificateData[] recips = new CertificateData[databaseType];
-        Asn1Value[] pubs = new Asn1Value[databaseType];
-        for (i = 0; i < databaseType; ++i) {
+        CertificateData[] recips = new CertificateData[certificateCount];
+        Asn1Value[] pubs = new Asn1Value[certificateCount];
+        for (i = 0; i < certificateCount; ++i) {
             if (certificates.get(i) == null) {
                 throw new CmsException(10202, "Certificate " + (i + 1) + " was null.");
             }
@@ -43,7 +43,7 @@ public class CmsEncryptingStream extends InputStream  {
         if (this.useGcm) {
             iv = new byte[12];
         }
-        byte[][] encKeys = new byte[databaseType][];
+        byte[][] encKeys = new byte[certificateCount][];
         if (algorithm.equals("1.2.840.113549.3.7")) {
             keySize = 192;
         } else if (algorithm.equals("1.3.14.3.2.7")) {
@@ -59,16 +59,16 @@ public class CmsEncryptingStream extends InputStream  {
         rng.nextBytes(iv);
         rng.nextBytes(key);
         byte[] oaepLabel = BaseCmsProcessor.defaultOaepLabel;
-        for (i = 0; i < databaseType; i = i + 1) {
-            Object rsaPrivateKey = null;
+        for (i = 0; i < certificateCount; i = i + 1) {
+            Object publicKey = null;
             if (CertUtil.keyType(recips[i].tbsCertificate.subjectPublicKeyInfo).equals("ECC")) {
-                rsaPrivateKey = new EcPublicKey();
-                ((EcPublicKey)rsaPrivateKey).setCurve(((ObjectId)recips[i].tbsCertificate.subjectPublicKeyInfo.algorithm.parameters).value);
-                ((EcPublicKey)rsaPrivateKey).setPoint(pubs[i].bytes);
+                publicKey = new EcPublicKey();
+                ((EcPublicKey)publicKey).setCurve(((ObjectId)recips[i].tbsCertificate.subjectPublicKeyInfo.algorithm.parameters).value);
+                ((EcPublicKey)publicKey).setPoint(pubs[i].bytes);
             } else {
-                rsaPrivateKey = new RsaPublicKey();
-                ((RsaPublicKey)rsaPrivateKey).modulus = ((RsaKeyInfo)pubs[i]).modulus.bytes;
-                ((RsaPublicKey)rsaPrivateKey).exponent = ((RsaKeyInfo)pubs[i]).exponent.bytes;
+                publicKey = new RsaPublicKey();
+                ((RsaPublicKey)publicKey).modulus = ((RsaKeyInfo)pubs[i]).modulus.bytes;
+                ((RsaPublicKey)publicKey).exponent = ((RsaKeyInfo)pubs[i]).exponent.bytes;
             }
             try {
                 if (useRsaOaep && !TextUtils.isEmpty(rsaOaepParams)) {
@@ -81,7 +81,7 @@ public class CmsEncryptingStream extends InputStream  {
                 if (TextUtils.isEmpty(mgfHashAlgorithm)) {
                     mgfHashAlgorithm = hashAlgorithm;
                 }
-                encKeys[i] = CryptoFactory.encryptKey(rsaPrivateKey, key, useRsaOaep, oaepLabel, hashAlgorithm, mgfHashAlgorithm);
+                encKeys[i] = CryptoFactory.encryptKey(publicKey, key, useRsaOaep, oaepLabel, hashAlgorithm, mgfHashAlgorithm);
                 continue;
             }
             catch (CryptoException exc) {
@@ -91,12 +91,12 @@ public class CmsEncryptingStream extends InputStream  {
         ContentInfo msg = new ContentInfo();
         msg.contentType.value = this.useGcm ? "1.2.840.113549.1.9.16.1.23" : "1.2.840.113549.1.7.3";
         EnvelopedData ed = this.useGcm ? new AuthEnvelopedData() : new EnvelopedData();
-        ed.version.value = keyEncAlg != 0 && !this.useGcm ? 2 : 0; // 2 with subject key identifiers; AuthEnvelopedData is always 0
-        for (int i2 = 0; i2 < databaseType; ++i2) {
+        ed.version.value = recipientInfoType != 0 && !this.useGcm ? 2 : 0; // 2 with subject key identifiers; AuthEnvelopedData is always 0
+        for (int i2 = 0; i2 < certificateCount; ++i2) {
             log(logger, 1, "Encrypting with certificate: \"" + CertUtil.formatName(((StoredCertificate)certificates.get(i2)).getSubject()) + "\"", "ENCRYPT");
             RecipientInfo ri = new RecipientInfo();
             ri.encryptedKey.bytes = encKeys[i2];
-            boolean useSubjectKeyIdentifier = keyEncAlg != 0;
+            boolean useSubjectKeyIdentifier = recipientInfoType != 0;
             if (!useSubjectKeyIdentifier) {
                 ri.version.value = 0;
                 ri.issuerAndSerialNumber.issuer = recips[i2].tbsCertificate.issuer;
@@ -220,7 +220,7 @@ public class CmsEncryptingStream extends InputStream  {
             }
         }
 
-        int i1 = (this.decrypted[this.readPos++] & 255);
+        int i1 = (this.buffer[this.readPos++] & 255);
 
         return i1;
     }
@@ -241,7 +241,7 @@ public class CmsEncryptingStream extends InputStream  {
                 break;
             }
             int len = Math.min(requestedLen - readlen, this.bufLen - this.readPos);
-            System.arraycopy(this.decrypted, this.readPos, data, start + readlen, len);
+            System.arraycopy(this.buffer, this.readPos, data, start + readlen, len);
             readlen += len;
             this.readPos += len;
         }
@@ -294,17 +294,17 @@ public class CmsEncryptingStream extends InputStream  {
                     } catch(Exception e) {
                         throw new CmsIOException(10220, "Unknown crypto error: " + CmsException.messageOf(e));
                     }
-                    this.decrypted = new byte[(this.bufLen + 6)];
-                    int offs = writeDerLength(this.decrypted, this.bufLen);
-                    System.arraycopy(cryptobuf, 0, this.decrypted, offs, this.bufLen);
+                    this.buffer = new byte[(this.bufLen + 6)];
+                    int offs = writeDerLength(this.buffer, this.bufLen);
+                    System.arraycopy(cryptobuf, 0, this.buffer, offs, this.bufLen);
                     this.bufLen += offs;
                     break;
                 }
                 try {
                   byte[] cryptobuf = this.cipher.doFinal(this.carry, 0, this.carry.length);
-                  this.decrypted = new byte[cryptobuf.length + 6];
-                  int offs = writeDerLength(this.decrypted, cryptobuf.length);
-                  System.arraycopy(cryptobuf, 0, this.decrypted, offs, cryptobuf.length);
+                  this.buffer = new byte[cryptobuf.length + 6];
+                  int offs = writeDerLength(this.buffer, cryptobuf.length);
+                  System.arraycopy(cryptobuf, 0, this.buffer, offs, cryptobuf.length);
                   this.bufLen = offs + cryptobuf.length;
 
                 } catch (Exception ex) {
@@ -314,8 +314,8 @@ public class CmsEncryptingStream extends InputStream  {
                 this.state = 2;
                 break;
             case 0:
-                this.decrypted = TextUtils.copy(this.header);
-                this.bufLen = this.decrypted.length;
+                this.buffer = TextUtils.copy(this.header);
+                this.bufLen = this.buffer.length;
                 this.state = 1;
                 if (this.prefixHex.length() > 0) {
                     this.carry = TextUtils.toBytes(this.prefixHex);
@@ -330,8 +330,8 @@ public class CmsEncryptingStream extends InputStream  {
                     int pos = ByteUtil.indexOf(this.trailer, pattern);
                     System.arraycopy(mac, 0, this.trailer, pos + 2, mac.length);
                 }
-                this.decrypted = TextUtils.copy(this.trailer);
-                this.bufLen = this.decrypted.length;
+                this.buffer = TextUtils.copy(this.trailer);
+                this.bufLen = this.buffer.length;
                 this.state = 3;
                 log(this.logger, 1, "Encryption complete", "INFO");
                 break;
@@ -363,9 +363,9 @@ public class CmsEncryptingStream extends InputStream  {
         return offs;
     }
 
-    private static void log(CmsDataSink logger, int level, String text, String flags) {
+    private static void log(CmsDataSink logger, int level, String text, String category) {
         if (logger != null && logger.getLogLevel() >= level && logger.isLogEnabled()) {
-            logger.log(level, text, flags);
+            logger.log(level, text, category);
         }
     }
 }
