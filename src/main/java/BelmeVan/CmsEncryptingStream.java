@@ -220,9 +220,7 @@ public class CmsEncryptingStream extends InputStream  {
             }
         }
 
-        int i1 = (this.buffer[this.readPos++] & 255);
-
-        return i1;
+        return this.buffer[this.readPos++] & 255;
     }
 
     @Override

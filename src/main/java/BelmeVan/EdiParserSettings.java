@@ -449,8 +449,7 @@ public class EdiParserSettings extends BaseSettings implements SettingsHandler
                     SchemaElement schemaelement = ((SchemaElement) schemanode).getChild(i1);
                     if (schemaelement instanceof SchemaElement)
                     {
-                        SchemaElement schemaelement1 = (SchemaElement) schemaelement;
-                        appendSchemaNode(indent, schemaelement1, stringbuilder);
+                        appendSchemaNode(indent, schemaelement, stringbuilder);
                     }
                 }
 
@@ -487,8 +486,7 @@ public class EdiParserSettings extends BaseSettings implements SettingsHandler
             SchemaElement schemaelement1 = schemaelement.getChild(k);
             if (schemaelement1 instanceof SchemaElement)
             {
-                SchemaElement schemaelement2 = (SchemaElement) schemaelement1;
-                appendSchemaNode(i, schemaelement2, stringbuilder);
+                appendSchemaNode(i, schemaelement1, stringbuilder);
             }
         }
 
