@@ -96,20 +96,20 @@ class Base64InputStream extends InputStream {
 	}
 
 	/** {@inheritDoc} */
-	public int read(byte[] srcbuffer, int srcpos, int length) throws IOException {
+	public int read(byte[] target, int targetPos, int length) throws IOException {
 		if(length == 0) return 0;
 		int bcc = 0;
 		bcc = read();
 		if(bcc == -1) return -1;
 
-		srcbuffer[srcpos] = (byte) bcc;         
+		target[targetPos] = (byte) bcc;         
 
 		int cc = 1;
 		try {
 			for (; cc < length; cc++) {
 				bcc = read();
 				if (bcc == -1) return cc;
-				srcbuffer[srcpos + cc] = (byte) bcc;         
+				target[targetPos + cc] = (byte) bcc;         
 			}
 		} catch (IOException e) {
 			return cc;
@@ -119,8 +119,8 @@ class Base64InputStream extends InputStream {
 	}
 
 	/** {@inheritDoc} */
-	public int read(byte[] srcbuffer) throws IOException {
-		return read(srcbuffer, 0, srcbuffer.length);
+	public int read(byte[] target) throws IOException {
+		return read(target, 0, target.length);
 	}
 
 	/** {@inheritDoc} */

@@ -86,10 +86,10 @@ class EncryptingOutputStream extends OutputStream
 	}
 
 	@Override
-	public void write(int buffer) throws IOException
+	public void write(int b) throws IOException
 	{
 		byte[] temp = new byte[1];
-		temp[0] = (byte)buffer;
+		temp[0] = (byte)b;
 		write(temp, 0, temp.length);
 	}
 }

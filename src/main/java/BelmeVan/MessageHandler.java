@@ -11,5 +11,5 @@ public void handleText(final String soapError, final String creator, final Strin
 public void handleBinary(final String extension, final String headerInfo, final String Name,
         final byte[] Data);
 
-public void handleStatusDetail(final int errorCode, final String name, final String detail);
+public void handleStatusDetail(final int level, final String message, final String category);
 }
