@@ -2,6 +2,7 @@ package BelmeVan;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.security.SecureRandom;
 import java.util.Vector;
 
 public class CmsEncryptingStream extends InputStream  {
@@ -55,7 +56,7 @@ public class CmsEncryptingStream extends InputStream  {
             throw new CmsException(10194, "Illegal encryption key size.");
         }
         byte[] key = new byte[keySize / 8];
-        SecureBytes rng = new SecureBytes();
+        SecureRandom rng = new SecureRandom();
         rng.nextBytes(iv);
         rng.nextBytes(key);
         byte[] oaepLabel = BaseCmsProcessor.defaultOaepLabel;

@@ -1,5 +1,7 @@
 package BelmeVan;
 
+import java.security.SecureRandom;
+
 /** AES encryption of data given in chunks, with a random IV written in front when IncludeIV is set, else read with getIv. */
 public class Encryptor
 {
@@ -15,7 +17,7 @@ public class Encryptor
 
 	private byte[] iv = null;
 
-	private final SecureBytes random = new SecureBytes();
+	private final SecureRandom random = new SecureRandom();
 
 	/** Sets the cipher mode, such as CBC. */
 	public void setCipherMode(String mode)
