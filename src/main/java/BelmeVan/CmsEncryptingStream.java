@@ -129,22 +129,22 @@ public class CmsEncryptingStream extends InputStream  {
         }
         ed.encryptedContentInfo.contentType.value = "1.2.840.113549.1.7.1";
         ed.encryptedContentInfo.contentEncryptionAlgorithm.oid.value = algorithm;
-        Asn1Value params2 = null;
+        Asn1Value contentParams = null;
         if (algorithm.equals("1.2.840.113549.3.2")) {
-            params2 = new Rc2Parameters();
-            ((Rc2Parameters)params2).iv.bytes = iv;
-            ((Rc2Parameters)params2).setKeyBits(keySize);
+            contentParams = new Rc2Parameters();
+            ((Rc2Parameters)contentParams).iv.bytes = iv;
+            ((Rc2Parameters)contentParams).setKeyBits(keySize);
         } else if (this.useGcm) {
-            params2 = new GcmParameters();
-            ((GcmParameters)params2).nonce.bytes = iv;
-            ((GcmParameters)params2).icvLength.value = 16;
+            contentParams = new GcmParameters();
+            ((GcmParameters)contentParams).nonce.bytes = iv;
+            ((GcmParameters)contentParams).icvLength.value = 16;
         } else {
-            params2 = new OctetString(iv);
+            contentParams = new OctetString(iv);
         }
         if (algorithm.equals("1.2.840.113549.3.4")) {
             ed.encryptedContentInfo.contentEncryptionAlgorithm.parameters.setPresent(false);
         } else {
-            ed.encryptedContentInfo.contentEncryptionAlgorithm.parameters = params2;
+            ed.encryptedContentInfo.contentEncryptionAlgorithm.parameters = contentParams;
         }
         if (this.useGcm) {
             AuthEnvelopedData aed = (AuthEnvelopedData) ed;
@@ -194,13 +194,13 @@ public class CmsEncryptingStream extends InputStream  {
             }
             log(logger, 1, "Using encryption algorithm: \"" + HashUtils.nameOf(algorithm) + "\"", "ENCRYPT");
             if (this.useGcm) {
-                byte[] encParams = ((AuthEnvelopedData) ed).authAttributes.encode();
-                if (encParams[0] == (byte) -95) {
-                    encParams[0] = 49;
+                byte[] aad = ((AuthEnvelopedData) ed).authAttributes.encode();
+                if (aad[0] == (byte) -95) {
+                    aad[0] = 49;
                 }
                 CryptoFactory.setPaddingMode(engine, 1);
                 ((AeadCipherAlgorithm) engine).setTagLength(128);
-                this.cipher = ((AeadCipherAlgorithm) engine).startAead(key, iv, encParams);
+                this.cipher = ((AeadCipherAlgorithm) engine).startAead(key, iv, aad);
             } else {
                 CryptoFactory.setPaddingMode(engine, 2);
                 this.cipher = engine.start(key, iv);
