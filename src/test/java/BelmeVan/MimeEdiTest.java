@@ -30,9 +30,9 @@ public class MimeEdiTest
 		}
 
 		public void handleStatus(int statusCode, String errorMessage) {}
-		public void handleText(String a, String b, String c, String d) {}
-		public void handleBinary(String a, String b, String c, byte[] d) {}
-		public void handleStatusDetail(int a, String b, String c) {}
+		public void handleText(String category, String field, String format, String text) {}
+		public void handleBinary(String category, String field, String format, byte[] data) {}
+		public void handleStatusDetail(int level, String message, String category) {}
 		public int getLogLevel() { return 0; }
 		public void writeLog(String name, byte[] data, int offset, int size) {}
 		public void appendLog(String name, byte[] data, int offset, int size) {}
