@@ -2,13 +2,14 @@ package BelmeVan;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.security.SecureRandom;
 import java.util.Vector;
 
 public class CmsEncryptingStream extends InputStream  {
     private CipherContext cipher = null;
     private CmsDataSink logger = null;
     private InputStream source = null;
-    private byte[] decrypted = null;
+    private byte[] buffer = null;
     private byte[] carry = new byte[0];
     private int readPos = 0;
     private int bufLen = 0;
@@ -18,16 +19,16 @@ public class CmsEncryptingStream extends InputStream  {
     private String prefixHex = "";
     private boolean useGcm = false;
 
-    CmsEncryptingStream(InputStream source, String prefixHex, Vector certificates, int databaseType, String algorithm, int keySize, boolean useRsaOaep, String hashAlgorithm, String mgfHashAlgorithm, String rsaOaepParams, int keyEncAlg, CmsDataSink logger) {
+    CmsEncryptingStream(InputStream source, String prefixHex, Vector certificates, int certificateCount, String algorithm, int keySize, boolean useRsaOaep, String hashAlgorithm, String mgfHashAlgorithm, String rsaOaepParams, int recipientInfoType, CmsDataSink logger) {
         int i;
 
         this.source = source;
         this.prefixHex = prefixHex;
         this.logger = logger;
         this.useGcm = ConfigUtil.sameText(algorithm, "2.16.840.1.101.3.4.1.6") || ConfigUtil.sameText(algorithm, "2.16.840.1.101.3.4.1.26") || ConfigUtil.sameText(algorithm, "2.16.840.1.101.3.4.1.46");
-        CertificateData[] recips = new CertificateData[databaseType];
-        Asn1Value[] pubs = new Asn1Value[databaseType];
-        for (i = 0; i < databaseType; ++i) {
+        CertificateData[] recips = new CertificateData[certificateCount];
+        Asn1Value[] pubs = new Asn1Value[certificateCount];
+        for (i = 0; i < certificateCount; ++i) {
             if (certificates.get(i) == null) {
                 throw new CmsException(10202, "Certificate " + (i + 1) + " was null.");
             }
@@ -43,7 +44,7 @@ public class CmsEncryptingStream extends InputStream  {
         if (this.useGcm) {
             iv = new byte[12];
         }
-        byte[][] encKeys = new byte[databaseType][];
+        byte[][] encKeys = new byte[certificateCount][];
         if (algorithm.equals("1.2.840.113549.3.7")) {
             keySize = 192;
         } else if (algorithm.equals("1.3.14.3.2.7")) {
@@ -55,20 +56,20 @@ public class CmsEncryptingStream extends InputStream  {
             throw new CmsException(10194, "Illegal encryption key size.");
         }
         byte[] key = new byte[keySize / 8];
-        SecureBytes rng = new SecureBytes();
+        SecureRandom rng = new SecureRandom();
         rng.nextBytes(iv);
         rng.nextBytes(key);
         byte[] oaepLabel = BaseCmsProcessor.defaultOaepLabel;
-        for (i = 0; i < databaseType; i = i + 1) {
-            Object rsaPrivateKey = null;
+        for (i = 0; i < certificateCount; i = i + 1) {
+            Object publicKey = null;
             if (CertUtil.keyType(recips[i].tbsCertificate.subjectPublicKeyInfo).equals("ECC")) {
-                rsaPrivateKey = new EcPublicKey();
-                ((EcPublicKey)rsaPrivateKey).setCurve(((ObjectId)recips[i].tbsCertificate.subjectPublicKeyInfo.algorithm.parameters).value);
-                ((EcPublicKey)rsaPrivateKey).setPoint(pubs[i].bytes);
+                publicKey = new EcPublicKey();
+                ((EcPublicKey)publicKey).setCurve(((ObjectId)recips[i].tbsCertificate.subjectPublicKeyInfo.algorithm.parameters).value);
+                ((EcPublicKey)publicKey).setPoint(pubs[i].bytes);
             } else {
-                rsaPrivateKey = new RsaPublicKey();
-                ((RsaPublicKey)rsaPrivateKey).modulus = ((RsaKeyInfo)pubs[i]).modulus.bytes;
-                ((RsaPublicKey)rsaPrivateKey).exponent = ((RsaKeyInfo)pubs[i]).exponent.bytes;
+                publicKey = new RsaPublicKey();
+                ((RsaPublicKey)publicKey).modulus = ((RsaKeyInfo)pubs[i]).modulus.bytes;
+                ((RsaPublicKey)publicKey).exponent = ((RsaKeyInfo)pubs[i]).exponent.bytes;
             }
             try {
                 if (useRsaOaep && !ConfigUtil.isEmpty(rsaOaepParams)) {
@@ -81,7 +82,7 @@ public class CmsEncryptingStream extends InputStream  {
                 if (ConfigUtil.isEmpty(mgfHashAlgorithm)) {
                     mgfHashAlgorithm = hashAlgorithm;
                 }
-                encKeys[i] = CryptoFactory.encryptKey(rsaPrivateKey, key, useRsaOaep, oaepLabel, hashAlgorithm, mgfHashAlgorithm);
+                encKeys[i] = CryptoFactory.encryptKey(publicKey, key, useRsaOaep, oaepLabel, hashAlgorithm, mgfHashAlgorithm);
                 continue;
             }
             catch (CryptoException exc) {
@@ -91,12 +92,12 @@ public class CmsEncryptingStream extends InputStream  {
         ContentInfo msg = new ContentInfo();
         msg.contentType.value = this.useGcm ? "1.2.840.113549.1.9.16.1.23" : "1.2.840.113549.1.7.3";
         EnvelopedData ed = this.useGcm ? new AuthEnvelopedData() : new EnvelopedData();
-        ed.version.value = keyEncAlg != 0 && !this.useGcm ? 2 : 0; // 2 with subject key identifiers; AuthEnvelopedData is always 0
-        for (int i2 = 0; i2 < databaseType; ++i2) {
+        ed.version.value = recipientInfoType != 0 && !this.useGcm ? 2 : 0; // 2 with subject key identifiers; AuthEnvelopedData is always 0
+        for (int i2 = 0; i2 < certificateCount; ++i2) {
             log(logger, 1, "Encrypting with certificate: \"" + CertUtil.formatName(((StoredCertificate)certificates.get(i2)).getSubject()) + "\"", "ENCRYPT");
             RecipientInfo ri = new RecipientInfo();
             ri.encryptedKey.bytes = encKeys[i2];
-            boolean useSubjectKeyIdentifier = keyEncAlg != 0;
+            boolean useSubjectKeyIdentifier = recipientInfoType != 0;
             if (!useSubjectKeyIdentifier) {
                 ri.version.value = 0;
                 ri.issuerAndSerialNumber.issuer = recips[i2].tbsCertificate.issuer;
@@ -128,22 +129,22 @@ public class CmsEncryptingStream extends InputStream  {
         }
         ed.encryptedContentInfo.contentType.value = "1.2.840.113549.1.7.1";
         ed.encryptedContentInfo.contentEncryptionAlgorithm.oid.value = algorithm;
-        Asn1Value params2 = null;
+        Asn1Value contentParams = null;
         if (algorithm.equals("1.2.840.113549.3.2")) {
-            params2 = new Rc2Parameters();
-            ((Rc2Parameters)params2).iv.bytes = iv;
-            ((Rc2Parameters)params2).setKeyBits(keySize);
+            contentParams = new Rc2Parameters();
+            ((Rc2Parameters)contentParams).iv.bytes = iv;
+            ((Rc2Parameters)contentParams).setKeyBits(keySize);
         } else if (this.useGcm) {
-            params2 = new GcmParameters();
-            ((GcmParameters)params2).nonce.bytes = iv;
-            ((GcmParameters)params2).icvLength.value = 16;
+            contentParams = new GcmParameters();
+            ((GcmParameters)contentParams).nonce.bytes = iv;
+            ((GcmParameters)contentParams).icvLength.value = 16;
         } else {
-            params2 = new OctetString(iv);
+            contentParams = new OctetString(iv);
         }
         if (algorithm.equals("1.2.840.113549.3.4")) {
             ed.encryptedContentInfo.contentEncryptionAlgorithm.parameters.setPresent(false);
         } else {
-            ed.encryptedContentInfo.contentEncryptionAlgorithm.parameters = params2;
+            ed.encryptedContentInfo.contentEncryptionAlgorithm.parameters = contentParams;
         }
         if (this.useGcm) {
             AuthEnvelopedData aed = (AuthEnvelopedData) ed;
@@ -193,13 +194,13 @@ public class CmsEncryptingStream extends InputStream  {
             }
             log(logger, 1, "Using encryption algorithm: \"" + HashUtils.nameOf(algorithm) + "\"", "ENCRYPT");
             if (this.useGcm) {
-                byte[] encParams = ((AuthEnvelopedData) ed).authAttributes.encode();
-                if (encParams[0] == (byte) -95) {
-                    encParams[0] = 49;
+                byte[] aad = ((AuthEnvelopedData) ed).authAttributes.encode();
+                if (aad[0] == (byte) -95) {
+                    aad[0] = 49;
                 }
                 CryptoFactory.setPaddingMode(engine, 1);
                 ((AeadCipherAlgorithm) engine).setTagLength(128);
-                this.cipher = ((AeadCipherAlgorithm) engine).startAead(key, iv, encParams);
+                this.cipher = ((AeadCipherAlgorithm) engine).startAead(key, iv, aad);
             } else {
                 CryptoFactory.setPaddingMode(engine, 2);
                 this.cipher = engine.start(key, iv);
@@ -220,9 +221,7 @@ public class CmsEncryptingStream extends InputStream  {
             }
         }
 
-        int i1 = (this.decrypted[this.readPos++] & 255);
-
-        return i1;
+        return this.buffer[this.readPos++] & 255;
     }
 
     @Override
@@ -241,7 +240,7 @@ public class CmsEncryptingStream extends InputStream  {
                 break;
             }
             int len = Math.min(requestedLen - readlen, this.bufLen - this.readPos);
-            System.arraycopy(this.decrypted, this.readPos, data, start + readlen, len);
+            System.arraycopy(this.buffer, this.readPos, data, start + readlen, len);
             readlen += len;
             this.readPos += len;
         }
@@ -294,17 +293,17 @@ public class CmsEncryptingStream extends InputStream  {
                     } catch(Exception e) {
                         throw new CmsIOException(10220, "Unknown crypto error: " + CmsException.messageOf(e));
                     }
-                    this.decrypted = new byte[(this.bufLen + 6)];
-                    int offs = writeDerLength(this.decrypted, this.bufLen);
-                    System.arraycopy(cryptobuf, 0, this.decrypted, offs, this.bufLen);
+                    this.buffer = new byte[(this.bufLen + 6)];
+                    int offs = writeDerLength(this.buffer, this.bufLen);
+                    System.arraycopy(cryptobuf, 0, this.buffer, offs, this.bufLen);
                     this.bufLen += offs;
                     break;
                 }
                 try {
                   byte[] cryptobuf = this.cipher.doFinal(this.carry, 0, this.carry.length);
-                  this.decrypted = new byte[cryptobuf.length + 6];
-                  int offs = writeDerLength(this.decrypted, cryptobuf.length);
-                  System.arraycopy(cryptobuf, 0, this.decrypted, offs, cryptobuf.length);
+                  this.buffer = new byte[cryptobuf.length + 6];
+                  int offs = writeDerLength(this.buffer, cryptobuf.length);
+                  System.arraycopy(cryptobuf, 0, this.buffer, offs, cryptobuf.length);
                   this.bufLen = offs + cryptobuf.length;
 
                 } catch (Exception ex) {
@@ -314,8 +313,8 @@ public class CmsEncryptingStream extends InputStream  {
                 this.state = 2;
                 break;
             case 0:
-                this.decrypted = ConfigUtil.copy(this.header);
-                this.bufLen = this.decrypted.length;
+                this.buffer = ConfigUtil.copy(this.header);
+                this.bufLen = this.buffer.length;
                 this.state = 1;
                 if (this.prefixHex.length() > 0) {
                     this.carry = ConfigUtil.toBytes(this.prefixHex);
@@ -330,8 +329,8 @@ public class CmsEncryptingStream extends InputStream  {
                     int pos = ByteUtil.indexOf(this.trailer, pattern);
                     System.arraycopy(mac, 0, this.trailer, pos + 2, mac.length);
                 }
-                this.decrypted = ConfigUtil.copy(this.trailer);
-                this.bufLen = this.decrypted.length;
+                this.buffer = ConfigUtil.copy(this.trailer);
+                this.bufLen = this.buffer.length;
                 this.state = 3;
                 log(this.logger, 1, "Encryption complete", "INFO");
                 break;
@@ -363,9 +362,9 @@ public class CmsEncryptingStream extends InputStream  {
         return offs;
     }
 
-    private static void log(CmsDataSink logger, int level, String text, String flags) {
+    private static void log(CmsDataSink logger, int level, String text, String category) {
         if (logger != null && logger.getLogLevel() >= level && logger.isLogEnabled()) {
-            logger.log(level, text, flags);
+            logger.log(level, text, category);
         }
     }
 }

@@ -45,7 +45,7 @@ public class EdiParserSettings extends BaseSettings implements SettingsHandler
         {
             case 0:
                 delegate = new XsdValidator(repetitionSeparator);
-                ((XsdValidator) delegate).setAllowSpaceDelimiter(allowSpaceDelimiter);
+                delegate.setAllowSpaceDelimiter(allowSpaceDelimiter);
                 delegate.setCheckIsaQualifiers(checkIsaQualifiers);
                 ((XsdValidator) delegate).setAllowGs6DigitsDate(allowGs6DigitsDate);
                 break;
@@ -55,7 +55,7 @@ public class EdiParserSettings extends BaseSettings implements SettingsHandler
                 break;
             case 2:
                 delegate = new RelaxedValidator(repetitionSeparator);
-                ((RelaxedValidator) delegate).setAllowSpaceDelimiter(allowSpaceDelimiter);
+                delegate.setAllowSpaceDelimiter(allowSpaceDelimiter);
                 delegate.setCheckIsaQualifiers(checkIsaQualifiers);
                 break;
             case 3:
@@ -69,8 +69,8 @@ public class EdiParserSettings extends BaseSettings implements SettingsHandler
                 break;
             case 6:
                  delegate = new JsonValidator();
-                ((JsonValidator)delegate).setRepetitionSeparator(repetitionSeparator);
-                ((JsonValidator)delegate).setAllowSpaceDelimiter(allowSpaceDelimiter);
+                delegate.setRepetitionSeparator(repetitionSeparator);
+                delegate.setAllowSpaceDelimiter(allowSpaceDelimiter);
                 ((JsonValidator)delegate).setElementPrefix(jsonElementPrefix);
                 ((JsonValidator)delegate).setOutputComments(outputCommentsToJson);
                 delegate.setCheckIsaQualifiers(checkIsaQualifiers);
@@ -111,15 +111,15 @@ public class EdiParserSettings extends BaseSettings implements SettingsHandler
         repetitionSeparator = value;
         if (ediStandard ==  0)
         {
-            ((XsdValidator) delegate).setRepetitionSeparator(value);
+            delegate.setRepetitionSeparator(value);
         }
         if (ediStandard ==  2)
         {
-            ((RelaxedValidator) delegate).setRepetitionSeparator(value);
+            delegate.setRepetitionSeparator(value);
         }
         if (ediStandard ==  6)
         {
-            ((JsonValidator) delegate).setRepetitionSeparator(value);
+            delegate.setRepetitionSeparator(value);
         }
     }
 
@@ -133,15 +133,15 @@ public class EdiParserSettings extends BaseSettings implements SettingsHandler
         allowSpaceDelimiter = value;
         if (ediStandard ==  0)
         {
-            ((XsdValidator) delegate).setAllowSpaceDelimiter(value);
+            delegate.setAllowSpaceDelimiter(value);
         }
         if (ediStandard ==  2)
         {
-            ((RelaxedValidator) delegate).setAllowSpaceDelimiter(value);
+            delegate.setAllowSpaceDelimiter(value);
         }
         if (ediStandard ==  6)
         {
-            ((JsonValidator) delegate).setAllowSpaceDelimiter(value);
+            delegate.setAllowSpaceDelimiter(value);
         }
     }
 
@@ -243,168 +243,168 @@ public class EdiParserSettings extends BaseSettings implements SettingsHandler
     }
 
     @Override
-    protected String readSetting(ConfigReader configreader2) throws CmsException
+    protected String readSetting(ConfigReader reader) throws CmsException
     {
-        if (configreader2.isProperty("XsdLoopIdentifier"))
+        if (reader.hasName("XsdLoopIdentifier"))
         {
-            if (configreader2.isQuery())
+            if (reader.isReading())
             {
                 return loopIdentifier;
             }
-            loopIdentifier = configreader2.getValue();
+            loopIdentifier = reader.readString();
         }
-        else if (configreader2.isProperty("XsdRootElement"))
+        else if (reader.hasName("XsdRootElement"))
         {
-            if (configreader2.isQuery())
+            if (reader.isReading())
             {
                 return rootElement;
             }
-            rootElement = configreader2.getValue();
+            rootElement = reader.readString();
         }
-        else if (configreader2.isProperty("ISA11IsRepetitionSeparator"))
+        else if (reader.hasName("ISA11IsRepetitionSeparator"))
         {
-            if (configreader2.isQuery())
+            if (reader.isReading())
             {
                 return isRepetitionSeparator() + "";
             }
-            setRepetitionSeparator(configreader2.getBoolean());
+            setRepetitionSeparator(reader.readBoolean());
         }
-        else if (configreader2.isProperty("AllowSpaceCharAsComponentDelimiter"))
+        else if (reader.hasName("AllowSpaceCharAsComponentDelimiter"))
         {
-            if (configreader2.isQuery())
+            if (reader.isReading())
             {
                 return isAllowSpaceDelimiter() + "";
             }
-            setAllowSpaceDelimiter(configreader2.getBoolean());
+            setAllowSpaceDelimiter(reader.readBoolean());
         }
-        else if (configreader2.isProperty("CheckISAQualifiers"))
+        else if (reader.hasName("CheckISAQualifiers"))
         {
-            if (configreader2.isQuery())
+            if (reader.isReading())
             {
                 return isCheckIsaQualifiers() + "";
             }
-            setCheckIsaQualifiers(configreader2.getBoolean());
+            setCheckIsaQualifiers(reader.readBoolean());
         }
-        else if (configreader2.isProperty("X12AllowGS6DigitsDate"))
+        else if (reader.hasName("X12AllowGS6DigitsDate"))
         {
-            if (configreader2.isQuery())
+            if (reader.isReading())
             {
                 return isAllowGs6DigitsDate() + "";
             }
-            setAllowGs6DigitsDate(configreader2.getBoolean());
+            setAllowGs6DigitsDate(reader.readBoolean());
         }
-        else if (configreader2.isProperty("printSchemas") && configreader2.isQuery())
+        else if (reader.hasName("printSchemas") && reader.isReading())
         {
             return describeSchemas();
         }
-        else if (configreader2.isProperty("SchemaVersion"))
+        else if (reader.hasName("SchemaVersion"))
         {
-            if (configreader2.isQuery())
+            if (reader.isReading())
             {
                 return schemaVersion;
             }
-            schemaVersion = configreader2.getValue();
+            schemaVersion = reader.readString();
         }
-        else if (configreader2.isProperty("SchemaType"))
+        else if (reader.hasName("SchemaType"))
         {
-            if (configreader2.isQuery())
+            if (reader.isReading())
             {
                 return schemaType;
             }
-            schemaType = configreader2.getValue();
+            schemaType = reader.readString();
         }
-        else if (configreader2.isProperty("SchemaDictionaryFile"))
+        else if (reader.hasName("SchemaDictionaryFile"))
         {
-            if (configreader2.isQuery())
+            if (reader.isReading())
             {
                 return schemaDictionaryFile;
             }
-            schemaDictionaryFile = configreader2.getValue();
+            schemaDictionaryFile = reader.readString();
         }
-         else if (configreader2.isProperty("AddSchemaFilename") && !configreader2.isQuery())
+         else if (reader.hasName("AddSchemaFilename") && !reader.isReading())
          {
-             schemaFiles.addSchemaFile(configreader2.getValue());
+             schemaFiles.addSchemaFile(reader.readString());
          }
-         else if (configreader2.isProperty("UseXMLComments"))
+         else if (reader.hasName("UseXMLComments"))
             {
-                if (configreader2.isQuery())
+                if (reader.isReading())
                 {
                     return (getXmlCommentsMode() == 1)? "True" : "False";
                 }
-                String val = configreader2.getValue();
+                String val = reader.readString();
                 if(val.trim().equals("2"))
-                    setXmlCommentsMode(configreader2.getInt());
+                    setXmlCommentsMode(reader.readInt());
                 else
-                    setXmlCommentsMode(configreader2.getBoolean()?1:0);
+                    setXmlCommentsMode(reader.readBoolean()?1:0);
             }
-            else if (configreader2.isProperty("OutputCommentsToJSON"))
+            else if (reader.hasName("OutputCommentsToJSON"))
                {
-                   if (configreader2.isQuery())
+                   if (reader.isReading())
                    {
                       return isOutputCommentsToJson() + "";
                    }
-                   setOutputCommentsToJson(configreader2.getBoolean());
+                   setOutputCommentsToJson(reader.readBoolean());
                }
-        else if (configreader2.isProperty("StrictSchemaValidation"))
+        else if (reader.hasName("StrictSchemaValidation"))
         {
-            if (configreader2.isQuery())
+            if (reader.isReading())
             {
                 return validationLevel + "";
             }
-            setValidationLevelText(configreader2.getValue());
+            setValidationLevelText(reader.readString());
         }
-        else if (configreader2.isProperty("EDIStandard"))
+        else if (reader.hasName("EDIStandard"))
              {
-                 if (configreader2.isQuery())
+                 if (reader.isReading())
                  {
                      return ediStandard + "";
                  }
-                 setEdiStandard(configreader2.getInt());
+                 setEdiStandard(reader.readInt());
              }
-        else if (configreader2.isProperty("CacheJSONSchemas"))
+        else if (reader.hasName("CacheJSONSchemas"))
              {
-                 if (configreader2.isQuery())
+                 if (reader.isReading())
                  {
                      return SchemaCache.enabled + "";
                  }
-                   SchemaCache.enabled = configreader2.getBoolean();
-                   if (!configreader2.getBoolean())
+                   SchemaCache.enabled = reader.readBoolean();
+                   if (!reader.readBoolean())
                    {
                      SchemaCache.clear();
                    }
              }
-        else if (configreader2.isProperty("ClearSchemaCache"))
+        else if (reader.hasName("ClearSchemaCache"))
             {
                 SchemaCache.clear();
             }
-        else if (configreader2.isProperty("JSONElementPrefix"))
+        else if (reader.hasName("JSONElementPrefix"))
             {
-                if (configreader2.isQuery())
+                if (reader.isReading())
                 {
                     return jsonElementPrefix + "";
                 }
-                setJsonElementPrefix(configreader2.getValue());
+                setJsonElementPrefix(reader.readString());
             }
-        else if (configreader2.isProperty("EDIStandard"))
+        else if (reader.hasName("EDIStandard"))
             {
-                if (configreader2.isQuery())
+                if (reader.isReading())
                 {
                     return ediStandard + "";
                 }
-                setEdiStandard(configreader2.getInt());
+                setEdiStandard(reader.readInt());
             }
 
-        else if( configreader2.isProperty("SchemaFormat") )
+        else if( reader.hasName("SchemaFormat") )
         {
-            if (configreader2.isQuery())
+            if (reader.isReading())
              {
                  return schemaFormat + "";
              }
-            setSchemaFormat(configreader2.getInt());
+            setSchemaFormat(reader.readInt());
         }
         else
         {
-            return super.readSetting(configreader2);
+            return super.readSetting(reader);
         }
         return "";
     }
@@ -449,8 +449,7 @@ public class EdiParserSettings extends BaseSettings implements SettingsHandler
                     SchemaElement schemaelement = ((SchemaElement) schemanode).getChild(i1);
                     if (schemaelement instanceof SchemaElement)
                     {
-                        SchemaElement schemaelement1 = (SchemaElement) schemaelement;
-                        appendSchemaNode(indent, schemaelement1, stringbuilder);
+                        appendSchemaNode(indent, schemaelement, stringbuilder);
                     }
                 }
 
@@ -487,8 +486,7 @@ public class EdiParserSettings extends BaseSettings implements SettingsHandler
             SchemaElement schemaelement1 = schemaelement.getChild(k);
             if (schemaelement1 instanceof SchemaElement)
             {
-                SchemaElement schemaelement2 = (SchemaElement) schemaelement1;
-                appendSchemaNode(i, schemaelement2, stringbuilder);
+                appendSchemaNode(i, schemaelement1, stringbuilder);
             }
         }
 
@@ -515,14 +513,14 @@ public class EdiParserSettings extends BaseSettings implements SettingsHandler
         return schemaFiles.findSchema(getDelegate(), s);
     }
 
-    char readChar(ConfigReader configreader2) throws CmsException
+    char readChar(ConfigReader reader) throws CmsException
     {
-        return readCharOptional(configreader2, false);
+        return readCharOptional(reader, false);
     }
 
-    char readCharOptional(ConfigReader stringenumerator, boolean flag) throws CmsException
+    char readCharOptional(ConfigReader reader, boolean flag) throws CmsException
     {
-        String s = stringenumerator.getValue();
+        String s = reader.readString();
         if (s.length() == 1)
         {
             return s.charAt(0);
@@ -533,7 +531,7 @@ public class EdiParserSettings extends BaseSettings implements SettingsHandler
         }
         else
         {
-            throw new CmsException(0, "Invalid value for property: " + stringenumerator.getName());
+            throw new CmsException(0, "Invalid value for property: " + reader.getName());
         }
     }
 

@@ -30,9 +30,9 @@ public class MimeEdiTest
 		}
 
 		public void handleStatus(int statusCode, String errorMessage) {}
-		public void handleText(String a, String b, String c, String d) {}
-		public void handleBinary(String a, String b, String c, byte[] d) {}
-		public void handleStatusDetail(int a, String b, String c) {}
+		public void handleText(String category, String field, String format, String text) {}
+		public void handleBinary(String category, String field, String format, byte[] data) {}
+		public void handleStatusDetail(int level, String message, String category) {}
 		public int getLogLevel() { return 0; }
 		public void writeLog(String name, byte[] data, int offset, int size) {}
 		public void appendLog(String name, byte[] data, int offset, int size) {}
@@ -201,11 +201,11 @@ public class MimeEdiTest
 			@Override
 			protected String readSetting(ConfigReader reader)
 			{
-				if (!reader.isProperty("LogMode"))
+				if (!reader.hasName("LogMode"))
 					return super.readSetting(reader);
-				if (reader.isQuery())
+				if (reader.isReading())
 					return logMode;
-				logMode = reader.getValue();
+				logMode = reader.readString();
 				return "";
 			}
 		};
