@@ -369,7 +369,7 @@ private List<ReportColumn2> buildDimensionList() throws ReportException {
             // call service
             final HttpCall pRequest = new HttpCall(httpRequest, dataReader);
 
-            pRequest.setResponseHandler(new DefaultResponseHandler());
+            pRequest.setResponseHandler(new ResponseHandler());
             pRequest.setBody(postBody);
             pRequest.execute();
 
@@ -563,7 +563,7 @@ public boolean loadPages() throws ReportException {
     // call service
     final HttpCall pRequest = new HttpCall(httpRequest, dataReader);
 
-    pRequest.setResponseHandler(new DefaultResponseHandler());
+    pRequest.setResponseHandler(new ResponseHandler());
     pRequest.setBody(postBody);
     pRequest.execute();
 

@@ -63,7 +63,7 @@ public class TableReader
 			HttpRequest httpRequest = AnalyticsRequests.createRequest(request,
 					url + (url.contains("?") ? "&" : "?") + "page=" + page, true);
 			HttpCall call = new HttpCall(httpRequest, reader);
-			call.setResponseHandler(new DefaultResponseHandler());
+			call.setResponseHandler(new ResponseHandler());
 			call.execute();
 			if (byPath || ConfigUtil.toBoolean(reader.getLastPage(), true))
 			{
