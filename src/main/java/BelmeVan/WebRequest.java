@@ -1,6 +1,6 @@
 package BelmeVan;
 
-/** An HTTP request, the same as HttpRequest and ApiRequest. */
-public class WebRequest extends ApiRequest
+/** An HTTP request, the same as HttpRequest. */
+public class WebRequest extends HttpRequest
 {
 }

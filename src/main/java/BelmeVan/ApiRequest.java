@@ -1,6 +1,0 @@
-package BelmeVan;
-
-/** An HTTP request, the same as HttpRequest. */
-public class ApiRequest extends HttpRequest
-{
-}
