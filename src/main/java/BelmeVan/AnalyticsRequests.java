@@ -27,7 +27,7 @@ public class AnalyticsRequests
 		// Headers needed to access Adobe Analytics resources.
 		String accessToken = request.getSetting("OAuthAccessToken");;
 		if (ConfigUtil.isEmpty(accessToken))
-			throw ErrorFactory.createCategorized(196611, ErrorCategory.OAUTH, "You must provide the AccessToken.");
+			throw ReportErrorFactory.createCategorized(196611, ErrorCategory.OAUTH, "You must provide the AccessToken.");
 		adobeRequest.setAuthorization("Bearer " + accessToken);
 		adobeRequest.setContentType("application/json");
 		adobeRequest.addHeader("x-api-key", OAuthAuthenticator.getClientId(request));
@@ -90,7 +90,7 @@ public class AnalyticsRequests
 
 				// only use the first id.
 				if (resultSetImpl.getRows().size() == 0)
-					throw ErrorFactory.createFormatted(0, "Could not identify the {0}!", settingName);
+					throw ReportErrorFactory.createFormatted(0, "Could not identify the {0}!", settingName);
 				ResultRow rs = resultSetImpl.getRows().get(0);
 				value = rs.getValue(settingName);
 				SettingsParser.setContextValue(context, settingName, value);
@@ -362,7 +362,7 @@ public class AnalyticsRequests
 			return convertPresetDefinition(predefinedDefinition, DateTimeValue.now());
 
 		// finally, it's not valid.
-		throw ErrorFactory.createFormatted(0, "Unable to convert preset definition to date time.  PresetId:{0}", presetId);
+		throw ReportErrorFactory.createFormatted(0, "Unable to convert preset definition to date time.  PresetId:{0}", presetId);
 	}
 
 	/** Returns the definition for the daterange in question. */
@@ -546,6 +546,6 @@ public class AnalyticsRequests
 	{
 		String value = connection.getSetting(propertyName);
 		if (!ConfigUtil.isEmpty(value))
-			throw ErrorFactory.createFormatted(327683, "'{0}' is not a valid connection property.", propertyName);
+			throw ReportErrorFactory.createFormatted(327683, "'{0}' is not a valid connection property.", propertyName);
 	}
 }

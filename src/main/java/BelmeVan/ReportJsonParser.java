@@ -175,7 +175,7 @@ public class ReportJsonParser implements ReportParser {
 			String msg = ConfigUtil.getMessage(ex);
 			boolean failToLoadReport = ConfigUtil.contains(msg, "Invalid JSON", true);
 			if (failToLoadReport) {
-				throw DataSourceErrors.create(
+				throw ReportErrorFactory.create(
 					ErrorCategory.DATA_SOURCE,
 					327685,
 					"{0} Expected json, but could not parse the response.",

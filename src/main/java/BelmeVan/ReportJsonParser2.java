@@ -221,7 +221,7 @@ public class ReportJsonParser2 implements ReportReader
             {
         		throw ReportErrorFactory.create(ErrorCategory.DATA_SOURCE, 327685, "{0} Expected json, but could not parse the response.", new Object[] { errorMessage });
             }
-        	throw ErrorUtil.wrap((Throwable) ex);
+        	throw ReportErrorFactory.wrap((Throwable) ex);
         }
     }
 }
