@@ -367,7 +367,7 @@ private List<ReportColumn2> buildDimensionList() throws ReportException {
             dataReader.setHandler(resultHandler);
 
             // call service
-            final HttpCall pRequest = new HttpCall(httpRequest, dataReader);
+            final RequestExecutor pRequest = new RequestExecutor(httpRequest, dataReader);
 
             pRequest.setResponseHandler(new ResponseHandler());
             pRequest.setBody(postBody);
@@ -377,7 +377,7 @@ private List<ReportColumn2> buildDimensionList() throws ReportException {
 
             // check for errors
             if (dataRows.size() == 0) {
-                final ReportException ex = HttpCall.checkError(pRequest.getStatusCode(), pRequest.getResponse()
+                final ReportException ex = RequestExecutor.checkError(pRequest.getStatusCode(), pRequest.getResponse()
                         .getBody(), "json", httpRequest);
 
                 if (ex != null) {
@@ -561,7 +561,7 @@ public boolean loadPages() throws ReportException {
     dataReader.setHandler(this);
 
     // call service
-    final HttpCall pRequest = new HttpCall(httpRequest, dataReader);
+    final RequestExecutor pRequest = new RequestExecutor(httpRequest, dataReader);
 
     pRequest.setResponseHandler(new ResponseHandler());
     pRequest.setBody(postBody);
@@ -569,7 +569,7 @@ public boolean loadPages() throws ReportException {
 
     // check for errors
     if (rows.get(startRow).getChildren().size() == 0) {
-        final ReportException ex = HttpCall.checkError(pRequest.getStatusCode(), pRequest.getResponse()
+        final ReportException ex = RequestExecutor.checkError(pRequest.getStatusCode(), pRequest.getResponse()
             .getBody(), "json", httpRequest);
 
         if (ex != null) {

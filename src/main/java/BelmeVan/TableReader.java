@@ -62,7 +62,7 @@ public class TableReader
 		{
 			HttpRequest httpRequest = AnalyticsRequests.createRequest(request,
 					url + (url.contains("?") ? "&" : "?") + "page=" + page, true);
-			HttpCall call = new HttpCall(httpRequest, reader);
+			RequestExecutor call = new RequestExecutor(httpRequest, reader);
 			call.setResponseHandler(new ResponseHandler());
 			call.execute();
 			if (byPath || ConfigUtil.toBoolean(reader.getLastPage(), true))
