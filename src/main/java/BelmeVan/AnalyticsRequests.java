@@ -348,7 +348,7 @@ public class AnalyticsRequests
 		// first, try looking up the definition.
 		for (int i = 0; i < presetDateRanges.size(); i += 2)
 		{
-			String id = (String)presetDateRanges.get(i);
+			String id = presetDateRanges.get(i);
 			if (id.equals(presetId))
 			{
 				String predefinedDefinition = presetDateRanges.get(i + 1);

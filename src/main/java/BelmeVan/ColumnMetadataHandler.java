@@ -85,7 +85,7 @@ public class ColumnMetadataHandler implements ColumnHandler
 	{
 		if (metadataMode)
 		{
-			String objectId = ErrorCodes.getErrorCode((ErrorContext)null, error);
+			String objectId = ErrorCodes.getErrorCode(null, error);
 			if (ConfigUtil.equalsIgnoreCase(objectId, "COLUMN_NOT_FOUND"))
 				abort[0] = true;
 		}
@@ -111,13 +111,13 @@ public class ColumnMetadataHandler implements ColumnHandler
 		{
 			record = new MetadataRecord(dupCount, param.getCatalog(), param.getSchema(), param.getTableName(), groupName, columnName, columnName, param.getDataType(),
 				param.getSubType(), param.getColumnSize(), param.getDecimalDigits(), param.getRadix(), param.isKey(), param.isRequired(), param.isHidden(), true,
-				param.isSearchable(), false, false, param.getDescription(), param.getDefaultValue(), OptionDescriptions.create((ParameterDefinition)param));
+				param.isSearchable(), false, false, param.getDescription(), param.getDefaultValue(), OptionDescriptions.create(param));
 		}
 		else
 		{
 			record = new MetadataRecord(dupCount, param.getCatalog(), param.getSchema(), param.getTableName(), groupName, columnName, columnName, param.getDataType(),
 				param.getSubType(), param.getColumnSize(), param.getDecimalDigits(), param.getRadix(), param.isKey(), param.isRequired(), param.isHidden(), param.isNullable(),
-				param.isSearchable(), param.isAutoIncrement(), param.isReadOnly(), param.getDescription(), param.getDefaultValue(), OptionDescriptions.create((ParameterDefinition)param));
+				param.isSearchable(), param.isAutoIncrement(), param.isReadOnly(), param.getDescription(), param.getDefaultValue(), OptionDescriptions.create(param));
 		}
 		return record;
 	}

@@ -74,7 +74,7 @@ public class ColumnOverrideResultSet
           ColumnOverride override = findOverride(column.getColumnName());
           ScriptParameter filterColumn = null;
           if (this.filter != null) {
-            filterColumn = this.filter.containsKey(column.getColumnName()) ? (ScriptParameter)this.filter.get(column.getColumnName()) : null;
+            filterColumn = this.filter.containsKey(column.getColumnName()) ? this.filter.get(column.getColumnName()) : null;
           }
           if ((override == null) && ((filterColumn == null) || (column.allowsNull() == filterColumn.allowsNull())) && (!this.mapTypes))
           {
@@ -91,7 +91,7 @@ public class ColumnOverrideResultSet
             if (this.mapTypes) {
               allowNull = false;
             }
-            List properties = ColumnPropertyBuilder.copyProperties((PropertyHolder)column);
+            List properties = ColumnPropertyBuilder.copyProperties(column);
             
             int dataType = column.getDataType();
             if ((override != null) && (!ConfigUtil.isEmpty(override.dataType)) && (dataType != DataTypeMapper.getTypeCode(override.dataType)))
@@ -140,7 +140,7 @@ public class ColumnOverrideResultSet
           if (((column.getDataType() != 12) && (column.getDataType() != 1) && (column.getDataType() != 2005)) || (column.allowsNull()) || (column.getColumnSize() <= this.settings.maxCharLength)) {
             list.add(column);
           } else {
-            list.add(new ColumnDescriptor(column.getCatalog(), column.getSchema(), column.getTable(), column.getBaseTable(), column.getBaseColumn(), column.getColumnName(), column.getColumnLabel(), column.getDataType(), column.getTypeName(), Integer.MAX_VALUE, column.getPrecision(), column.getScale(), column.getDefaultValue(), column.getAutoIncrement(), column.getReadOnly(), column.getPrimaryKey(), column.getUnique(), column.allowsNull(), column.getForeignKey(), column.getDescription(), column.getOrdinal(), ColumnPropertyBuilder.copyProperties((PropertyHolder)column)));
+            list.add(new ColumnDescriptor(column.getCatalog(), column.getSchema(), column.getTable(), column.getBaseTable(), column.getBaseColumn(), column.getColumnName(), column.getColumnLabel(), column.getDataType(), column.getTypeName(), Integer.MAX_VALUE, column.getPrecision(), column.getScale(), column.getDefaultValue(), column.getAutoIncrement(), column.getReadOnly(), column.getPrimaryKey(), column.getUnique(), column.allowsNull(), column.getForeignKey(), column.getDescription(), column.getOrdinal(), ColumnPropertyBuilder.copyProperties(column)));
           }
         }
         this.cachedColumns = ((ScriptParameter[])list.toArray(new ScriptParameter[list.size()]));
@@ -153,7 +153,7 @@ public class ColumnOverrideResultSet
           if (((column.getDataType() != -3) && (column.getDataType() != -2)) || (column.allowsNull()) || (column.getColumnSize() <= this.settings.maxBinaryLength)) {
             list.add(column);
           } else {
-            list.add(new ColumnDescriptor(column.getCatalog(), column.getSchema(), column.getTable(), column.getBaseTable(), column.getBaseColumn(), column.getColumnName(), column.getColumnLabel(), column.getDataType(), column.getTypeName(), Integer.MAX_VALUE, column.getPrecision(), column.getScale(), column.getDefaultValue(), column.getAutoIncrement(), column.getReadOnly(), column.getPrimaryKey(), column.getUnique(), column.allowsNull(), column.getForeignKey(), column.getDescription(), column.getOrdinal(), ColumnPropertyBuilder.copyProperties((PropertyHolder)column)));
+            list.add(new ColumnDescriptor(column.getCatalog(), column.getSchema(), column.getTable(), column.getBaseTable(), column.getBaseColumn(), column.getColumnName(), column.getColumnLabel(), column.getDataType(), column.getTypeName(), Integer.MAX_VALUE, column.getPrecision(), column.getScale(), column.getDefaultValue(), column.getAutoIncrement(), column.getReadOnly(), column.getPrimaryKey(), column.getUnique(), column.allowsNull(), column.getForeignKey(), column.getDescription(), column.getOrdinal(), ColumnPropertyBuilder.copyProperties(column)));
           }
         }
         this.cachedColumns = ((ScriptParameter[])list.toArray(new ScriptParameter[list.size()]));

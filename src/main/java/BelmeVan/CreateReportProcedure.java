@@ -106,7 +106,7 @@ public class CreateReportProcedure implements ReportSource
         }
         catch (IOException e)
         {
-            throw ReportErrorFactory.wrap((Throwable)e);
+            throw ReportErrorFactory.wrap(e);
         }
 
         // output table
@@ -126,7 +126,7 @@ public class CreateReportProcedure implements ReportSource
                 }
                 catch (IOException e)
                 {
-                    throw ReportErrorFactory.wrap((Throwable)e);
+                    throw ReportErrorFactory.wrap(e);
                 }
             }
             else
@@ -346,13 +346,13 @@ public class CreateReportProcedure implements ReportSource
 
             for (MetadataField field : availableDimensions)
             {
-                reference = (String)field.getValue("id");
+                reference = field.getValue("id");
 
                 if (ConfigUtil.equalsIgnoreCase(dimension, reference))
                 {
                     found = true;
 
-                    String alias = (String)field.getValue("name");
+                    String alias = field.getValue("name");
                     dimensionNames.put(dimension, alias);
 
                     break;
@@ -394,13 +394,13 @@ public class CreateReportProcedure implements ReportSource
 
             for (MetadataField field : availableMetrics)
             {
-                reference = (String)field.getValue("id");
+                reference = field.getValue("id");
 
                 if (ConfigUtil.equalsIgnoreCase(metricId, reference))
                 {
                     found = true;
 
-                    String alias = (String)field.getValue("name");
+                    String alias = field.getValue("name");
                     this.metricNames.put(metricId, alias);
 
                     break;
@@ -411,13 +411,13 @@ public class CreateReportProcedure implements ReportSource
             {
                 for (MetadataField field : calculatedMetrics)
                 {
-                    reference = (String)field.getValue("id");
+                    reference = field.getValue("id");
 
                     if (ConfigUtil.equalsIgnoreCase(metricId, reference))
                     {
                         found = true;
 
-                        String alias = (String)field.getValue("name");
+                        String alias = field.getValue("name");
                         this.metricNames.put(metricId, alias);
 
                         break;

@@ -199,7 +199,7 @@ public class MetricsLoader {
 
 		/** {@inheritDoc} */
 		protected void onItem(String key, MetadataField mf) throws ReportException {
-			String support = (String) mf.get("Support");
+			String support = mf.get("Support");
 			if (ConfigUtil.stringEquals(support, "oberon", true)) {
 				this.metrics.add(key, mf);
 			}
@@ -254,7 +254,7 @@ public class MetricsLoader {
 
 		/** {@inheritDoc} */
 		protected void onItem(String key, MetadataField mf) throws ReportException {
-			String support = (String) mf.get("Support");
+			String support = mf.get("Support");
 			if (ConfigUtil.stringEquals(support, "oberon", true)) {
 				this.metrics.add(key, mf);
 
@@ -278,7 +278,7 @@ public class MetricsLoader {
 			mf.setResolved(true);
 			ConfigUtil.applyAttributes(context.getElement(), mf, false);
 
-			String key = (String) mf.get("id");
+			String key = mf.get("id");
 
 			if (!ConfigUtil.isEmpty(key)) {
 				onItem(key, mf);
