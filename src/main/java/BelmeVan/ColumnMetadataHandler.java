@@ -41,7 +41,7 @@ public class ColumnMetadataHandler implements ColumnHandler
 				parentName = group.getId();
 			String columnName = column.getId();
 			if (metaDataParameter == null)
-				metaDataParameter = new ScriptParameter(-1, "", "", parentName, columnName, 12, 0, 2000, 0, 0, false, false, false, true, true, false, false, null, null, null);
+				metaDataParameter = new ScriptParameter(-1, "", "", parentName, columnName, java.sql.Types.VARCHAR, 0, 2000, 0, 0, false, false, false, true, true, false, false, null, null, null);
 		}
 
 		// get necessary details from the column.

@@ -137,7 +137,7 @@ public class ColumnOverrideResultSet
       {
         ArrayList list = new ArrayList();
         for (ScriptParameter column : this.cachedColumns) {
-          if (((column.getDataType() != 12) && (column.getDataType() != 1) && (column.getDataType() != 2005)) || (column.allowsNull()) || (column.getColumnSize() <= this.settings.maxCharLength)) {
+          if (((column.getDataType() != java.sql.Types.VARCHAR) && (column.getDataType() != java.sql.Types.CHAR) && (column.getDataType() != java.sql.Types.CLOB)) || (column.allowsNull()) || (column.getColumnSize() <= this.settings.maxCharLength)) {
             list.add(column);
           } else {
             list.add(new ColumnDescriptor(column.getCatalog(), column.getSchema(), column.getTable(), column.getBaseTable(), column.getBaseColumn(), column.getColumnName(), column.getColumnLabel(), column.getDataType(), column.getTypeName(), Integer.MAX_VALUE, column.getPrecision(), column.getScale(), column.getDefaultValue(), column.getAutoIncrement(), column.getReadOnly(), column.getPrimaryKey(), column.getUnique(), column.allowsNull(), column.getForeignKey(), column.getDescription(), column.getOrdinal(), ColumnPropertyBuilder.copyProperties(column)));
@@ -150,7 +150,7 @@ public class ColumnOverrideResultSet
       {
         ArrayList list = new ArrayList();
         for (ScriptParameter column : this.cachedColumns) {
-          if (((column.getDataType() != -3) && (column.getDataType() != -2)) || (column.allowsNull()) || (column.getColumnSize() <= this.settings.maxBinaryLength)) {
+          if (((column.getDataType() != java.sql.Types.VARBINARY) && (column.getDataType() != java.sql.Types.BINARY)) || (column.allowsNull()) || (column.getColumnSize() <= this.settings.maxBinaryLength)) {
             list.add(column);
           } else {
             list.add(new ColumnDescriptor(column.getCatalog(), column.getSchema(), column.getTable(), column.getBaseTable(), column.getBaseColumn(), column.getColumnName(), column.getColumnLabel(), column.getDataType(), column.getTypeName(), Integer.MAX_VALUE, column.getPrecision(), column.getScale(), column.getDefaultValue(), column.getAutoIncrement(), column.getReadOnly(), column.getPrimaryKey(), column.getUnique(), column.allowsNull(), column.getForeignKey(), column.getDescription(), column.getOrdinal(), ColumnPropertyBuilder.copyProperties(column)));
