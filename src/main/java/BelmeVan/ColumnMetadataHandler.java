@@ -104,18 +104,18 @@ public class ColumnMetadataHandler implements ColumnHandler
 	}
 
 	/** Creates the row. */
-	private MetadataRecord createRecord(int dupCount, ScriptParameter param, String groupName, String columnName)
+	private MetadataRecord createRecord(int ordinal, ScriptParameter param, String groupName, String columnName)
 	{
 		MetadataRecord record = null;
 		if (includeHidden)
 		{
-			record = new MetadataRecord(dupCount, param.getCatalog(), param.getSchema(), param.getTableName(), groupName, columnName, columnName, param.getDataType(),
+			record = new MetadataRecord(ordinal, param.getCatalog(), param.getSchema(), param.getTableName(), groupName, columnName, columnName, param.getDataType(),
 				param.getSubType(), param.getColumnSize(), param.getDecimalDigits(), param.getRadix(), param.isKey(), param.isRequired(), param.isHidden(), true,
 				param.isSearchable(), false, false, param.getDescription(), param.getDefaultValue(), OptionDescriptions.create(param));
 		}
 		else
 		{
-			record = new MetadataRecord(dupCount, param.getCatalog(), param.getSchema(), param.getTableName(), groupName, columnName, columnName, param.getDataType(),
+			record = new MetadataRecord(ordinal, param.getCatalog(), param.getSchema(), param.getTableName(), groupName, columnName, columnName, param.getDataType(),
 				param.getSubType(), param.getColumnSize(), param.getDecimalDigits(), param.getRadix(), param.isKey(), param.isRequired(), param.isHidden(), param.isNullable(),
 				param.isSearchable(), param.isAutoIncrement(), param.isReadOnly(), param.getDescription(), param.getDefaultValue(), OptionDescriptions.create(param));
 		}

@@ -124,11 +124,11 @@ public class MetricsLoader {
 	/**
 	 * Load dimensions.
 	 *
-	 * @param metrics            the metrics
+	 * @param dimensions            the dimensions
 	 * @param dateRangeIds the date range ids
 	 * @throws ReportException the ReportRequest exception
 	 */
-	private void loadDimensions(MetadataLookup metrics, ArrayList<String> dateRangeIds) throws ReportException {
+	private void loadDimensions(MetadataLookup dimensions, ArrayList<String> dateRangeIds) throws ReportException {
 		String rel = "dimensions?rsid=" + AnalyticsRequests.getReportSuiteId(connection, true);
 		String url = AnalyticsRequests.buildUrl(connection, rel);
 
@@ -140,7 +140,7 @@ public class MetricsLoader {
 		js_paths.put("/json/standardComponent", "standardComponent");
 		js_paths.put("/json/support", "Support");
 
-		fetchPages(url_pages, "/json", js_paths, new DimensionListener(metrics, dateRangeIds));
+		fetchPages(url_pages, "/json", js_paths, new DimensionListener(dimensions, dateRangeIds));
 	}
 
 	/**
@@ -235,20 +235,20 @@ public class MetricsLoader {
 	 */
 	class DimensionListener extends ResponseListener {
 
-		/** The metrics. */
-		private final MetadataLookup metrics;
+		/** The dimensions. */
+		private final MetadataLookup dimensions;
 		/** The date range ids. */
 		private final ArrayList<String> dateRangeIds;
 
 		/**
 		 * Instantiates a new dimension listener.
 		 *
-		 * @param metrics the metrics
+		 * @param dimensions the dimensions
 		 * @param dateRangeIds the date range ids
 		 */
-		public DimensionListener(MetadataLookup metrics, ArrayList<String> dateRangeIds) {
+		public DimensionListener(MetadataLookup dimensions, ArrayList<String> dateRangeIds) {
 			super();
-			this.metrics = metrics;
+			this.dimensions = dimensions;
 			this.dateRangeIds = dateRangeIds;
 		}
 
@@ -256,7 +256,7 @@ public class MetricsLoader {
 		protected void onItem(String key, MetadataField mf) throws ReportException {
 			String support = mf.get("Support");
 			if (ConfigUtil.stringEquals(support, "oberon", true)) {
-				this.metrics.add(key, mf);
+				this.dimensions.add(key, mf);
 
 				if (ConfigUtil.startsWith(key, "variables/daterange")) {
 					dateRangeIds.add(key);
