@@ -315,14 +315,14 @@ public class DateRangeMatcher {
     private boolean matchesCrossing(DateCursor other, int minDimension) throws ScriptException {
       final boolean evaluatesToYear = minDimension < 3;
 
-      final DateCursor oneAndFive = (this.dimension == 3) ? this : other; // Dimension 3 is 'Week'
-      final DateCursor six = (oneAndFive == this) ? other : this;
+      final DateCursor week = (this.dimension == 3) ? this : other; // Dimension 3 is 'Week'
+      final DateCursor date = (week == this) ? other : this;
 
-      // 'lessThanSix' is a 'day' copy of the week value.
+      // 'weekDay' is a 'day' copy of the week value.
       // We carry forward the value of the 'less granular' dimensions (year, month).
-      final DateCursor lessThanSix = new DateCursor(4,
-          oneAndFive.year, oneAndFive.quarter, oneAndFive.month,
-          oneAndFive.day, oneAndFive.hour, oneAndFive.minute);
+      final DateCursor weekDay = new DateCursor(4,
+          week.year, week.quarter, week.month,
+          week.day, week.hour, week.minute);
 
       // The two dates are separated in the following different ways:
       // 1. in the same month and within the correct day range (day+6).
@@ -331,15 +331,15 @@ public class DateRangeMatcher {
       // 4. any other range, which will evaluate to false.
       boolean matchesSection = false;
 
-      final int yearDifference = six.year - oneAndFive.year;
-      final int monthDifference = six.month - oneAndFive.month;
+      final int yearDifference = date.year - week.year;
+      final int monthDifference = date.month - week.month;
       if (evaluatesToYear) { // This is where we set the rule for 'correlating date'.
         // If the top-level values evaluate to matching year (and quarter, transitively via month),
         // the values are deemed to match.
-        matchesSection = six.matchesRange(lessThanSix);
+        matchesSection = date.matchesRange(weekDay);
       } else {
         // The '+6' logic will also handle the transition to next year, since we advance properly.
-        final int dayDifference = six.day - oneAndFive.day;
+        final int dayDifference = date.day - week.day;
         matchesSection = yearDifference == 0 && monthDifference == 0 &&
             dayDifference <= 6 && dayDifference >= 0;
       }
@@ -349,21 +349,21 @@ public class DateRangeMatcher {
 
       // Take it to the last step. Two adjacent dates.
       if (yearDifference == 0 && monthDifference == 1) { // Check adjacent months
-        lessThanSix.advance();
+        weekDay.advance();
         // Now, we're six days ahead of where we were.
         matchesSection = evaluatesToYear ? // see if {week/minute, ..., year = ... }
-            six.matchesRange(lessThanSix) :
-            (lessThanSix.year == six.year &&
-                lessThanSix.month == six.month &&
-                (lessThanSix.day - six.day) >= 0);
-      } else if (yearDifference == 1 && (monthDifference == -11 || six.dimension == 0)) { // Check adjacent years (a year has no month)
-        lessThanSix.advance();
+            date.matchesRange(weekDay) :
+            (weekDay.year == date.year &&
+                weekDay.month == date.month &&
+                (weekDay.day - date.day) >= 0);
+      } else if (yearDifference == 1 && (monthDifference == -11 || date.dimension == 0)) { // Check adjacent years (a year has no month)
+        weekDay.advance();
         // Now, we're six days ahead of where we were.
         matchesSection = evaluatesToYear ? // see if {week/minute, ..., year = ... }
-            six.matchesRange(lessThanSix) :
-            (lessThanSix.year == six.year &&
-                lessThanSix.month == six.month &&
-                (lessThanSix.day - six.day) >= 0);
+            date.matchesRange(weekDay) :
+            (weekDay.year == date.year &&
+                weekDay.month == date.month &&
+                (weekDay.day - date.day) >= 0);
       }
       return matchesSection;
     }
