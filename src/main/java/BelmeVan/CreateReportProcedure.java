@@ -331,11 +331,11 @@ public class CreateReportProcedure implements ReportSource
     {
         MetadataField[] availableDimensions;
 
-        String ctable = "SELECT * FROM Dimensions WHERE Reportable = " +
+        String query = "SELECT * FROM Dimensions WHERE Reportable = " +
                         "true";
         // add additional filter to only load Oberon dimensions
-        ctable = "SELECT * FROM (" + ctable + ") WHERE `Support` CONTAINS 'oberon'";
-        availableDimensions = MetadataQuery.select(ctable, this.context);
+        query = "SELECT * FROM (" + query + ") WHERE `Support` CONTAINS 'oberon'";
+        availableDimensions = MetadataQuery.select(query, this.context);
 
         boolean found;
         String reference;
@@ -374,15 +374,15 @@ public class CreateReportProcedure implements ReportSource
     {
         MetadataField[] availableMetrics;
 
-        String ctable = "SELECT * FROM Metrics WHERE Reportable = " +
+        String query = "SELECT * FROM Metrics WHERE Reportable = " +
                         "true";
         // add additional filter to only load Oberon metrics
-        ctable = "SELECT * FROM (" + ctable + ") WHERE `Support` CONTAINS 'oberon'";
-        availableMetrics = MetadataQuery.select(ctable, this.context);
+        query = "SELECT * FROM (" + query + ") WHERE `Support` CONTAINS 'oberon'";
+        availableMetrics = MetadataQuery.select(query, this.context);
 
-        String ctable2 = "SELECT * FROM CalculatedMetrics WHERE " +
+        String calculatedQuery = "SELECT * FROM CalculatedMetrics WHERE " +
                          "IncludeType='all'";
-        MetadataField[] calculatedMetrics = MetadataQuery.select(ctable2,
+        MetadataField[] calculatedMetrics = MetadataQuery.select(calculatedQuery,
                 this.context);
 
         boolean found;
