@@ -6,9 +6,9 @@ public abstract class AbstractTask extends Condition implements TaskListener
   @Override
   protected void onParentSet(BaseTask parent){}
 
-  public abstract boolean canHandle(boolean task);
+  public abstract boolean canHandle(boolean caseSensitive);
 
-  public abstract ExpressionResult createResult(boolean task);
+  public abstract ExpressionResult createResult(boolean caseSensitive);
 
   public abstract void execute(ExpressionVisitor visitor) throws Exception;
 }
