@@ -41,7 +41,7 @@ public class ColumnMetadataHandler implements ColumnHandler
 				parentName = group.getId();
 			String columnName = column.getId();
 			if (metaDataParameter == null)
-				metaDataParameter = new ScriptParameter(-1, "", "", parentName, columnName, 12, 0, 2000, 0, 0, false, false, false, true, true, false, false, null, null, null);
+				metaDataParameter = new ScriptParameter(-1, "", "", parentName, columnName, java.sql.Types.VARCHAR, 0, 2000, 0, 0, false, false, false, true, true, false, false, null, null, null);
 		}
 
 		// get necessary details from the column.
@@ -85,7 +85,7 @@ public class ColumnMetadataHandler implements ColumnHandler
 	{
 		if (metadataMode)
 		{
-			String objectId = ErrorCodes.getErrorCode((ErrorContext)null, error);
+			String objectId = ErrorCodes.getErrorCode(null, error);
 			if (ConfigUtil.equalsIgnoreCase(objectId, "COLUMN_NOT_FOUND"))
 				abort[0] = true;
 		}
@@ -104,20 +104,20 @@ public class ColumnMetadataHandler implements ColumnHandler
 	}
 
 	/** Creates the row. */
-	private MetadataRecord createRecord(int dupCount, ScriptParameter param, String groupName, String columnName)
+	private MetadataRecord createRecord(int ordinal, ScriptParameter param, String groupName, String columnName)
 	{
 		MetadataRecord record = null;
 		if (includeHidden)
 		{
-			record = new MetadataRecord(dupCount, param.getCatalog(), param.getSchema(), param.getTableName(), groupName, columnName, columnName, param.getDataType(),
+			record = new MetadataRecord(ordinal, param.getCatalog(), param.getSchema(), param.getTableName(), groupName, columnName, columnName, param.getDataType(),
 				param.getSubType(), param.getColumnSize(), param.getDecimalDigits(), param.getRadix(), param.isKey(), param.isRequired(), param.isHidden(), true,
-				param.isSearchable(), false, false, param.getDescription(), param.getDefaultValue(), OptionDescriptions.create((ParameterDefinition)param));
+				param.isSearchable(), false, false, param.getDescription(), param.getDefaultValue(), OptionDescriptions.create(param));
 		}
 		else
 		{
-			record = new MetadataRecord(dupCount, param.getCatalog(), param.getSchema(), param.getTableName(), groupName, columnName, columnName, param.getDataType(),
+			record = new MetadataRecord(ordinal, param.getCatalog(), param.getSchema(), param.getTableName(), groupName, columnName, columnName, param.getDataType(),
 				param.getSubType(), param.getColumnSize(), param.getDecimalDigits(), param.getRadix(), param.isKey(), param.isRequired(), param.isHidden(), param.isNullable(),
-				param.isSearchable(), param.isAutoIncrement(), param.isReadOnly(), param.getDescription(), param.getDefaultValue(), OptionDescriptions.create((ParameterDefinition)param));
+				param.isSearchable(), param.isAutoIncrement(), param.isReadOnly(), param.getDescription(), param.getDefaultValue(), OptionDescriptions.create(param));
 		}
 		return record;
 	}

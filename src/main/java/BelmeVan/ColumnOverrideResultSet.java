@@ -74,7 +74,7 @@ public class ColumnOverrideResultSet
           ColumnOverride override = findOverride(column.getColumnName());
           ScriptParameter filterColumn = null;
           if (this.filter != null) {
-            filterColumn = this.filter.containsKey(column.getColumnName()) ? (ScriptParameter)this.filter.get(column.getColumnName()) : null;
+            filterColumn = this.filter.containsKey(column.getColumnName()) ? this.filter.get(column.getColumnName()) : null;
           }
           if ((override == null) && ((filterColumn == null) || (column.allowsNull() == filterColumn.allowsNull())) && (!this.mapTypes))
           {
@@ -91,7 +91,7 @@ public class ColumnOverrideResultSet
             if (this.mapTypes) {
               allowNull = false;
             }
-            List properties = ColumnPropertyBuilder.copyProperties((PropertyHolder)column);
+            List properties = ColumnPropertyBuilder.copyProperties(column);
             
             int dataType = column.getDataType();
             if ((override != null) && (!ConfigUtil.isEmpty(override.dataType)) && (dataType != DataTypeMapper.getTypeCode(override.dataType)))
@@ -137,10 +137,10 @@ public class ColumnOverrideResultSet
       {
         ArrayList list = new ArrayList();
         for (ScriptParameter column : this.cachedColumns) {
-          if (((column.getDataType() != 12) && (column.getDataType() != 1) && (column.getDataType() != 2005)) || (column.allowsNull()) || (column.getColumnSize() <= this.settings.maxCharLength)) {
+          if (((column.getDataType() != java.sql.Types.VARCHAR) && (column.getDataType() != java.sql.Types.CHAR) && (column.getDataType() != java.sql.Types.CLOB)) || (column.allowsNull()) || (column.getColumnSize() <= this.settings.maxCharLength)) {
             list.add(column);
           } else {
-            list.add(new ColumnDescriptor(column.getCatalog(), column.getSchema(), column.getTable(), column.getBaseTable(), column.getBaseColumn(), column.getColumnName(), column.getColumnLabel(), column.getDataType(), column.getTypeName(), Integer.MAX_VALUE, column.getPrecision(), column.getScale(), column.getDefaultValue(), column.getAutoIncrement(), column.getReadOnly(), column.getPrimaryKey(), column.getUnique(), column.allowsNull(), column.getForeignKey(), column.getDescription(), column.getOrdinal(), ColumnPropertyBuilder.copyProperties((PropertyHolder)column)));
+            list.add(new ColumnDescriptor(column.getCatalog(), column.getSchema(), column.getTable(), column.getBaseTable(), column.getBaseColumn(), column.getColumnName(), column.getColumnLabel(), column.getDataType(), column.getTypeName(), Integer.MAX_VALUE, column.getPrecision(), column.getScale(), column.getDefaultValue(), column.getAutoIncrement(), column.getReadOnly(), column.getPrimaryKey(), column.getUnique(), column.allowsNull(), column.getForeignKey(), column.getDescription(), column.getOrdinal(), ColumnPropertyBuilder.copyProperties(column)));
           }
         }
         this.cachedColumns = ((ScriptParameter[])list.toArray(new ScriptParameter[list.size()]));
@@ -150,10 +150,10 @@ public class ColumnOverrideResultSet
       {
         ArrayList list = new ArrayList();
         for (ScriptParameter column : this.cachedColumns) {
-          if (((column.getDataType() != -3) && (column.getDataType() != -2)) || (column.allowsNull()) || (column.getColumnSize() <= this.settings.maxBinaryLength)) {
+          if (((column.getDataType() != java.sql.Types.VARBINARY) && (column.getDataType() != java.sql.Types.BINARY)) || (column.allowsNull()) || (column.getColumnSize() <= this.settings.maxBinaryLength)) {
             list.add(column);
           } else {
-            list.add(new ColumnDescriptor(column.getCatalog(), column.getSchema(), column.getTable(), column.getBaseTable(), column.getBaseColumn(), column.getColumnName(), column.getColumnLabel(), column.getDataType(), column.getTypeName(), Integer.MAX_VALUE, column.getPrecision(), column.getScale(), column.getDefaultValue(), column.getAutoIncrement(), column.getReadOnly(), column.getPrimaryKey(), column.getUnique(), column.allowsNull(), column.getForeignKey(), column.getDescription(), column.getOrdinal(), ColumnPropertyBuilder.copyProperties((PropertyHolder)column)));
+            list.add(new ColumnDescriptor(column.getCatalog(), column.getSchema(), column.getTable(), column.getBaseTable(), column.getBaseColumn(), column.getColumnName(), column.getColumnLabel(), column.getDataType(), column.getTypeName(), Integer.MAX_VALUE, column.getPrecision(), column.getScale(), column.getDefaultValue(), column.getAutoIncrement(), column.getReadOnly(), column.getPrimaryKey(), column.getUnique(), column.allowsNull(), column.getForeignKey(), column.getDescription(), column.getOrdinal(), ColumnPropertyBuilder.copyProperties(column)));
           }
         }
         this.cachedColumns = ((ScriptParameter[])list.toArray(new ScriptParameter[list.size()]));

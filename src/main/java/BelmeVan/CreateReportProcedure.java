@@ -106,7 +106,7 @@ public class CreateReportProcedure implements ReportSource
         }
         catch (IOException e)
         {
-            throw ReportErrorFactory.wrap((Throwable)e);
+            throw ReportErrorFactory.wrap(e);
         }
 
         // output table
@@ -126,7 +126,7 @@ public class CreateReportProcedure implements ReportSource
                 }
                 catch (IOException e)
                 {
-                    throw ReportErrorFactory.wrap((Throwable)e);
+                    throw ReportErrorFactory.wrap(e);
                 }
             }
             else
@@ -331,11 +331,11 @@ public class CreateReportProcedure implements ReportSource
     {
         MetadataField[] availableDimensions;
 
-        String ctable = "SELECT * FROM Dimensions WHERE Reportable = " +
+        String query = "SELECT * FROM Dimensions WHERE Reportable = " +
                         "true";
         // add additional filter to only load Oberon dimensions
-        ctable = "SELECT * FROM (" + ctable + ") WHERE `Support` CONTAINS 'oberon'";
-        availableDimensions = MetadataQuery.select(ctable, this.context);
+        query = "SELECT * FROM (" + query + ") WHERE `Support` CONTAINS 'oberon'";
+        availableDimensions = MetadataQuery.select(query, this.context);
 
         boolean found;
         String reference;
@@ -346,13 +346,13 @@ public class CreateReportProcedure implements ReportSource
 
             for (MetadataField field : availableDimensions)
             {
-                reference = (String)field.getValue("id");
+                reference = field.getValue("id");
 
                 if (ConfigUtil.equalsIgnoreCase(dimension, reference))
                 {
                     found = true;
 
-                    String alias = (String)field.getValue("name");
+                    String alias = field.getValue("name");
                     dimensionNames.put(dimension, alias);
 
                     break;
@@ -374,15 +374,15 @@ public class CreateReportProcedure implements ReportSource
     {
         MetadataField[] availableMetrics;
 
-        String ctable = "SELECT * FROM Metrics WHERE Reportable = " +
+        String query = "SELECT * FROM Metrics WHERE Reportable = " +
                         "true";
         // add additional filter to only load Oberon metrics
-        ctable = "SELECT * FROM (" + ctable + ") WHERE `Support` CONTAINS 'oberon'";
-        availableMetrics = MetadataQuery.select(ctable, this.context);
+        query = "SELECT * FROM (" + query + ") WHERE `Support` CONTAINS 'oberon'";
+        availableMetrics = MetadataQuery.select(query, this.context);
 
-        String ctable2 = "SELECT * FROM CalculatedMetrics WHERE " +
+        String calculatedQuery = "SELECT * FROM CalculatedMetrics WHERE " +
                          "IncludeType='all'";
-        MetadataField[] calculatedMetrics = MetadataQuery.select(ctable2,
+        MetadataField[] calculatedMetrics = MetadataQuery.select(calculatedQuery,
                 this.context);
 
         boolean found;
@@ -394,13 +394,13 @@ public class CreateReportProcedure implements ReportSource
 
             for (MetadataField field : availableMetrics)
             {
-                reference = (String)field.getValue("id");
+                reference = field.getValue("id");
 
                 if (ConfigUtil.equalsIgnoreCase(metricId, reference))
                 {
                     found = true;
 
-                    String alias = (String)field.getValue("name");
+                    String alias = field.getValue("name");
                     this.metricNames.put(metricId, alias);
 
                     break;
@@ -411,13 +411,13 @@ public class CreateReportProcedure implements ReportSource
             {
                 for (MetadataField field : calculatedMetrics)
                 {
-                    reference = (String)field.getValue("id");
+                    reference = field.getValue("id");
 
                     if (ConfigUtil.equalsIgnoreCase(metricId, reference))
                     {
                         found = true;
 
-                        String alias = (String)field.getValue("name");
+                        String alias = field.getValue("name");
                         this.metricNames.put(metricId, alias);
 
                         break;

@@ -124,11 +124,11 @@ public class MetricsLoader {
 	/**
 	 * Load dimensions.
 	 *
-	 * @param metrics            the metrics
+	 * @param dimensions            the dimensions
 	 * @param dateRangeIds the date range ids
 	 * @throws ReportException the ReportRequest exception
 	 */
-	private void loadDimensions(MetadataLookup metrics, ArrayList<String> dateRangeIds) throws ReportException {
+	private void loadDimensions(MetadataLookup dimensions, ArrayList<String> dateRangeIds) throws ReportException {
 		String rel = "dimensions?rsid=" + AnalyticsRequests.getReportSuiteId(connection, true);
 		String url = AnalyticsRequests.buildUrl(connection, rel);
 
@@ -140,7 +140,7 @@ public class MetricsLoader {
 		js_paths.put("/json/standardComponent", "standardComponent");
 		js_paths.put("/json/support", "Support");
 
-		fetchPages(url_pages, "/json", js_paths, new DimensionListener(metrics, dateRangeIds));
+		fetchPages(url_pages, "/json", js_paths, new DimensionListener(dimensions, dateRangeIds));
 	}
 
 	/**
@@ -159,7 +159,7 @@ public class MetricsLoader {
 		do {
 			String pageUrl = ConfigUtil.format("{0}&page={1}&limit=1000",
 					new String[] {rel, ConfigUtil.intToString(page)});
-			ApiRequest req = AnalyticsRequests.createRequest(connection, pageUrl, true);
+			HttpRequest req = AnalyticsRequests.createRequest(connection, pageUrl, true);
 
 			JsonPageParser pr = new JsonPageParser(context);
 			pr.setValidating(false);
@@ -199,7 +199,7 @@ public class MetricsLoader {
 
 		/** {@inheritDoc} */
 		protected void onItem(String key, MetadataField mf) throws ReportException {
-			String support = (String) mf.get("Support");
+			String support = mf.get("Support");
 			if (ConfigUtil.stringEquals(support, "oberon", true)) {
 				this.metrics.add(key, mf);
 			}
@@ -235,28 +235,28 @@ public class MetricsLoader {
 	 */
 	class DimensionListener extends ResponseListener {
 
-		/** The metrics. */
-		private final MetadataLookup metrics;
+		/** The dimensions. */
+		private final MetadataLookup dimensions;
 		/** The date range ids. */
 		private final ArrayList<String> dateRangeIds;
 
 		/**
 		 * Instantiates a new dimension listener.
 		 *
-		 * @param metrics the metrics
+		 * @param dimensions the dimensions
 		 * @param dateRangeIds the date range ids
 		 */
-		public DimensionListener(MetadataLookup metrics, ArrayList<String> dateRangeIds) {
+		public DimensionListener(MetadataLookup dimensions, ArrayList<String> dateRangeIds) {
 			super();
-			this.metrics = metrics;
+			this.dimensions = dimensions;
 			this.dateRangeIds = dateRangeIds;
 		}
 
 		/** {@inheritDoc} */
 		protected void onItem(String key, MetadataField mf) throws ReportException {
-			String support = (String) mf.get("Support");
+			String support = mf.get("Support");
 			if (ConfigUtil.stringEquals(support, "oberon", true)) {
-				this.metrics.add(key, mf);
+				this.dimensions.add(key, mf);
 
 				if (ConfigUtil.startsWith(key, "variables/daterange")) {
 					dateRangeIds.add(key);
@@ -278,7 +278,7 @@ public class MetricsLoader {
 			mf.setResolved(true);
 			ConfigUtil.applyAttributes(context.getElement(), mf, false);
 
-			String key = (String) mf.get("id");
+			String key = mf.get("id");
 
 			if (!ConfigUtil.isEmpty(key)) {
 				onItem(key, mf);
