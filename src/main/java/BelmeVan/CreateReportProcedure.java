@@ -66,7 +66,7 @@ public class CreateReportProcedure implements ReportSource
         {
             if (ConfigUtil.isNullOrEmpty(location))
             {
-                throw ReportErrors.create(327683,
+                throw ReportErrorFactory.create(327683,
                         "The connection property 'Location' needs to be set when using the " +
                         "'CreateReport stored procedure'",
                         new Object[0]);
@@ -74,7 +74,7 @@ public class CreateReportProcedure implements ReportSource
 
             if (!this.allowOverride && ConfigUtil.fileExists(this.reportPath))
             {
-                throw ReportErrors.createForCategory(393220,
+                throw ReportErrorFactory.createForCategory(393220,
                     ErrorCategory.DATA_SOURCE,
                     "The file '{0}' already exists. To override the file " +
                     "set the 'AllowOverride' input to true.",
@@ -170,7 +170,7 @@ public class CreateReportProcedure implements ReportSource
                 ConfigUtil.isNullOrEmpty(dateRages[0]) ||
                 ConfigUtil.isNullOrEmpty(dateRages[1]))
             {
-                throw ReportErrors.createForCategory(393220,
+                throw ReportErrorFactory.createForCategory(393220,
                         ErrorCategory.DATA_SOURCE,
                         "The value '{0}' provided for the input " +
                         "'DefaultDateRage' is invalid. The correct format is " +
@@ -361,7 +361,7 @@ public class CreateReportProcedure implements ReportSource
 
             if (!found)
             {
-                throw ReportErrors.createForCategory(393220,
+                throw ReportErrorFactory.createForCategory(393220,
                         ErrorCategory.SQL,
                         "The dimension with identifier {0} could not be found.",
                         dimension);
@@ -427,7 +427,7 @@ public class CreateReportProcedure implements ReportSource
 
             if (!found)
             {
-                throw ReportErrors.createForCategory(393220,
+                throw ReportErrorFactory.createForCategory(393220,
                         ErrorCategory.SQL,
                         "The metric or calculated metric with identifier {0} could not be found.",
                         metricId);

@@ -54,11 +54,11 @@ public class ProjectCollector implements ReportMetadataSource, RecordListener, T
       }
       if (onlyAuthErrors) {
         throw ReportErrorFactory
-                .wrap((Throwable) ReportErrors.create(0, 
+                .wrap((Throwable) ReportErrorFactory.create(0, 
                 ErrorCategory.METADATA, sb.toString())
                 ).setRetryable(false);
       }
-      throw ReportErrors.create(0, 
+      throw ReportErrorFactory.create(0, 
               ErrorCategory.METADATA, sb.toString()
       );
     }

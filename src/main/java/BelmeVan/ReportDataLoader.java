@@ -100,7 +100,7 @@ public void initialize(final ReportRequest session, final ReportSession connecti
     if (isScorecard) {
         final Hashtable dims = query.getDimensions();
         if (dims.size() > 1) {
-            throw ReportErrors.create(393220, ErrorCategory.DATA_SOURCE,
+            throw ReportErrorFactory.create(393220, ErrorCategory.DATA_SOURCE,
                 "When querying tables/visualizations located in 'mobileScorecard' projects, only one dimension is allowed. Found multiple dimensions in the query.");
         }
         final ReportColumn2 monthDim = (ReportColumn2) dims.get(query.getDimensionNames()

@@ -1,6 +1,0 @@
-package BelmeVan;
-
-/** The same factory as ReportErrorFactory. */
-public class ReportErrors extends ReportErrorFactory
-{
-}
