@@ -32,7 +32,7 @@ public class ProjectCollector implements ReportMetadataSource, RecordListener, T
     rs.setRootPath("/json");
     rs.setListener(this);
     RequestRunner runner = new RequestRunner(request, rs);
-    runner.setResponseValidator(new ResponseValidator());
+    runner.setResponseValidator(new ResponseHandler());
     runner.run();
     
     // wait until every submitted project task has finished or failed

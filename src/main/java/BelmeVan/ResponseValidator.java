@@ -1,6 +1,0 @@
-package BelmeVan;
-
-/** The response checker, the same as ResponseHandler. */
-public class ResponseValidator extends ResponseHandler
-{
-}
