@@ -31,7 +31,7 @@ public class ProjectCollector implements ReportMetadataSource, RecordListener, T
     JsonRecordReader rs = new JsonRecordReader();
     rs.setRootPath("/json");
     rs.setListener(this);
-    RequestRunner runner = new RequestRunner(request, rs);
+    RequestExecutor runner = new RequestExecutor(request, rs);
     runner.setResponseValidator(new ResponseHandler());
     runner.run();
     
