@@ -359,7 +359,7 @@ private List<ReportColumn2> buildDimensionList() throws ReportException {
                 "reports");
             final HttpRequest httpRequest = AnalyticsRequests.createRequest(
                 context.getRequest(), apiUrl, true);
-            final RowCollector resultHandler = new RowCollector();
+            final ResultCollector resultHandler = new ResultCollector();
 
             final JsonRowReader dataReader = new JsonRowReader(context.getWriter());
 
