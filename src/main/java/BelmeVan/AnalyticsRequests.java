@@ -91,7 +91,7 @@ public class AnalyticsRequests
 				// only use the first id.
 				if (resultSetImpl.getRows().size() == 0)
 					throw ErrorFactory.createFormatted(0, "Could not identify the {0}!", settingName);
-				ResultRow rs = resultSetImpl.getRows().get(0);
+				DataRow rs = resultSetImpl.getRows().get(0);
 				value = rs.getValue(settingName);
 				SettingsParser.setContextValue(context, settingName, value);
 			}
@@ -325,7 +325,7 @@ public class AnalyticsRequests
 				handler.execute(); // run it!
 
 				// convert the report to a list of id and definition pairs
-				for (ResultRow rs : resultSetImpl.getRows())
+				for (DataRow rs : resultSetImpl.getRows())
 				{
 					String data = rs.getValue("id");
 					presetDateRanges.add(data);
@@ -387,7 +387,7 @@ public class AnalyticsRequests
 		// get the definition itself from the result.
 		if (resultSetImpl.getRows().size() > 0)
 		{
-			ResultRow tableData = resultSetImpl.getRows().get(0);
+			DataRow tableData = resultSetImpl.getRows().get(0);
 			return tableData.getValue("definition");
 		}
 		return null;

@@ -25,7 +25,7 @@ public class JsonRecordReader extends JsonRowReader
 	@Override
 	protected void readRow(JsonNode node) throws ReportException
 	{
-		ResultRow record = new ResultRow();
+		DataRow record = new DataRow();
 		fill(record, node);
 		listener.onRecord(record);
 	}

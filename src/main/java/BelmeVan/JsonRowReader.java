@@ -92,7 +92,7 @@ public class JsonRowReader
 	{
 		if (collector != null)
 		{
-			ResultRow row = new ResultRow();
+			DataRow row = new DataRow();
 			fill(row, node);
 			collector.add(row);
 		}

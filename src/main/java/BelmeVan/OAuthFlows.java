@@ -55,14 +55,14 @@ public class OAuthFlows
 			form += "&client_id=" + value(config.getClientId(), true) + "&client_secret=" + value(config.getClientSecret(), true);
 		else
 			request.setAuthorization("Basic " + Base64.getEncoder().encodeToString((config.getClientId() + ":" + config.getClientSecret()).getBytes(StandardCharsets.UTF_8)));
-		ResultRow token = read(request, form);
+		DataRow token = read(request, form);
 		config.setAccessToken(token.getValue("access_token"));
 		config.setRefreshToken(ConfigUtil.firstNonEmpty(token.getValue("refresh_token"), config.getRefreshToken()));
 		config.setExpiresIn(ConfigUtil.toInt(token.getValue("expires_in")));
 	}
 
 	/** Sends the request and returns the answer's fields. */
-	private static ResultRow read(WebRequest request, String form) throws ReportException
+	private static DataRow read(WebRequest request, String form) throws ReportException
 	{
 		request.getErrorDescriptionPaths().add("/json/error_description");
 		request.getErrorStatusPaths().add("/json/error");

@@ -70,7 +70,7 @@ public class ProjectCollector implements ReportMetadataSource, RecordListener, T
   }
 
   @Override
-  public void onRecord(ResultRow obj) throws ReportException {
+  public void onRecord(DataRow obj) throws ReportException {
     String id = obj.getAttributes().get("id");
     String type = obj.getAttributes().get("type");
     ids.add(id);

@@ -3,5 +3,5 @@ package BelmeVan;
 /** Told of each record a JsonRecordReader reads. */
 public interface RecordListener
 {
-	void onRecord(ResultRow record) throws ReportException;
+	void onRecord(DataRow record) throws ReportException;
 }

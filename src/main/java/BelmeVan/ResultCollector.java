@@ -6,14 +6,14 @@ import java.util.Vector;
 /** Collects the rows a reader reads from a response. */
 public class ResultCollector
 {
-	private final Vector<ResultRow> rows = new Vector<ResultRow>();
+	private final Vector<DataRow> rows = new Vector<DataRow>();
 
-	public void add(ResultRow row)
+	public void add(DataRow row)
 	{
 		rows.add(row);
 	}
 
-	public List<ResultRow> getRows()
+	public List<DataRow> getRows()
 	{
 		return rows;
 	}
