@@ -18,10 +18,10 @@ public class AnalyticsRequests
 	}
 
 	/** Creates a request to retrieve a resource.  token indicates whether to send the global company id header. */
-	public static WebRequest createRequest(ReportRequest request, String url, boolean token) throws ReportException
+	public static HttpRequest createRequest(ReportRequest request, String url, boolean token) throws ReportException
 	{
 		// get the request.
-		WebRequest adobeRequest = SettingsParser.createWebRequest(request);
+		HttpRequest adobeRequest = SettingsParser.createWebRequest(request);
 		adobeRequest.setUrl(url);
 
 		// Headers needed to access Adobe Analytics resources.
@@ -69,7 +69,7 @@ public class AnalyticsRequests
 	}
 
 	/** Returns a cached value, looking it up and caching it if not already set. */
-	private static String lookupCachedValue(ReportRequest request, String settingName, WebRequest adobeRequest, String objectPath) throws ReportException
+	private static String lookupCachedValue(ReportRequest request, String settingName, HttpRequest adobeRequest, String objectPath) throws ReportException
 	{
 		// return the cached value, if any.
 		String value = request.getSetting(settingName);
@@ -311,7 +311,7 @@ public class AnalyticsRequests
 				reportPath.append("&page=").append(page);
 				reportPath.append("&curatedRsid=");
 				reportPath.append(curatedReportSiteId);
-				WebRequest adobeRequest = createRequest(request, reportPath.toString(), true);
+				HttpRequest adobeRequest = createRequest(request, reportPath.toString(), true);
 
 				// get the report.
 				ResultCollector resultSetImpl = new ResultCollector();
@@ -372,7 +372,7 @@ public class AnalyticsRequests
 		StringBuffer reportPath = new StringBuffer();
 		String url = AnalyticsRequests.buildUrl(request, "dateranges/" + presetId + "?expansion=definition");
 		reportPath.append(url);
-		WebRequest params = AnalyticsRequests.createRequest(request, reportPath.toString(), true);
+		HttpRequest params = AnalyticsRequests.createRequest(request, reportPath.toString(), true);
 
 		// get the report.
 		JsonRowHandler rowHandler = new JsonRowHandler(new ParserSettings().getOptions());

@@ -159,7 +159,7 @@ public class MetricsLoader {
 		do {
 			String pageUrl = ConfigUtil.format("{0}&page={1}&limit=1000",
 					new String[] {rel, ConfigUtil.intToString(page)});
-			ApiRequest req = AnalyticsRequests.createRequest(connection, pageUrl, true);
+			HttpRequest req = AnalyticsRequests.createRequest(connection, pageUrl, true);
 
 			JsonPageParser pr = new JsonPageParser(context);
 			pr.setValidating(false);

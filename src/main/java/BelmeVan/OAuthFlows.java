@@ -48,7 +48,7 @@ public class OAuthFlows
 
 	private static void requestToken(OAuthConfig config, String form, boolean inForm) throws ReportException
 	{
-		WebRequest request = new WebRequest();
+		HttpRequest request = new HttpRequest();
 		request.setUrl(config.getTokenUrl());
 		request.setContentType("application/x-www-form-urlencoded");
 		if (inForm)
@@ -62,7 +62,7 @@ public class OAuthFlows
 	}
 
 	/** Sends the request and returns the answer's fields. */
-	private static DataRow read(WebRequest request, String form) throws ReportException
+	private static DataRow read(HttpRequest request, String form) throws ReportException
 	{
 		request.getErrorDescriptionPaths().add("/json/error_description");
 		request.getErrorStatusPaths().add("/json/error");

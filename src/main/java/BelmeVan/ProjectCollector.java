@@ -27,7 +27,7 @@ public class ProjectCollector implements ReportMetadataSource, RecordListener, T
 
   public void collectProjects() throws ReportException {
     String url = ConfigUtil.format("https://analytics.adobe.io/api/{0}/projects", AnalyticsRequests.getCompanyId(this.provider.getSettings())); 
-    ApiRequest request = AnalyticsRequests.createRequest(this.provider.getSettings(), url, true);
+    HttpRequest request = AnalyticsRequests.createRequest(this.provider.getSettings(), url, true);
     JsonRecordReader rs = new JsonRecordReader();
     rs.setRootPath("/json");
     rs.setListener(this);

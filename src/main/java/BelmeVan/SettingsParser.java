@@ -10,9 +10,9 @@ import java.util.Map;
 public class SettingsParser
 {
 	/** A new request for the connection. */
-	public static WebRequest createWebRequest(ReportRequest request)
+	public static HttpRequest createWebRequest(ReportRequest request)
 	{
-		return new WebRequest();
+		return new HttpRequest();
 	}
 
 	/** A value kept in the cache, or null. */
