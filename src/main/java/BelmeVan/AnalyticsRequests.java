@@ -263,7 +263,7 @@ public class AnalyticsRequests
 	/** Creates a GlobalFilterDataContainer from the breakdown container spec. */
 	public static GlobalFilterDataContainer createBreakdown(BreakdownContainer container, int i)
 	{
-		GlobalFilterDataContainer obj = new ReportSegment();
+		GlobalFilterDataContainer obj = new GlobalFilterDataContainer();
 		obj.setDimension(container.getColumn().getDimension());
 		obj.setType("breakdown");
 		obj.setItemId(container.getItemId());

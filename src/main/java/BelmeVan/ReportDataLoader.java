@@ -352,7 +352,7 @@ private List<ReportColumn2> buildDimensionList() throws ReportException {
 
             // execute dimension query
             final String postBody = AnalyticsRequests.buildRequestBody(
-                adcDim, query.getReportSegments(), new ArrayList<ReportSegment>(), filters,
+                adcDim, query.getReportSegments(), new ArrayList<GlobalFilterDataContainer>(), filters,
                 query.getJsonParameters(adcDim.getName()));
 
             final String apiUrl = AnalyticsRequests.buildUrl(context.getRequest(),
@@ -508,7 +508,7 @@ public boolean loadPages() throws ReportException {
 
     ReportFilter metric;
     ReportItem dataNode;
-    ReportSegment nodeSegment;
+    GlobalFilterDataContainer nodeSegment;
     final Hashtable dimChecker = new Hashtable();
     final ArrayList segments = new ArrayList();
     String checkKey;
@@ -532,7 +532,7 @@ public boolean loadPages() throws ReportException {
             java.util.Iterator it = dataNode.getSegments().iterator();
                 it.hasNext();
         ) {
-            nodeSegment = (ReportSegment) it.next();
+            nodeSegment = (GlobalFilterDataContainer) it.next();
 
             checkKey = nodeSegment.getType() + "_" + nodeSegment.getId();
             if (!dimChecker.containsKey(checkKey)) {

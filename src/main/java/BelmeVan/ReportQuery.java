@@ -14,8 +14,8 @@ public class ReportQuery extends BaseQuery {
   private boolean partialOperators = false;
   private Hashtable<String, ReportDimension> dimensions = new Hashtable<String, ReportDimension>();
   Hashtable<String, FilterValue> dateFilters = new Hashtable<>();
-  private ArrayList<ReportSegment> reportSegments = new ArrayList<>();
-  private ArrayList<ReportSegment> otherSegments = new ArrayList<>();
+  private ArrayList<GlobalFilterDataContainer> reportSegments = new ArrayList<>();
+  private ArrayList<GlobalFilterDataContainer> otherSegments = new ArrayList<>();
   private ArrayList<ReportMetric> metrics = new ArrayList<>();
   private Hashtable<String, String> queryParams = new Hashtable<String, String>();
 
@@ -637,7 +637,7 @@ public class ReportQuery extends BaseQuery {
   public void buildSegments() throws DriverException {
     this.reportSegments = new ArrayList<>();
 
-    ReportSegment dateRangeSegment = new ReportSegment();
+    GlobalFilterDataContainer dateRangeSegment = new GlobalFilterDataContainer();
     String dateRange = resolveDateRange();
     dateRangeSegment.setDateRange(dateRange);
     dateRangeSegment.setType("dateRange");
@@ -654,10 +654,10 @@ public class ReportQuery extends BaseQuery {
 
     boolean isScorecardProject = TextUtil.equalsIgnoreCase(this.tableInfo.getOption("other:projectType"), "mobileScorecard");
     if (isScorecardProject) {
-      ReportSegment segment;
+      GlobalFilterDataContainer segment;
 
       for (String segmentId : TextUtil.splitValues(this.tableInfo.getOption("other:projectSegmentIds"), true, ",")) {
-        segment = new ReportSegment();
+        segment = new GlobalFilterDataContainer();
         segment.setType("segment");
         segment.setSegmentId(segmentId);
         this.reportSegments.add(segment);
@@ -688,7 +688,7 @@ public class ReportQuery extends BaseQuery {
         ReportQuery.validateAllowedValue(this.segmentId, segmentIdParameter.getProperty("other:values"), "SegmentId");
       }
 
-      ReportSegment segment = new ReportSegment();
+      GlobalFilterDataContainer segment = new GlobalFilterDataContainer();
 
       segment.setType("segment");
       segment.setSegmentId(this.segmentId);
@@ -701,7 +701,7 @@ public class ReportQuery extends BaseQuery {
     return resolvedValues;
   }
 
-  public ArrayList<ReportSegment> getReportSegments() {
+  public ArrayList<GlobalFilterDataContainer> getReportSegments() {
     return reportSegments;
   }
 

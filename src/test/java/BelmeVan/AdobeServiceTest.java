@@ -323,10 +323,10 @@ public class AdobeServiceTest
 	{
 		ReportColumn2 page = new ReportColumn2("variables/page", "Page");
 		page.setSortOrder("asc");
-		ReportSegment range = new ReportSegment();
+		GlobalFilterDataContainer range = new GlobalFilterDataContainer();
 		range.setType("dateRange");
 		range.setDateRange("2026-01-01T00:00:00.000/2026-02-01T00:00:00.000");
-		ReportSegment segment = new ReportSegment();
+		GlobalFilterDataContainer segment = new GlobalFilterDataContainer();
 		segment.setType("segment");
 		segment.setSegmentId("s300000_chrome");
 		ReportItem chrome = new ReportItem(new ReportColumn2("variables/browser", "Browser"), "11", "Chrome", new String[0]);
@@ -336,7 +336,7 @@ public class AdobeServiceTest
 		views.setSegments(new ArrayList<GlobalFilterDataContainer>(Arrays.asList(breakdown)));
 		Hashtable<String, String> settings = inputs("/JSON/settings/page", "2", "/JSON/rsid", "testrs1");
 
-		JsonNode body = MAPPER.readTree(AnalyticsRequests.buildRequestBody(page, new ArrayList<ReportSegment>(Arrays.asList(range, segment)),
+		JsonNode body = MAPPER.readTree(AnalyticsRequests.buildRequestBody(page, new ArrayList<GlobalFilterDataContainer>(Arrays.asList(range, segment)),
 			new ArrayList<GlobalFilterDataContainer>(Arrays.asList(breakdown)), new ArrayList<ReportFilter>(Arrays.asList(views)), settings));
 		assertEquals("variables/page", body.path("dimension").asText());
 		assertEquals("testrs1", body.path("rsid").asText());
@@ -352,17 +352,17 @@ public class AdobeServiceTest
 		assertEquals("0", metric.path("filters").get(0).asText());
 
 		page.setSortColumnId("0");
-		body = MAPPER.readTree(AnalyticsRequests.buildRequestBody(page, new ArrayList<ReportSegment>(), new ArrayList<ReportSegment>(),
+		body = MAPPER.readTree(AnalyticsRequests.buildRequestBody(page, new ArrayList<GlobalFilterDataContainer>(), new ArrayList<GlobalFilterDataContainer>(),
 			new ArrayList<ReportFilter>(Arrays.asList(views)), new Hashtable<String, String>()));
 		assertTrue(body.path("settings").isMissingNode());
 		assertEquals("asc", body.path("metricContainer").path("metrics").get(0).path("sort").asText());
 
 		// the additional item ids of a filter follow its item ids
-		ReportSegment items = new ReportSegment() {
+		GlobalFilterDataContainer items = new GlobalFilterDataContainer() {
 			public String[] getItemIds() { return new String[] { "1", "2" }; }
 			public String[] getAdditionalItemIds() { return new String[] { "3" }; }
 		};
-		ArrayList<ReportSegment> filters = new ArrayList<ReportSegment>(Arrays.asList(items));
+		ArrayList<GlobalFilterDataContainer> filters = new ArrayList<GlobalFilterDataContainer>(Arrays.asList(items));
 		body = MAPPER.readTree(AnalyticsRequests.buildRequestBody(page, filters, filters, new ArrayList<ReportFilter>(), new Hashtable<String, String>()));
 		assertEquals("[\"1\",\"2\",\"3\"]", body.path("globalFilters").get(0).path("itemIds").toString());
 		assertEquals("[\"1\",\"2\",\"3\"]", body.path("metricContainer").path("metricFilters").get(0).path("itemIds").toString());
