@@ -9,7 +9,7 @@ public class DimensionReportDefinition extends ReportDefinition
 	private ArrayList<String> segmentIds = new ArrayList<String>();
 	private ArrayList<String> dateRangeIds = new ArrayList<String>();
 	private ValueList<String> filters = new ValueList<String>();
-	private final List<ReportFilter> metrics = new ArrayList<ReportFilter>();
+	private final List<ReportMetric> metrics = new ArrayList<ReportMetric>();
 	private final List<ReportColumn2> dimensions = new ArrayList<ReportColumn2>();
 	private final List<String> segments = new ArrayList<String>();
 
@@ -46,7 +46,7 @@ public class DimensionReportDefinition extends ReportDefinition
 		this.filters = filters;
 	}
 
-	public List<ReportFilter> getMetrics()
+	public List<ReportMetric> getMetrics()
 	{
 		return metrics;
 	}

@@ -8,7 +8,7 @@ public class MetricReportDefinition extends ReportDefinition
 {
 	private String dateRangeId;
 	private String dateRangeDefinition;
-	private List<ReportFilter> filters = new ArrayList<ReportFilter>();
+	private List<ReportMetric> filters = new ArrayList<ReportMetric>();
 	private List<ReportColumn2> columns = new ArrayList<ReportColumn2>();
 
 	public String getRsid()
@@ -53,12 +53,12 @@ public class MetricReportDefinition extends ReportDefinition
 		return AnalyticsRequests.isValidDateRange(dateRangeDefinition) ? dateRangeDefinition : null;
 	}
 
-	public List<ReportFilter> getFilters()
+	public List<ReportMetric> getFilters()
 	{
 		return filters;
 	}
 
-	public void setFilters(List<ReportFilter> filters)
+	public void setFilters(List<ReportMetric> filters)
 	{
 		this.filters = filters;
 	}

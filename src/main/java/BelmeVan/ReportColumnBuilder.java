@@ -108,7 +108,7 @@ public class ReportColumnBuilder implements ReportMetadataSource, ReportSource
   private void writeMetrics(MetricReportDefinition report)
       throws ReportException
   {
-    for (ReportFilter filter : report.getFilters())
+    for (ReportMetric filter : report.getFilters())
     {
       writeMetric(metricLookup.lookup(filter.getId()),
           table.getName(), filter.getApiColumnId(), true);
@@ -150,7 +150,7 @@ public class ReportColumnBuilder implements ReportMetadataSource, ReportSource
   private void writeSegmentReport(DimensionReportDefinition report)
       throws ReportException
   {
-    for(ReportFilter filter : report.getMetrics())
+    for(ReportMetric filter : report.getMetrics())
     {
       writeMetric(metricLookup.lookup(filter.getId()),
           table.getName(), filter.getApiColumnId(), true);

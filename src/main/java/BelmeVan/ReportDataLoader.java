@@ -339,7 +339,7 @@ private List<ReportColumn2> buildDimensionList() throws ReportException {
                 .get(0)));
     } else {
         final ArrayList filters = new ArrayList();
-        final ReportFilter metric = new ReportFilter("metrics/occurrences");
+        final ReportMetric metric = new ReportMetric("metrics/occurrences");
 
         metric.setColumnId("0");
         filters.add(metric);
@@ -423,7 +423,7 @@ public void writeRowParams(final ReportItem item) throws ReportException {
     // add metrics
     for (final java.util.Iterator it = query.getMetrics().iterator();
             it.hasNext();) {
-        final ReportFilter statistic = (ReportFilter) it.next();
+        final ReportMetric statistic = (ReportMetric) it.next();
 
         dataValueWriter.setValue(
                 statistic.getName(), item.getData()[Index++]);
@@ -506,7 +506,7 @@ public boolean loadPages() throws ReportException {
     // set parameters
     final ArrayList filters = new ArrayList();
 
-    ReportFilter metric;
+    ReportMetric metric;
     ReportItem dataNode;
     GlobalFilterDataContainer nodeSegment;
     final Hashtable dimChecker = new Hashtable();
@@ -520,7 +520,7 @@ public boolean loadPages() throws ReportException {
         for (int count2 = 0; count2 < query.getMetrics().size(); count2++) {
 
             // add metric
-            metric = ((ReportFilter) query.getMetrics()
+            metric = ((ReportMetric) query.getMetrics()
                     .get(count2)).copy();
             metric.setSegments(dataNode.getSegments());
             metric.setColumnId(filters.size() + "");

@@ -139,7 +139,7 @@ public class ReportJsonParser implements ReportParser {
 				// primary filter
                 String filterId = valueAt(path + "['content']['kpi']['metric']['id']");
 				String filterName = valueAt(path + "['content']['kpi']['metric']['__metaData__']['name']");				
-                ReportFilter primaryFilter = new ReportFilter(filterId, filterName);	
+                ReportMetric primaryFilter = new ReportMetric(filterId, filterName);	
                 dimReportDef.getMetrics().add(primaryFilter);
 
 				forEachItem(path + "['content']['kpi']['drillIns']", new ItemCallback() {

@@ -47,7 +47,7 @@ public class ReportJsonParser2 implements ReportReader
      * @param breakdownLevel 维度行的层级
      * @param parentColumn 支持递归,服务于功能6
      * */
-    private void walkNode(int index, String path, MetricReportDefinition metricReportDefinition, List<ReportFilter> filterList, List<ReportColumn2> columnList, int breakdownLevel, ReportColumn2 parentColumn)
+    private void walkNode(int index, String path, MetricReportDefinition metricReportDefinition, List<ReportMetric> filterList, List<ReportColumn2> columnList, int breakdownLevel, ReportColumn2 parentColumn)
     {
         this.parser.select(path);
 
@@ -103,7 +103,7 @@ public class ReportJsonParser2 implements ReportReader
 		String filterName = readValue(path + "['name']");
 		String filterText = readValue(path + "['id']");
 
-		filterList.add(new ReportFilter(filterId, filterName, filterText));
+		filterList.add(new ReportMetric(filterId, filterName, filterText));
 
 		walkNode(5, path + "['nodes']", metricReportDefinition, filterList, columnList, breakdownLevel, parentColumn);
 
@@ -174,7 +174,7 @@ public class ReportJsonParser2 implements ReportReader
 		}
 
 		//指标过滤参数列表
-		List<ReportFilter> filterList2 = new ArrayList();
+		List<ReportMetric> filterList2 = new ArrayList();
 		walkNode(5, path + "['reportlet']['columnTree']['nodes']", metricReportDefinition, filterList2, new ArrayList(), breakdownLevel, parentColumn);
 		List<ReportColumn2> columnList2 = new ArrayList();
 		walkNode(6, path + "['reportlet']['freeformTable']", metricReportDefinition, new ArrayList(), columnList2, breakdownLevel, parentColumn);

@@ -331,13 +331,13 @@ public class AdobeServiceTest
 		segment.setSegmentId("s300000_chrome");
 		ReportItem chrome = new ReportItem(new ReportColumn2("variables/browser", "Browser"), "11", "Chrome", new String[0]);
 		GlobalFilterDataContainer breakdown = AnalyticsRequests.createBreakdown(chrome, 0);
-		ReportFilter views = new ReportFilter("metrics/pageviews", "Page Views", "0");
+		ReportMetric views = new ReportMetric("metrics/pageviews", "Page Views", "0");
 		views.setColumnId("0");
 		views.setSegments(new ArrayList<GlobalFilterDataContainer>(Arrays.asList(breakdown)));
 		Hashtable<String, String> settings = inputs("/JSON/settings/page", "2", "/JSON/rsid", "testrs1");
 
 		JsonNode body = MAPPER.readTree(AnalyticsRequests.buildRequestBody(page, new ArrayList<GlobalFilterDataContainer>(Arrays.asList(range, segment)),
-			new ArrayList<GlobalFilterDataContainer>(Arrays.asList(breakdown)), new ArrayList<ReportFilter>(Arrays.asList(views)), settings));
+			new ArrayList<GlobalFilterDataContainer>(Arrays.asList(breakdown)), new ArrayList<ReportMetric>(Arrays.asList(views)), settings));
 		assertEquals("variables/page", body.path("dimension").asText());
 		assertEquals("testrs1", body.path("rsid").asText());
 		assertEquals("asc", body.path("settings").path("dimensionSort").asText());
@@ -353,7 +353,7 @@ public class AdobeServiceTest
 
 		page.setSortColumnId("0");
 		body = MAPPER.readTree(AnalyticsRequests.buildRequestBody(page, new ArrayList<GlobalFilterDataContainer>(), new ArrayList<GlobalFilterDataContainer>(),
-			new ArrayList<ReportFilter>(Arrays.asList(views)), new Hashtable<String, String>()));
+			new ArrayList<ReportMetric>(Arrays.asList(views)), new Hashtable<String, String>()));
 		assertTrue(body.path("settings").isMissingNode());
 		assertEquals("asc", body.path("metricContainer").path("metrics").get(0).path("sort").asText());
 
@@ -363,7 +363,7 @@ public class AdobeServiceTest
 			public String[] getAdditionalItemIds() { return new String[] { "3" }; }
 		};
 		ArrayList<GlobalFilterDataContainer> filters = new ArrayList<GlobalFilterDataContainer>(Arrays.asList(items));
-		body = MAPPER.readTree(AnalyticsRequests.buildRequestBody(page, filters, filters, new ArrayList<ReportFilter>(), new Hashtable<String, String>()));
+		body = MAPPER.readTree(AnalyticsRequests.buildRequestBody(page, filters, filters, new ArrayList<ReportMetric>(), new Hashtable<String, String>()));
 		assertEquals("[\"1\",\"2\",\"3\"]", body.path("globalFilters").get(0).path("itemIds").toString());
 		assertEquals("[\"1\",\"2\",\"3\"]", body.path("metricContainer").path("metricFilters").get(0).path("itemIds").toString());
 	}
