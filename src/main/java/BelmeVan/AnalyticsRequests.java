@@ -152,7 +152,7 @@ public class AnalyticsRequests
 	}
 
 	/** Builds the query's json query document based on the arguments. */
-	public static String buildRequestBody(ReportColumn2 primaryColumn, ArrayList<? extends GlobalFilterDataContainer> convertedGlobal, ArrayList<? extends GlobalFilterDataContainer> convertedDetail, ArrayList<? extends MetricSpec> measures, Hashtable<String, String> groupAtributes) throws ReportException
+	public static String buildRequestBody(ReportDimension primaryColumn, ArrayList<? extends GlobalFilterDataContainer> convertedGlobal, ArrayList<? extends GlobalFilterDataContainer> convertedDetail, ArrayList<? extends MetricSpec> measures, Hashtable<String, String> groupAtributes) throws ReportException
 	{
 		// add the XPath expressions for each element to make the request.
 		JsonPathBuilder xPathBuilder = new JsonPathBuilder();

@@ -4,7 +4,7 @@ package BelmeVan;
 public interface BreakdownContainer
 {
 	/** The dimension the item is a value of. */
-	ReportColumn2 getColumn();
+	ReportDimension getColumn();
 
 	String getItemId();
 }

@@ -10,7 +10,7 @@ public class DimensionReportDefinition extends ReportDefinition
 	private ArrayList<String> dateRangeIds = new ArrayList<String>();
 	private ValueList<String> filters = new ValueList<String>();
 	private final List<ReportMetric> metrics = new ArrayList<ReportMetric>();
-	private final List<ReportColumn2> dimensions = new ArrayList<ReportColumn2>();
+	private final List<ReportDimension> dimensions = new ArrayList<ReportDimension>();
 	private final List<String> segments = new ArrayList<String>();
 
 	/** The project's segment ids. */
@@ -51,13 +51,13 @@ public class DimensionReportDefinition extends ReportDefinition
 		return metrics;
 	}
 
-	public List<ReportColumn2> getDimensions()
+	public List<ReportDimension> getDimensions()
 	{
 		return dimensions;
 	}
 
 	/** The report's dimensions, as for a metric report. */
-	public List<ReportColumn2> getColumns()
+	public List<ReportDimension> getColumns()
 	{
 		return dimensions;
 	}

@@ -9,7 +9,7 @@ public class MetricReportDefinition extends ReportDefinition
 	private String dateRangeId;
 	private String dateRangeDefinition;
 	private List<ReportMetric> filters = new ArrayList<ReportMetric>();
-	private List<ReportColumn2> columns = new ArrayList<ReportColumn2>();
+	private List<ReportDimension> columns = new ArrayList<ReportDimension>();
 
 	public String getRsid()
 	{
@@ -63,12 +63,12 @@ public class MetricReportDefinition extends ReportDefinition
 		this.filters = filters;
 	}
 
-	public List<ReportColumn2> getColumns()
+	public List<ReportDimension> getColumns()
 	{
 		return columns;
 	}
 
-	public void setColumns(List<ReportColumn2> columns)
+	public void setColumns(List<ReportDimension> columns)
 	{
 		this.columns = columns;
 	}

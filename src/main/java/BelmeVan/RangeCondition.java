@@ -3,7 +3,7 @@ package BelmeVan;
 /** A dimension value that DateRangeMatcher compares with another. */
 public interface RangeCondition
 {
-	ReportColumn2 getColumn();
+	ReportDimension getColumn();
 
 	String getValue();
 }

@@ -117,7 +117,7 @@ public class ReportColumnBuilder implements ReportMetadataSource, ReportSource
     // aggregate all the column values by dimension id into a comma separated string
     Hashtable builders = new Hashtable();
 
-    for(ReportColumn2 item : report.getColumns())
+    for(ReportDimension item : report.getColumns())
     {
       StringBuilder builder = new StringBuilder();
       if (builders.containsKey(item.getDimensionId()))
@@ -129,7 +129,7 @@ public class ReportColumnBuilder implements ReportMetadataSource, ReportSource
     }
 
     // write one column per dimension id
-    for(ReportColumn2 item : report.getColumns())
+    for(ReportDimension item : report.getColumns())
     {
       if (builders.containsKey(item.getDimensionId()))
       {
@@ -156,7 +156,7 @@ public class ReportColumnBuilder implements ReportMetadataSource, ReportSource
           table.getName(), filter.getApiColumnId(), true);
     }
 
-    for(ReportColumn2 item : report.getColumns())
+    for(ReportDimension item : report.getColumns())
     {
       MetadataField field = dimensionLookup.lookup(item.getDimensionId());
       if (ConfigUtil.startsWith(item.getDimensionId(), "variables/daterange"))

@@ -17,7 +17,7 @@ private ReportQuery query;
 /**
    * Dimensions by level
    */
-private List<ReportColumn2> results = new ArrayList<ReportColumn2>();
+private List<ReportDimension> results = new ArrayList<ReportDimension>();
 
 /**
    * Dimensions of a custom report by breakdown id.
@@ -103,7 +103,7 @@ public void initialize(final ReportRequest session, final ReportSession connecti
             throw ReportErrorFactory.create(393220, ErrorCategory.DATA_SOURCE,
                 "When querying tables/visualizations located in 'mobileScorecard' projects, only one dimension is allowed. Found multiple dimensions in the query.");
         }
-        final ReportColumn2 monthDim = (ReportColumn2) dims.get(query.getDimensionNames()
+        final ReportDimension monthDim = (ReportDimension) dims.get(query.getDimensionNames()
                 .get(0));
         results.add(monthDim);
 
@@ -124,9 +124,9 @@ public void initialize(final ReportRequest session, final ReportSession connecti
                 for (int count2 = 0; count2 < breakdownIds.length; count2++) {
                     breakdownId = breakdownIds[count2];
                     if (breakdownId.equals("r")) {
-                        results.add(new ReportColumn2(col1));
+                        results.add(new ReportDimension(col1));
                     } else {
-                        dimensionMap.put(breakdownId, new ReportColumn2(col1));
+                        dimensionMap.put(breakdownId, new ReportDimension(col1));
                     }
                 }
             }
@@ -275,7 +275,7 @@ private void processLevel(final List rows, final int level) throws ReportExcepti
                     dataNode = (ReportItem) item.getChildren().get(0);
 
                     // dimension of the next level
-                    final ReportColumn2 col1 = resolveItem(dataNode,
+                    final ReportDimension col1 = resolveItem(dataNode,
                         level);
 
                     if (col1 != null) {
@@ -309,7 +309,7 @@ private void processLevel(final List rows, final int level) throws ReportExcepti
     }
 }
 
-private ReportColumn2 resolveItem(final ReportItem item, final int level)
+private ReportDimension resolveItem(final ReportItem item, final int level)
 {
     if (customReport) {
         final StringBuilder empRsid = new StringBuilder();
@@ -322,7 +322,7 @@ private ReportColumn2 resolveItem(final ReportItem item, final int level)
             }
         }
         item.setBreakdownId(empRsid.toString());
-        return (ReportColumn2) dimensionMap.get(item.getBreakdownId());
+        return (ReportDimension) dimensionMap.get(item.getBreakdownId());
     }
 
     if (level < results.size()) {    // while not at last level
@@ -331,7 +331,7 @@ private ReportColumn2 resolveItem(final ReportItem item, final int level)
     return null;
 }
 
-private List<ReportColumn2> buildDimensionList() throws ReportException {
+private List<ReportDimension> buildDimensionList() throws ReportException {
     final List queryItems = new ArrayList();
 
     if (query.getDimensionNames().size() == 1) {
@@ -348,7 +348,7 @@ private List<ReportColumn2> buildDimensionList() throws ReportException {
         for (final java.util.Iterator it = query.getDimensionNames().iterator();
                 it.hasNext();) {
             final String breakdownId = (String) it.next();
-            final ReportColumn2 adcDim = (ReportColumn2) query.getDimensions().get(breakdownId);
+            final ReportDimension adcDim = (ReportDimension) query.getDimensions().get(breakdownId);
 
             // execute dimension query
             final String postBody = AnalyticsRequests.buildRequestBody(
@@ -398,7 +398,7 @@ private List<ReportColumn2> buildDimensionList() throws ReportException {
                 queryItems.add(adcDim);
             } else {
                 for (int IndexA = 0; IndexA < queryItems.size(); IndexA++) {
-                    if (responseCount <= ((ReportColumn2) queryItems.get(IndexA)).getResponseCount()) {
+                    if (responseCount <= ((ReportDimension) queryItems.get(IndexA)).getResponseCount()) {
                         queryItems.add(IndexA, adcDim);
                         break;
                     }

@@ -5,8 +5,8 @@ import java.util.ArrayList;
 /** A row item of a report: a value of a dimension with its metric data, its parent, children and breakdown filters. */
 public class ReportItem implements BreakdownContainer, RangeCondition
 {
-	private final ReportColumn2 column;
-	private ReportColumn2 dimension;
+	private final ReportDimension column;
+	private ReportDimension dimension;
 	private final String itemId;
 	private final String itemName;
 	private final String[] data;
@@ -17,7 +17,7 @@ public class ReportItem implements BreakdownContainer, RangeCondition
 	private ArrayList segments = new ArrayList();
 
 	/** An item of the column's dimension; its children are at first of the same dimension. */
-	public ReportItem(ReportColumn2 column, String itemId, String itemName, String[] data)
+	public ReportItem(ReportDimension column, String itemId, String itemName, String[] data)
 	{
 		this.column = column;
 		this.dimension = column;
@@ -27,18 +27,18 @@ public class ReportItem implements BreakdownContainer, RangeCondition
 	}
 
 	/** The dimension the item is a value of. */
-	public ReportColumn2 getColumn()
+	public ReportDimension getColumn()
 	{
 		return column;
 	}
 
 	/** The dimension the item's children are loaded by. */
-	public ReportColumn2 getDimension()
+	public ReportDimension getDimension()
 	{
 		return dimension;
 	}
 
-	public void setDimension(ReportColumn2 dimension)
+	public void setDimension(ReportDimension dimension)
 	{
 		this.dimension = dimension;
 	}

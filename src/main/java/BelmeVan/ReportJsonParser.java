@@ -147,7 +147,7 @@ public class ReportJsonParser implements ReportParser {
 					public void visit(String slidePath) {
 						String reportColId = valueAt(slidePath + "['dimension']['id']");
 						String reportColName = valueAt(slidePath + "['dimension']['__metaData__']['name']");
-						ReportColumn2 reportCol = new ReportColumn2(reportColId, reportColName);
+						ReportDimension reportCol = new ReportDimension(reportColId, reportColName);
 						dimReportDef.getDimensions().add(reportCol);
 					}
 				});

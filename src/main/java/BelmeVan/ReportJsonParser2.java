@@ -47,7 +47,7 @@ public class ReportJsonParser2 implements ReportReader
      * @param breakdownLevel 维度行的层级
      * @param parentColumn 支持递归,服务于功能6
      * */
-    private void walkNode(int index, String path, MetricReportDefinition metricReportDefinition, List<ReportMetric> filterList, List<ReportColumn2> columnList, int breakdownLevel, ReportColumn2 parentColumn)
+    private void walkNode(int index, String path, MetricReportDefinition metricReportDefinition, List<ReportMetric> filterList, List<ReportDimension> columnList, int breakdownLevel, ReportDimension parentColumn)
     {
         this.parser.select(path);
 
@@ -139,7 +139,7 @@ public class ReportJsonParser2 implements ReportReader
 		String dimensionName = readValue(path + searchPath + "['__metaData__']['name']");
 
 		//构建指标行数据类型
-		ReportColumn2 column = new ReportColumn2(dimensionId, dimensionName);
+		ReportDimension column = new ReportDimension(dimensionId, dimensionName);
 		column.setParentItemId(ConfigUtil.coalesce(readValue(path + "['parentItemId']"), readValue(path + "['parentItemIds'][0]")));
 		column.setParentPosition(readValue(path + "['parentPosition']"));
 		column.setLevel(breakdownLevel);
@@ -176,7 +176,7 @@ public class ReportJsonParser2 implements ReportReader
 		//指标过滤参数列表
 		List<ReportMetric> filterList2 = new ArrayList();
 		walkNode(5, path + "['reportlet']['columnTree']['nodes']", metricReportDefinition, filterList2, new ArrayList(), breakdownLevel, parentColumn);
-		List<ReportColumn2> columnList2 = new ArrayList();
+		List<ReportDimension> columnList2 = new ArrayList();
 		walkNode(6, path + "['reportlet']['freeformTable']", metricReportDefinition, new ArrayList(), columnList2, breakdownLevel, parentColumn);
 
 		String subreportId = readValue(path + "['id']");

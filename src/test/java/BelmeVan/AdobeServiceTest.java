@@ -307,7 +307,7 @@ public class AdobeServiceTest
 		assertEquals("testrs1", panel.getRsid());
 		assertEquals("metrics/visits", panel.getFilters().get(1).getId());
 		assertEquals("1", panel.getFilters().get(1).getApiColumnId());
-		ReportColumn2 browser = panel.getColumns().get(1);
+		ReportDimension browser = panel.getColumns().get(1);
 		assertEquals(Arrays.asList("variables/browser", "r-0", "desc", "0"), Arrays.asList(browser.getDimensionId(), browser.getValue(), browser.getSortOrder(), browser.getSortColumnId()));
 
 		char[] text = "<html>not json</html>".toCharArray();
@@ -321,7 +321,7 @@ public class AdobeServiceTest
 	@Test
 	void buildRequestBodyWritesFiltersMetricsAndSettings() throws Exception
 	{
-		ReportColumn2 page = new ReportColumn2("variables/page", "Page");
+		ReportDimension page = new ReportDimension("variables/page", "Page");
 		page.setSortOrder("asc");
 		GlobalFilterDataContainer range = new GlobalFilterDataContainer();
 		range.setType("dateRange");
@@ -329,7 +329,7 @@ public class AdobeServiceTest
 		GlobalFilterDataContainer segment = new GlobalFilterDataContainer();
 		segment.setType("segment");
 		segment.setSegmentId("s300000_chrome");
-		ReportItem chrome = new ReportItem(new ReportColumn2("variables/browser", "Browser"), "11", "Chrome", new String[0]);
+		ReportItem chrome = new ReportItem(new ReportDimension("variables/browser", "Browser"), "11", "Chrome", new String[0]);
 		GlobalFilterDataContainer breakdown = AnalyticsRequests.createBreakdown(chrome, 0);
 		ReportMetric views = new ReportMetric("metrics/pageviews", "Page Views", "0");
 		views.setColumnId("0");

@@ -207,7 +207,7 @@ public class ReportDataTest
 
 	private static ReportItem item(String dimension, String value)
 	{
-		return new ReportItem(new ReportColumn2(dimension, "C"), value, value, new String[0]);
+		return new ReportItem(new ReportDimension(dimension, "C"), value, value, new String[0]);
 	}
 
 	private static boolean overlaps(String dim1, String value1, String dim2, String value2) throws Exception
