@@ -272,7 +272,7 @@ private void processLevel(final List rows, final int level) throws ReportExcepti
                     writeRowParams(item);
                 }
                 while (item.getChildren().size() > 0) {
-                    dataNode = (ReportItem) item.getChildren().get(0);
+                    dataNode = item.getChildren().get(0);
 
                     // dimension of the next level
                     final ReportDimension col1 = resolveItem(dataNode,
@@ -348,7 +348,7 @@ private List<ReportDimension> buildDimensionList() throws ReportException {
         for (final java.util.Iterator it = query.getDimensionNames().iterator();
                 it.hasNext();) {
             final String breakdownId = (String) it.next();
-            final ReportDimension adcDim = (ReportDimension) query.getDimensions().get(breakdownId);
+            final ReportDimension adcDim = query.getDimensions().get(breakdownId);
 
             // execute dimension query
             final String postBody = AnalyticsRequests.buildRequestBody(
@@ -520,8 +520,8 @@ public boolean loadPages() throws ReportException {
         for (int count2 = 0; count2 < query.getMetrics().size(); count2++) {
 
             // add metric
-            metric = ((ReportMetric) query.getMetrics()
-                    .get(count2)).copy();
+            metric = query.getMetrics()
+                    .get(count2).copy();
             metric.setSegments(dataNode.getSegments());
             metric.setColumnId(filters.size() + "");
             filters.add(metric);
@@ -545,9 +545,9 @@ public boolean loadPages() throws ReportException {
     query.getJsonParameters("").put("/JSON/settings/page", page + "");
 
     final String postBody = AnalyticsRequests.buildRequestBody(
-        ((ReportItem) rows.get(0)).getDimension(), query.getReportSegments(), segments,
-        filters, query.getJsonParameters(((ReportItem) rows.get(
-            0)).getDimension().getName().toLowerCase()));
+        rows.get(0).getDimension(), query.getReportSegments(), segments,
+        filters, query.getJsonParameters(rows.get(
+            0).getDimension().getName().toLowerCase()));
 
     final String apiUrl = AnalyticsRequests.buildUrl(
         context.getRequest(), "reports");
