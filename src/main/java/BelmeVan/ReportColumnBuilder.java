@@ -1,5 +1,6 @@
 package BelmeVan;
 
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Hashtable;
@@ -138,7 +139,7 @@ public class ReportColumnBuilder implements ReportMetadataSource, ReportSource
 
         MetadataField field = dimensionLookup.lookup(item.getDimensionId());
         writeDimensionColumn(item.getName(), table.getName(),
-            field == null ? null : field.getAttribute("description"), 12,
+            field == null ? null : field.getAttribute("description"), Types.VARCHAR,
             false, item.getDimensionId(), values, item.getSortOrder(),
             item.getSortColumnId(), field == null ? null : field.getAttribute("standardComponent"));
 
@@ -163,7 +164,7 @@ public class ReportColumnBuilder implements ReportMetadataSource, ReportSource
         continue; // handled below
 
       writeDimensionColumn(item.getName(), table.getName(),
-          field == null ? null : field.getAttribute("description"), 12, false,
+          field == null ? null : field.getAttribute("description"), Types.VARCHAR, false,
           item.getDimensionId(), "r", null, null, field == null ? null : field.getAttribute("standardComponent"));
     }
 
@@ -177,22 +178,22 @@ public class ReportColumnBuilder implements ReportMetadataSource, ReportSource
     }
 
     writeColumn("DateRangeId", table.getName(), "The date range applied to the report.",
-        12, ConfigUtil.join(",", report.getDateRanges()));
+        Types.VARCHAR, ConfigUtil.join(",", report.getDateRanges()));
 
     writeColumn("SegmentId", table.getName(), "The segment applied to the report.",
-        12, report.getSegment().toString());
+        Types.VARCHAR, report.getSegment().toString());
   }
 
   private void writeStartDate(String tableName) throws ReportException
   {
     String description = "Specifies the beginning of the reporting period.";
-    writeSystemColumn("StartDate", tableName, description, 93);
+    writeSystemColumn("StartDate", tableName, description, Types.TIMESTAMP);
   }
 
   private void writeEndDate(String tableName) throws ReportException
   {
     String description = "Specifies the end of the reporting period.";
-    writeSystemColumn("EndDate", tableName, description, 93);
+    writeSystemColumn("EndDate", tableName, description, Types.TIMESTAMP);
   }
 
   private void writeSegmentId(String tableName) throws ReportException
@@ -200,7 +201,7 @@ public class ReportColumnBuilder implements ReportMetadataSource, ReportSource
     String description = "Specifies the ID of a predefined or custom segment " +
         "to filter the report data.";
 
-    writeSystemColumn("SegmentId", tableName, description, 12);
+    writeSystemColumn("SegmentId", tableName, description, Types.VARCHAR);
   }
 
   private void writeSystemColumn(String columnName, String tableName,
@@ -227,7 +228,7 @@ public class ReportColumnBuilder implements ReportMetadataSource, ReportSource
   private void writeDateDimension(String tableName) throws ReportException
   {
     String description = "The 'Date' dimension.";
-    writeDimensionColumn("Date", tableName, description, 91, true,
+    writeDimensionColumn("Date", tableName, description, Types.DATE, true,
         "variables/daterangeday", null, null, null, "true");
   }
 
@@ -255,7 +256,7 @@ public class ReportColumnBuilder implements ReportMetadataSource, ReportSource
     if (field != null)
     {
       writeDimensionColumn(field.getAttribute("name"), tableName,
-          field.getAttribute("description"), 12, isDefault, field.getAttribute("id"),
+          field.getAttribute("description"), Types.VARCHAR, isDefault, field.getAttribute("id"),
           value, null, null, field.getAttribute("standardComponent"));
     }
   }
