@@ -1,6 +1,6 @@
 package BelmeVan;
 
-/** Fetches one project's definition and hands its reports to a sink (ReportJsonParser for mobileScorecard projects, else ReportJsonParser2). */
+/** Fetches one project's definition and hands its reports to a sink (ReportJsonParser for mobileScorecard projects, else WorkspaceJsonParser). */
 public class ProjectMetadataFetcher implements NamedTask
 {
 	private final String projectId;
@@ -37,7 +37,7 @@ public class ProjectMetadataFetcher implements NamedTask
 		executor.setResponseHandler(new ResponseHandler());
 		executor.execute();
 
-		ReportParser parser = ConfigUtil.equalsIgnoreCase(projectType, "mobileScorecard") ? new ReportJsonParser() : new ReportJsonParser2();
+		ReportParser parser = ConfigUtil.equalsIgnoreCase(projectType, "mobileScorecard") ? new ReportJsonParser() : new WorkspaceJsonParser();
 		char[] text = executor.getResponse().getBody().toCharArray();
 		try
 		{

@@ -298,7 +298,7 @@ public class AdobeServiceTest
 		assertEquals(Arrays.asList("last30FullDays", "dr300000_q1_2026", "lastMonth"), ((DimensionReportDefinition) parser.getReports().get(0)).getDateRanges());
 
 		char[] traffic = projects.get(0).toString().toCharArray();
-		ReportJsonParser2 parser2 = new ReportJsonParser2();
+		WorkspaceJsonParser parser2 = new WorkspaceJsonParser();
 		parser2.load(traffic, 0, traffic.length);
 		assertEquals(1, parser2.getReports().size());
 		MetricReportDefinition panel = (MetricReportDefinition) parser2.getReports().get(0);
@@ -311,7 +311,7 @@ public class AdobeServiceTest
 		assertEquals(Arrays.asList("variables/browser", "r-0", "desc", "0"), Arrays.asList(browser.getDimensionId(), browser.getValue(), browser.getSortOrder(), browser.getSortColumnId()));
 
 		char[] text = "<html>not json</html>".toCharArray();
-		for (ReportParser p : new ReportParser[] { new ReportJsonParser(), new ReportJsonParser2() })
+		for (ReportParser p : new ReportParser[] { new ReportJsonParser(), new WorkspaceJsonParser() })
 		{
 			Exception e = assertThrows(ReportException.class, () -> p.parse(text, 0, text.length));
 			assertTrue(e.getMessage().contains("Expected json, but could not parse the response."), e.getMessage());

@@ -3,7 +3,7 @@ package BelmeVan;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ReportJsonParser2 implements ReportReader
+public class WorkspaceJsonParser implements ReportReader
 {
     //json解析组件
     private JsonNavigator parser;
@@ -13,7 +13,7 @@ public class ReportJsonParser2 implements ReportReader
     //外部方法可获取到的报告缓存
     private List<ReportDefinition> reports = new ArrayList<ReportDefinition>();
 
-    public ReportJsonParser2()
+    public WorkspaceJsonParser()
     {
         this.parser = new JsonNavigator();
         this.parser.setRelaxed(true);
