@@ -6,7 +6,7 @@ public class CatchTag implements TagProcessor
 {
   static final TagNameSet TAG_NAMES = new TagNameSet("catch", "rsb:catch", "api:catch", "arc:catch");
 
-  private ReportSegmentNode tagNode;
+  private ScriptElement tagNode;
 
   private String tagName = null;
 
@@ -22,7 +22,7 @@ public class CatchTag implements TagProcessor
 
   private boolean matched = false;
 
-  public CatchTag(ReportSegmentNode node) throws TagException
+  public CatchTag(ScriptElement node) throws TagException
   {
 
     tagNode = node;
@@ -94,7 +94,7 @@ public class CatchTag implements TagProcessor
           childNodes = tagNode.getChildren().elements();
           while (childNodes.hasMoreElements())
           {
-            ReportSegmentNode childNode = (ReportSegmentNode) childNodes.
+            ScriptElement childNode = (ScriptElement) childNodes.
               nextElement();
             TagProcessor processor = (TagProcessor) childNode
               .userData;

@@ -3,7 +3,7 @@ package BelmeVan;
 /** Signals a continue tag to the loop that runs it. */
 public class ContinueException extends ScriptException
 {
-	public ContinueException(ReportSegmentNode node)
+	public ContinueException(ScriptElement node)
 	{
 		super(node.getKey(), "continue");
 	}

@@ -16,10 +16,10 @@ public class ContinueTag implements ScriptTag
 	/** The tag name. */
 	private String name = null;
 	/** A link to the tag element. */
-	private ReportSegmentNode element;
+	private ScriptElement element;
 	
 	/** Constructor */
-	public ContinueTag(ReportSegmentNode elt) throws ScriptSyntaxException
+	public ContinueTag(ScriptElement elt) throws ScriptSyntaxException
 	{
 		element = elt;
 		name = CONTINUE_NAMES.resolve(element);

@@ -10,9 +10,9 @@ public class ErrorBlockTag implements TagProcessor
 {
 	static final TagNameSet TAG_NAMES = new TagNameSet("script", "rsb:script", "api:script", "arc:script");
 
-	protected final ReportSegmentNode node;
+	protected final ScriptElement node;
 
-	public ErrorBlockTag(ReportSegmentNode node)
+	public ErrorBlockTag(ScriptElement node)
 	{
 		this.node = node;
 	}
@@ -44,7 +44,7 @@ public class ErrorBlockTag implements TagProcessor
 			{
 				for (Object child : node.getChildren())
 				{
-					Object processor = ((ReportSegmentNode) child).userData;
+					Object processor = ((ScriptElement) child).userData;
 					if (processor instanceof FinallyTag)
 					{
 						((FinallyTag) processor).execute(context);
@@ -70,7 +70,7 @@ public class ErrorBlockTag implements TagProcessor
 		Enumeration children = node.getChildren().elements();
 		while (children.hasMoreElements())
 		{
-			Object processor = ((ReportSegmentNode) children.nextElement()).userData;
+			Object processor = ((ScriptElement) children.nextElement()).userData;
 			if (processor != null && !(processor instanceof CatchTag) && !(processor instanceof FinallyTag))
 			{
 				((TagProcessor) processor).execute(context);
@@ -83,7 +83,7 @@ public class ErrorBlockTag implements TagProcessor
 	{
 		for (Object child : node.getChildren())
 		{
-			Object processor = ((ReportSegmentNode) child).userData;
+			Object processor = ((ScriptElement) child).userData;
 			if (processor instanceof CatchTag)
 			{
 				CatchTag handler = (CatchTag) processor;

@@ -5,7 +5,7 @@ public class FinallyTag extends ErrorBlockTag
 {
 	static final TagNameSet TAG_NAMES = new TagNameSet("finally", "rsb:finally", "api:finally", "arc:finally");
 
-	public FinallyTag(ReportSegmentNode node)
+	public FinallyTag(ScriptElement node)
 	{
 		super(node);
 	}

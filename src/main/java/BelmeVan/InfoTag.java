@@ -16,12 +16,12 @@ public class InfoTag implements TagProcessor
 	private final Vector<ItemData> inputs = new Vector<ItemData>();
 	private final Vector<ItemData> outputs = new Vector<ItemData>();
 
-	public InfoTag(ReportSegmentNode node)
+	public InfoTag(ScriptElement node)
 	{
 		table = attributesOf(node);
 		for (Object o : node.getChildren())
 		{
-			ReportSegmentNode child = (ReportSegmentNode) o;
+			ScriptElement child = (ScriptElement) o;
 			if (child.getKey().equals("attr"))
 				columns.add(attributesOf(child));
 			else if (child.getKey().equals("input"))
@@ -31,7 +31,7 @@ public class InfoTag implements TagProcessor
 		}
 	}
 
-	private static ItemData attributesOf(ReportSegmentNode node)
+	private static ItemData attributesOf(ScriptElement node)
 	{
 		ItemData item = new ItemData();
 		for (Object o : node.filters)

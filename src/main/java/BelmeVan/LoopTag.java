@@ -12,7 +12,7 @@ public class LoopTag extends ErrorBlockTag
 	private final String input;
 	private final String output;
 
-	public LoopTag(ReportSegmentNode node) throws TagException
+	public LoopTag(ScriptElement node) throws TagException
 	{
 		super(node);
 		String op = null;

@@ -8,11 +8,11 @@ public class PushTag implements TagProcessor
 {
 	static final TagNameSet TAG_NAMES = new TagNameSet("push", "rsb:push", "api:push", "arc:push");
 
-	private final ReportSegmentNode node;
+	private final ScriptElement node;
 	private String operation = null;
 	private String item = null;
 
-	public PushTag(ReportSegmentNode node)
+	public PushTag(ScriptElement node)
 	{
 		this.node = node;
 		for (Object o : node.filters)

@@ -58,7 +58,7 @@ public class ScriptContext implements ScriptScope
 	}
 
 	/** Reads a script into its tree of nodes, each tag with its processor. */
-	public static ReportSegmentNode parse(String script, String source) throws ScriptException
+	public static ScriptElement parse(String script, String source) throws ScriptException
 	{
 		return ScriptReader.read(script, source);
 	}
@@ -66,7 +66,7 @@ public class ScriptContext implements ScriptScope
 	/** The info section of a script: its columns, inputs and outputs; null when it has none. */
 	public static InfoTag readInfo(String script) throws ScriptException
 	{
-		ReportSegmentNode node = parse(script, "").select(new java.util.StringTokenizer("*/info", "/"), true);
+		ScriptElement node = parse(script, "").select(new java.util.StringTokenizer("*/info", "/"), true);
 		return node == null ? null : (InfoTag) node.userData;
 	}
 
@@ -75,7 +75,7 @@ public class ScriptContext implements ScriptScope
 	 */
 	public Vector<ItemData> run(String script, Hashtable inputs) throws ScriptException
 	{
-		ReportSegmentNode root = parse(script, source);
+		ScriptElement root = parse(script, source);
 		ItemData input = getItem("_input");
 		for (Object key : inputs.keySet())
 		{

@@ -9,7 +9,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-/** Reads a script (XML) into a tree of ReportSegmentNode, each tag with its processor in userData. */
+/** Reads a script (XML) into a tree of ScriptElement, each tag with its processor in userData. */
 public class ScriptReader
 {
 	private final NodeContext context;
@@ -21,7 +21,7 @@ public class ScriptReader
 	}
 
 	/** Reads the script text; its root node is returned. */
-	public static ReportSegmentNode read(String script, String source) throws ScriptException
+	public static ScriptElement read(String script, String source) throws ScriptException
 	{
 		Element root;
 		try
@@ -36,7 +36,7 @@ public class ScriptReader
 		return new ScriptReader(source).readNode(root, null, 0, 0);
 	}
 
-	private ReportSegmentNode readNode(Element element, ReportSegmentNode parent, int index, int depth)
+	private ScriptElement readNode(Element element, ScriptElement parent, int index, int depth)
 		throws ScriptException
 	{
 		String qname = element.getTagName();
@@ -70,7 +70,7 @@ public class ScriptReader
 		{
 			uri = parent.resolveValue(prefix);
 		}
-		ReportSegmentNode node = new ReportSegmentNode(parent, qname, qname.substring(colon + 1), prefix, uri,
+		ScriptElement node = new ScriptElement(parent, qname, qname.substring(colon + 1), prefix, uri,
 			new Vector(), properties, index, depth, context, ordinal++);
 		for (String[] attr : attrs)
 		{
@@ -102,7 +102,7 @@ public class ScriptReader
 	}
 
 	/** The processor of a tag by its name; none for elements that are not tags (attr, input, output). */
-	private static TagProcessor processorOf(ReportSegmentNode node) throws ScriptException
+	private static TagProcessor processorOf(ScriptElement node) throws ScriptException
 	{
 		String label = node.getLabel();
 		if (ErrorBlockTag.TAG_NAMES.contains(label))

@@ -5,12 +5,12 @@ public class SetTag implements TagProcessor
 {
 	static final TagNameSet TAG_NAMES = new TagNameSet("set", "rsb:set", "api:set", "arc:set");
 
-	private final ReportSegmentNode node;
+	private final ScriptElement node;
 	private String attr = null;
 	private String value = "";
 	private String item = "_input";
 
-	public SetTag(ReportSegmentNode node) throws TagException
+	public SetTag(ScriptElement node) throws TagException
 	{
 		this.node = node;
 		for (Object o : node.filters)

@@ -5,7 +5,7 @@ public class TagExpression
 {
 	private final String text;
 
-	public TagExpression(String text, ReportSegmentNode node)
+	public TagExpression(String text, ScriptElement node)
 	{
 		this.text = text;
 	}

@@ -20,13 +20,13 @@ public class TagNameSet
 	}
 
 	/** The name under which the node's tag was written. */
-	public String nameOf(ReportSegmentNode node)
+	public String nameOf(ScriptElement node)
 	{
 		return node.getLabel();
 	}
 
 	/** Same as nameOf. */
-	public String resolve(ReportSegmentNode node)
+	public String resolve(ScriptElement node)
 	{
 		return nameOf(node);
 	}

@@ -4,7 +4,7 @@ package BelmeVan;
 public class TagValidation
 {
 	/** Raises a TagException when a tag that needs a parent has none. */
-	public static void validateParent(ReportSegmentNode parent) throws TagException
+	public static void validateParent(ScriptElement parent) throws TagException
 	{
 		if (parent == null)
 		{

@@ -5,7 +5,7 @@ public class TryTag extends ErrorBlockTag
 {
 	static final TagNameSet TAG_NAMES = new TagNameSet("try", "rsb:try", "api:try", "arc:try");
 
-	public TryTag(ReportSegmentNode node)
+	public TryTag(ScriptElement node)
 	{
 		super(node);
 	}

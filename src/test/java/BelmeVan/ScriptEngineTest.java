@@ -143,9 +143,9 @@ class ScriptEngineTest {
 
 	@Test
 	void nodesSelectByPath() throws Exception {
-		ReportSegmentNode root = ScriptContext.parse("<rsb:script " + NS + "><rsb:info>"
+		ScriptElement root = ScriptContext.parse("<rsb:script " + NS + "><rsb:info>"
 			+ "<attr name='a'/><attr name='b'/><attr name='c'/></rsb:info></rsb:script>", "t");
-		ReportSegmentNode info = root.select(path("rsb:script/rsb:info"), true);
+		ScriptElement info = root.select(path("rsb:script/rsb:info"), true);
 		assertTrue(root.select(path("rsb:script/rsb:info/attr[2]"), true).hasFilter("name", "b"));
 		assertTrue(root.select(path("*/info/attr[@name='c']"), true).hasFilter("name", "c"));
 		assertTrue(info.select(path("attr[last()-1]"), false).hasFilter("name", "b"));
@@ -154,13 +154,13 @@ class ScriptEngineTest {
 		assertTrue(info.select(path("../rsb:info/attr[1]"), false).hasFilter("name", "a"));
 		assertNull(root.select(path("x:script"), true));
 		assertNull(info.select(path("attr[4]"), false));
-		ReportSegmentNode b = info.childAt(1);
+		ScriptElement b = info.childAt(1);
 		assertEquals("/script/info/attr", b.getPath());
 
 		info.removeChild(b);
 		assertEquals(2, info.getChildCount());
 		assertTrue(info.select(path("attr[2]"), false).hasFilter("name", "c"));
-		ReportSegmentNode loose = new ReportSegmentNode();
+		ScriptElement loose = new ScriptElement();
 		loose.setParent(info);
 		info.removeChild(loose);
 		info.appendChild(loose);

@@ -3,12 +3,12 @@ package BelmeVan;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
-public class ReportSegmentNode extends BaseNamedValue {
-    private ReportSegmentNode parent;
-    private ReportSegmentNode previous;
-    private ReportSegmentNode next;
-    private ReportSegmentNode first;
-    private ReportSegmentNode last;
+public class ScriptElement extends BaseNamedValue {
+    private ScriptElement parent;
+    private ScriptElement previous;
+    private ScriptElement next;
+    private ScriptElement first;
+    private ScriptElement last;
     Vector properties;
     public Vector filters;
     Vector childrenCache;
@@ -25,14 +25,14 @@ public class ReportSegmentNode extends BaseNamedValue {
     public Object userData = null;
     NodeContext context = null;
     
-    public ReportSegmentNode() {
+    public ScriptElement() {
         properties = new Vector();
         filters = new Vector();
         name = new QualifiedName();
         ownsName = true;
     }
     
-    public ReportSegmentNode(ReportSegmentNode seg_par, String label, String name, String title, String id, Vector filter, Vector props, int position, int depth, NodeContext context, int index) {
+    public ScriptElement(ScriptElement seg_par, String label, String name, String title, String id, Vector filter, Vector props, int position, int depth, NodeContext context, int index) {
         parent = seg_par;
         this.name = new QualifiedName(title, id, label, name);
         ownsName = true;
@@ -44,7 +44,7 @@ public class ReportSegmentNode extends BaseNamedValue {
         ordinal = index;
     }
     
-    ReportSegmentNode(ReportSegmentNode seg_par, QualifiedName name, Vector filter, Vector props, int index, int level, NodeContext context, int occurence) {
+    ScriptElement(ScriptElement seg_par, QualifiedName name, Vector filter, Vector props, int index, int level, NodeContext context, int occurence) {
         parent = seg_par;
         this.name = name;
         ownsName = false;
@@ -56,8 +56,8 @@ public class ReportSegmentNode extends BaseNamedValue {
         this.context = context;
     }
     
-    public boolean containsChild(ReportSegmentNode candidate) {
-        ReportSegmentNode sibling = first;
+    public boolean containsChild(ScriptElement candidate) {
+        ScriptElement sibling = first;
         while (sibling != null) {
             if (candidate == sibling) {
                 return true;
@@ -91,11 +91,11 @@ public class ReportSegmentNode extends BaseNamedValue {
         return p + "/" + getKey();
     }
     
-    public ReportSegmentNode getParent() {
+    public ScriptElement getParent() {
         return parent;
     }
     
-    public void setParent(ReportSegmentNode nodeparent) {
+    public void setParent(ScriptElement nodeparent) {
         parent = nodeparent;
     }
     
@@ -106,7 +106,7 @@ public class ReportSegmentNode extends BaseNamedValue {
     public Vector getChildren() {
         if (childrenCache == null) {
             childrenCache = new Vector(childCount);
-            ReportSegmentNode c = first;
+            ScriptElement c = first;
             while (c != null) {
                 childrenCache.add(c);
                 c = c.next;
@@ -125,8 +125,8 @@ public class ReportSegmentNode extends BaseNamedValue {
         return (parent != null) ? parent.resolveValue(name) : "";
     }
     
-    public ReportSegmentNode select(StringTokenizer toks, boolean skipName) {
-        ReportSegmentNode child = null;
+    public ScriptElement select(StringTokenizer toks, boolean skipName) {
+        ScriptElement child = null;
         String token = toks.nextToken();
         if (token.equals(".")) {
             child = this;
@@ -290,18 +290,18 @@ public class ReportSegmentNode extends BaseNamedValue {
         return false;
     }
     
-    public void appendChild(ReportSegmentNode child) {
+    public void appendChild(ScriptElement child) {
         child.parent = this;
         insertAfter(last, child);
     }
     
-    private void insertAfter(ReportSegmentNode relChild, ReportSegmentNode child) {
+    private void insertAfter(ScriptElement relChild, ScriptElement child) {
         if (detachedChildren.indexOf(child) != -1) {
             return;
         }
         ++childCount;
         if (first != null && last != null && relChild != null) {
-            ReportSegmentNode old_next = relChild.next;
+            ScriptElement old_next = relChild.next;
             relChild.next = child;
             child.previous = relChild;
             child.next = old_next;
@@ -315,7 +315,7 @@ public class ReportSegmentNode extends BaseNamedValue {
         }
     }
     
-    private void appendLast(ReportSegmentNode child) {
+    private void appendLast(ScriptElement child) {
         if (first == null) {
             last = child;
             first = child;
@@ -330,7 +330,7 @@ public class ReportSegmentNode extends BaseNamedValue {
         childrenCache = null;
     }
     
-    public void removeChild(ReportSegmentNode child) {
+    public void removeChild(ScriptElement child) {
         if (child.parent != this) {
             return;
         }
@@ -339,8 +339,8 @@ public class ReportSegmentNode extends BaseNamedValue {
             return;
         }
         --childCount;
-        ReportSegmentNode oldprev = child.previous;
-        ReportSegmentNode oldnext = child.next;
+        ScriptElement oldprev = child.previous;
+        ScriptElement oldnext = child.next;
         if (oldprev == null) {
             first = oldnext;
         }
@@ -356,8 +356,8 @@ public class ReportSegmentNode extends BaseNamedValue {
         childrenCache = null;
     }
     
-    public ReportSegmentNode childAt(int i) {
-        ReportSegmentNode n = first;
+    public ScriptElement childAt(int i) {
+        ScriptElement n = first;
         while (i-- > 0 && n != null) {
             n = n.next;
         }
