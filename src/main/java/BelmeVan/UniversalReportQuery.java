@@ -130,14 +130,14 @@ public class UniversalReportQuery extends QueryExecutor {
                     setSession(session);
                     newReportSession = true;
                 } else {
-                    status = 2;
+                    status = NO_ROWS;
                 }
             }
         }
 
         // Not returning results, no need to run the query
         if (session.getCriteria() != null && session.getCriteria().getMaxRows() == 0) {
-            status = 2;
+            status = NO_ROWS;
         }
 
         if (savedData != session.getData()) {
