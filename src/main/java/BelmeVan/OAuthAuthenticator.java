@@ -22,8 +22,8 @@ public class OAuthAuthenticator
   private void validateAuth(OAuthContext authContext)
     throws ReportException
   {
-    int i = (!ConfigUtil.isEmpty(authContext.getSetting("oauthclientid"))) && (!ConfigUtil.isEmpty(authContext.getSetting("oauthclientsecret"))) ? 1 : 0;
-    if ((!ConfigUtil.equalsIgnoreCase(authContext.getSetting("authscheme"), "OAuthClient")) || (i != 0)) {
+    boolean hasClientCredentials = (!ConfigUtil.isEmpty(authContext.getSetting("oauthclientid"))) && (!ConfigUtil.isEmpty(authContext.getSetting("oauthclientsecret")));
+    if ((!ConfigUtil.equalsIgnoreCase(authContext.getSetting("authscheme"), "OAuthClient")) || hasClientCredentials) {
       return;
     }
     throw ReportErrorFactory.create(new ReportErrorInfo(196610, "OAuthClientId and OAuthClientSecret are required in AuthScheme=OAuthClient."));
