@@ -59,7 +59,7 @@ public class OAuthAuthenticator
       throws ReportException
     {
       String operation = writer.getString("operationname");
-      OAuthConfig config = createOAuthContext(writer);
+      OAuthConfig config = createOAuthConfig(writer);
       if (ConfigUtil.equalsIgnoreCase(operation, "GetOAuthAuthorizationURL"))
       {
         writer.setValue("url", OAuthFlows.buildAuthorizationUrl(config, writer, true));
@@ -99,7 +99,7 @@ public class OAuthAuthenticator
       writer.flush();
     }
     
-    private OAuthConfig createOAuthContext(ColumnWriter writer)
+    private OAuthConfig createOAuthConfig(ColumnWriter writer)
       throws ReportException
     {
       OAuthConfig config = OAuthConfig.fromWriter(writer);
