@@ -4,17 +4,17 @@ public class ResetCredentialsCommand extends BaseOperation
 {
 @Override
 public ScriptObject execute() throws Exception {
-    final ResetSettings sSettings = statement.getResetSettings();
-    final CredentialStore cred1   = ((ReportRequest) session).getCredentialStore();
+    final ResetSettings settings = statement.getResetSettings();
+    final CredentialStore credentials = ((ReportRequest) session).getCredentialStore();
 
-    if (cred1 != null) {
-        if (sSettings.isClear()) {
-            cred1.clear();
-        } else if (sSettings.isReset()) {
-            cred1.reset();
+    if (credentials != null) {
+        if (settings.isClear()) {
+            credentials.clear();
+        } else if (settings.isReset()) {
+            credentials.reset();
         }
     }
-    if (ConfigUtil.isEqual(sSettings.getTarget(), "CREDENTIALS")) {    // reset every connection object
+    if (ConfigUtil.isEqual(settings.getTarget(), "CREDENTIALS")) {    // reset every connection object
         for (
             ConnectionNode node = getFirstConnection();
                 (node != null);
@@ -23,9 +23,9 @@ public ScriptObject execute() throws Exception {
             if (node instanceof ServiceConnection) {
                 try {
                     ((ServiceConnection) node).reset();    // reset
-                    if (cred1 != null) {
-                        if (cred1 instanceof OAuthCredentialStore) {
-                            cred1.reset();
+                    if (credentials != null) {
+                        if (credentials instanceof OAuthCredentialStore) {
+                            credentials.reset();
                         }
                     }
                 } catch (final Exception exc) {
