@@ -138,14 +138,14 @@ public class ScriptElement extends BaseNamedValue {
             int opening = 0;
             int closing = 0;
             String expression = "";
-            if ((opening = token.indexOf(91)) > -1) {
-                if ((closing = token.indexOf(93, opening)) < 0) {
+            if ((opening = token.indexOf('[')) > -1) {
+                if ((closing = token.indexOf(']', opening)) < 0) {
                     return null;
                 }
                 expression = token.substring(opening + 1, closing).trim();
                 token = token.substring(0, opening).trim();
             }
-            if ((opening = token.indexOf(58)) != -1) {
+            if ((opening = token.indexOf(':')) != -1) {
                 String target = token.substring(0, opening).trim();
                 String ref = resolveValue(target);
                 if (ref.length() == 0) {
@@ -184,7 +184,7 @@ public class ScriptElement extends BaseNamedValue {
                 else if (expression.startsWith("@")) {
                     String name = "";
                     String value = "";
-                    if ((opening = expression.indexOf(61, 1)) > 1) {
+                    if ((opening = expression.indexOf('=', 1)) > 1) {
                         name = expression.substring(1, opening).trim();
                         ++opening;
                         closing = expression.length() - 1;
@@ -223,7 +223,7 @@ public class ScriptElement extends BaseNamedValue {
                         return null;
                     }
                     int c2 = 0;
-                    if ((opening = expression.indexOf(45)) > -1) {
+                    if ((opening = expression.indexOf('-')) > -1) {
                         expression = expression.substring(opening + 1).trim();
                         if (!isNumeric(expression)) {
                             return null;
@@ -276,7 +276,7 @@ public class ScriptElement extends BaseNamedValue {
     
     public boolean hasFilter(String name, String value) {
         String scope = "";
-        int index = name.indexOf(58);
+        int index = name.indexOf(':');
         if (index >= 0) {
             scope = name.substring(0, index);
             name = name.substring(index + 1);
