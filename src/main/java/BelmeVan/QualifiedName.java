@@ -3,31 +3,31 @@ package BelmeVan;
 /** The name of a script node: prefix (title), namespace (id), qualified name (label) and local name (key). */
 public class QualifiedName
 {
-	String title;
-	String id;
-	String label;
-	String key;
+	String prefix;
+	String namespace;
+	String qualifiedName;
+	String localName;
 
 	public QualifiedName()
 	{
 		this("", "", "", "");
 	}
 
-	public QualifiedName(String title, String id, String label, String key)
+	public QualifiedName(String prefix, String namespace, String qualifiedName, String localName)
 	{
-		this.title = title;
-		this.id = id;
-		this.label = label;
-		this.key = key;
+		this.prefix = prefix;
+		this.namespace = namespace;
+		this.qualifiedName = qualifiedName;
+		this.localName = localName;
 	}
 
 	/** Whether the name is written as the expression: its qualified name, its local name, or namespace/local name. */
 	public boolean matches(String expression)
 	{
-		if (expression.equals(label) || expression.equals(key))
+		if (expression.equals(qualifiedName) || expression.equals(localName))
 		{
 			return true;
 		}
-		return id.length() > 0 && expression.equals((id.endsWith("/") ? id : id + "/") + key);
+		return namespace.length() > 0 && expression.equals((namespace.endsWith("/") ? namespace : namespace + "/") + localName);
 	}
 }

@@ -68,19 +68,19 @@ public class ScriptElement extends BaseNamedValue {
     }
     
     public String getKey() {
-        return name.key;
+        return name.localName;
     }
     
     public String getTitle() {
-        return name.title;
+        return name.prefix;
     }
     
     public String getId() {
-        return name.id;
+        return name.namespace;
     }
     
     public String getLabel() {
-        return name.label;
+        return name.qualifiedName;
     }
     
     public String getPath() {
