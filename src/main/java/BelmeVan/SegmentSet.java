@@ -22,8 +22,8 @@ public ExpressionResult[] getItems() {
 public Object clone()
 {
     final ExpressionResult[] result = new ExpressionResult[items.length];
-    for (int charCount = 0; charCount < result.length; charCount++) {
-        result[charCount] = (ExpressionResult) items[charCount].clone();
+    for (int i = 0; i < result.length; i++) {
+        result[i] = (ExpressionResult) items[i].clone();
     }
     return new SegmentSet(base, result);
 }
