@@ -10,15 +10,15 @@ public final class NamedWrapperNode extends NamedNodeBase implements TaskListene
 		this.node = node;
 	}
 
-	public NamedWrapperNode(String s, TreeNode node)
+	public NamedWrapperNode(String name, TreeNode node)
 	{
-		super(s, s, s != null);
+		super(name, name, name != null);
 		this.node = node;
 	}
 
-	public NamedWrapperNode(String s, TreeNode node, boolean flag)
+	public NamedWrapperNode(String name, TreeNode node, boolean named)
 	{
-		super(s, s, flag);
+		super(name, name, named);
 		this.node = node;
 	}
 
@@ -56,8 +56,8 @@ public final class NamedWrapperNode extends NamedNodeBase implements TaskListene
 	@Override
 	public Object clone()
 	{
-		NamedWrapperNode namedwrappernode = new NamedWrapperNode(getName(), node, isNamed());
-		namedwrappernode.copyFrom(this);
-		return namedwrappernode;
+		NamedWrapperNode copy = new NamedWrapperNode(getName(), node, isNamed());
+		copy.copyFrom(this);
+		return copy;
 	}
 }
