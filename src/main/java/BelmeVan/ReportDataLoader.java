@@ -312,16 +312,16 @@ private void processLevel(final List rows, final int level) throws ReportExcepti
 private ReportDimension resolveItem(final ReportItem item, final int level)
 {
     if (customReport) {
-        final StringBuilder empRsid = new StringBuilder();
+        final StringBuilder breakdownId = new StringBuilder();
 
-        empRsid.append(item.getParent().getBreakdownId()).append("-");
-        if (!dimensionMap.containsKey(empRsid.append(item.getItemId()).toString())) {
-            empRsid.setLength(empRsid.length() - item.getItemId().length());
-            if (!dimensionMap.containsKey(empRsid.append(item.getPosition()).toString())) {
+        breakdownId.append(item.getParent().getBreakdownId()).append("-");
+        if (!dimensionMap.containsKey(breakdownId.append(item.getItemId()).toString())) {
+            breakdownId.setLength(breakdownId.length() - item.getItemId().length());
+            if (!dimensionMap.containsKey(breakdownId.append(item.getPosition()).toString())) {
                 return null;
             }
         }
-        item.setBreakdownId(empRsid.toString());
+        item.setBreakdownId(breakdownId.toString());
         return (ReportDimension) dimensionMap.get(item.getBreakdownId());
     }
 
