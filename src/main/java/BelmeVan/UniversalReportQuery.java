@@ -45,11 +45,11 @@ public class UniversalReportQuery extends QueryExecutor {
         while (metadataBuilder != null) {
             if (metadataBuilder instanceof SqlTranslator) {
                 try {
-                    SqlTranslator u2sql = new SqlTranslator(provider, null);
+                    SqlTranslator translator = new SqlTranslator(provider, null);
                     CloneableList data = ExpressionEvaluator.collectReferences(session.getData());
                     if (data != null) {
                         for (DataReference dataRef : (CloneableList<DataReference>) data) {
-                            ScriptParameter[] p = u2sql.translate(dataRef.getCatalog(), dataRef.getSchema(), dataRef.getName(), (String) null);
+                            ScriptParameter[] p = translator.translate(dataRef.getCatalog(), dataRef.getSchema(), dataRef.getName(), (String) null);
                             if (p != null) {
                                 liftedTempTables.put(dataRef.getName(), new TempTable(p));
                             }
