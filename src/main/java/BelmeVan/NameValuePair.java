@@ -5,13 +5,13 @@ public class NameValuePair extends ValueObject
   private String name = "";
   private String value = "";
 
-  public void setName(String paramString)
+  public void setName(String name)
   {
-    name = paramString;
+    this.name = name;
   }
-  public void setValue(String paramString)
+  public void setValue(String value)
   {
-    value = paramString;
+    this.value = value;
   }
   public String getName(){return name;}
   public String getValue(){return value;}
