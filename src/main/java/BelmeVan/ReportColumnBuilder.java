@@ -109,10 +109,10 @@ public class ReportColumnBuilder implements ReportMetadataSource, ReportSource
   private void writeMetrics(MetricReportDefinition report)
       throws ReportException
   {
-    for (ReportMetric filter : report.getFilters())
+    for (ReportMetric metric : report.getFilters())
     {
-      writeMetric(metricLookup.lookup(filter.getId()),
-          table.getName(), filter.getApiColumnId(), true);
+      writeMetric(metricLookup.lookup(metric.getId()),
+          table.getName(), metric.getApiColumnId(), true);
     }
 
     // aggregate all the column values by dimension id into a comma separated string
@@ -151,10 +151,10 @@ public class ReportColumnBuilder implements ReportMetadataSource, ReportSource
   private void writeSegmentReport(DimensionReportDefinition report)
       throws ReportException
   {
-    for(ReportMetric filter : report.getMetrics())
+    for(ReportMetric metric : report.getMetrics())
     {
-      writeMetric(metricLookup.lookup(filter.getId()),
-          table.getName(), filter.getApiColumnId(), true);
+      writeMetric(metricLookup.lookup(metric.getId()),
+          table.getName(), metric.getApiColumnId(), true);
     }
 
     for(ReportDimension item : report.getColumns())
