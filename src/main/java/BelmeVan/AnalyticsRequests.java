@@ -85,7 +85,7 @@ public class AnalyticsRequests
 				rowHandler.setObjectPath(objectPath);
 				rowHandler.setCollector(resultSetImpl);
 				RequestExecutor handler = new RequestExecutor(adobeRequest, rowHandler);
-				handler.setErrorHandler(new AdobeErrorHandler());
+				handler.setResponseHandler(new AdobeErrorHandler());
 				handler.execute();
 
 				// only use the first id.
@@ -321,7 +321,7 @@ public class AnalyticsRequests
 				rowHandler.setExpandArrays(false);
 				rowHandler.setCollector(resultSetImpl);
 				RequestExecutor handler = new RequestExecutor(adobeRequest, rowHandler);
-				handler.setErrorHandler(new AdobeErrorHandler());
+				handler.setResponseHandler(new AdobeErrorHandler());
 				handler.execute(); // run it!
 
 				// convert the report to a list of id and definition pairs
@@ -381,7 +381,7 @@ public class AnalyticsRequests
 		ResultCollector resultSetImpl = new ResultCollector();
 		rowHandler.setCollector(resultSetImpl);
 		RequestExecutor handler = new RequestExecutor(params, rowHandler);
-		handler.setErrorHandler(new AdobeErrorHandler());
+		handler.setResponseHandler(new AdobeErrorHandler());
 		handler.execute(); // run it!
 
 		// get the definition itself from the result.

@@ -32,8 +32,8 @@ public class ProjectCollector implements ReportMetadataSource, RecordListener, T
     rs.setRootPath("/json");
     rs.setListener(this);
     RequestExecutor runner = new RequestExecutor(request, rs);
-    runner.setResponseValidator(new ResponseHandler());
-    runner.run();
+    runner.setResponseHandler(new ResponseHandler());
+    runner.execute();
     
     // wait until every submitted project task has finished or failed
     while (this.completed.get() < this.pending) {

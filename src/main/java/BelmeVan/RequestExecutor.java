@@ -29,16 +29,6 @@ public class RequestExecutor
 		this.responseHandler = responseHandler;
 	}
 
-	public void setErrorHandler(ResponseHandler responseHandler)
-	{
-		setResponseHandler(responseHandler);
-	}
-
-	public void setResponseValidator(ResponseHandler responseHandler)
-	{
-		setResponseHandler(responseHandler);
-	}
-
 	/** The body to send; a request with a body is sent as POST. */
 	public void setBody(String body)
 	{
@@ -70,12 +60,6 @@ public class RequestExecutor
 			responseHandler.check(request, statusCode, response.getBody());
 		if (reader != null && statusCode < 400 && !ConfigUtil.isEmpty(response.getBody()))
 			reader.read(response.getBody());
-	}
-
-	/** The same as execute. */
-	public void run() throws ReportException
-	{
-		execute();
 	}
 
 	public int getStatusCode()
