@@ -18,10 +18,10 @@ public class AnalyticsRequests
 	}
 
 	/** Creates a request to retrieve a resource.  token indicates whether to send the global company id header. */
-	public static WebRequest createRequest(ReportRequest request, String url, boolean token) throws ReportException
+	public static HttpRequest createRequest(ReportRequest request, String url, boolean token) throws ReportException
 	{
 		// get the request.
-		WebRequest adobeRequest = SettingsParser.createWebRequest(request);
+		HttpRequest adobeRequest = SettingsParser.createWebRequest(request);
 		adobeRequest.setUrl(url);
 
 		// Headers needed to access Adobe Analytics resources.
@@ -69,7 +69,7 @@ public class AnalyticsRequests
 	}
 
 	/** Returns a cached value, looking it up and caching it if not already set. */
-	private static String lookupCachedValue(ReportRequest request, String settingName, WebRequest adobeRequest, String objectPath) throws ReportException
+	private static String lookupCachedValue(ReportRequest request, String settingName, HttpRequest adobeRequest, String objectPath) throws ReportException
 	{
 		// return the cached value, if any.
 		String value = request.getSetting(settingName);
@@ -85,13 +85,13 @@ public class AnalyticsRequests
 				rowHandler.setObjectPath(objectPath);
 				rowHandler.setCollector(resultSetImpl);
 				RequestExecutor handler = new RequestExecutor(adobeRequest, rowHandler);
-				handler.setErrorHandler(new ResponseHandler());
+				handler.setResponseHandler(new ResponseHandler());
 				handler.execute();
 
 				// only use the first id.
 				if (resultSetImpl.getRows().size() == 0)
 					throw ReportErrorFactory.createFormatted(0, "Could not identify the {0}!", settingName);
-				ResultRow rs = resultSetImpl.getRows().get(0);
+				DataRow rs = resultSetImpl.getRows().get(0);
 				value = rs.getValue(settingName);
 				SettingsParser.setContextValue(context, settingName, value);
 			}
@@ -152,7 +152,7 @@ public class AnalyticsRequests
 	}
 
 	/** Builds the query's json query document based on the arguments. */
-	public static String buildRequestBody(ReportColumn2 primaryColumn, ArrayList<? extends GlobalFilterDataContainer> convertedGlobal, ArrayList<? extends GlobalFilterDataContainer> convertedDetail, ArrayList<? extends MetricSpec> measures, Hashtable<String, String> groupAtributes) throws ReportException
+	public static String buildRequestBody(ReportDimension primaryColumn, ArrayList<? extends GlobalFilterDataContainer> convertedGlobal, ArrayList<? extends GlobalFilterDataContainer> convertedDetail, ArrayList<? extends MetricSpec> measures, Hashtable<String, String> groupAtributes) throws ReportException
 	{
 		// add the XPath expressions for each element to make the request.
 		JsonPathBuilder xPathBuilder = new JsonPathBuilder();
@@ -263,7 +263,7 @@ public class AnalyticsRequests
 	/** Creates a GlobalFilterDataContainer from the breakdown container spec. */
 	public static GlobalFilterDataContainer createBreakdown(BreakdownContainer container, int i)
 	{
-		GlobalFilterDataContainer obj = new ReportSegment();
+		GlobalFilterDataContainer obj = new GlobalFilterDataContainer();
 		obj.setDimension(container.getColumn().getDimension());
 		obj.setType("breakdown");
 		obj.setItemId(container.getItemId());
@@ -311,7 +311,7 @@ public class AnalyticsRequests
 				reportPath.append("&page=").append(page);
 				reportPath.append("&curatedRsid=");
 				reportPath.append(curatedReportSiteId);
-				WebRequest adobeRequest = createRequest(request, reportPath.toString(), true);
+				HttpRequest adobeRequest = createRequest(request, reportPath.toString(), true);
 
 				// get the report.
 				ResultCollector resultSetImpl = new ResultCollector();
@@ -321,11 +321,11 @@ public class AnalyticsRequests
 				rowHandler.setExpandArrays(false);
 				rowHandler.setCollector(resultSetImpl);
 				RequestExecutor handler = new RequestExecutor(adobeRequest, rowHandler);
-				handler.setErrorHandler(new ResponseHandler());
+				handler.setResponseHandler(new ResponseHandler());
 				handler.execute(); // run it!
 
 				// convert the report to a list of id and definition pairs
-				for (ResultRow rs : resultSetImpl.getRows())
+				for (DataRow rs : resultSetImpl.getRows())
 				{
 					String data = rs.getValue("id");
 					presetDateRanges.add(data);
@@ -372,7 +372,7 @@ public class AnalyticsRequests
 		StringBuffer reportPath = new StringBuffer();
 		String url = AnalyticsRequests.buildUrl(request, "dateranges/" + presetId + "?expansion=definition");
 		reportPath.append(url);
-		WebRequest params = AnalyticsRequests.createRequest(request, reportPath.toString(), true);
+		HttpRequest params = AnalyticsRequests.createRequest(request, reportPath.toString(), true);
 
 		// get the report.
 		JsonRowHandler rowHandler = new JsonRowHandler(new ParserSettings().getOptions());
@@ -381,13 +381,13 @@ public class AnalyticsRequests
 		ResultCollector resultSetImpl = new ResultCollector();
 		rowHandler.setCollector(resultSetImpl);
 		RequestExecutor handler = new RequestExecutor(params, rowHandler);
-		handler.setErrorHandler(new ResponseHandler());
+		handler.setResponseHandler(new ResponseHandler());
 		handler.execute(); // run it!
 
 		// get the definition itself from the result.
 		if (resultSetImpl.getRows().size() > 0)
 		{
-			ResultRow tableData = resultSetImpl.getRows().get(0);
+			DataRow tableData = resultSetImpl.getRows().get(0);
 			return tableData.getValue("definition");
 		}
 		return null;

@@ -8,8 +8,8 @@ public class MetricReportDefinition extends ReportDefinition
 {
 	private String dateRangeId;
 	private String dateRangeDefinition;
-	private List<ReportFilter> filters = new ArrayList<ReportFilter>();
-	private List<ReportColumn2> columns = new ArrayList<ReportColumn2>();
+	private List<ReportMetric> filters = new ArrayList<ReportMetric>();
+	private List<ReportDimension> columns = new ArrayList<ReportDimension>();
 
 	public String getRsid()
 	{
@@ -53,22 +53,22 @@ public class MetricReportDefinition extends ReportDefinition
 		return AnalyticsRequests.isValidDateRange(dateRangeDefinition) ? dateRangeDefinition : null;
 	}
 
-	public List<ReportFilter> getFilters()
+	public List<ReportMetric> getFilters()
 	{
 		return filters;
 	}
 
-	public void setFilters(List<ReportFilter> filters)
+	public void setFilters(List<ReportMetric> filters)
 	{
 		this.filters = filters;
 	}
 
-	public List<ReportColumn2> getColumns()
+	public List<ReportDimension> getColumns()
 	{
 		return columns;
 	}
 
-	public void setColumns(List<ReportColumn2> columns)
+	public void setColumns(List<ReportDimension> columns)
 	{
 		this.columns = columns;
 	}

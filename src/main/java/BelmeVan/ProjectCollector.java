@@ -31,9 +31,9 @@ public class ProjectCollector implements ReportMetadataSource, RecordListener, T
     JsonRecordReader rs = new JsonRecordReader();
     rs.setRootPath("/json");
     rs.setListener(this);
-    RequestRunner runner = new RequestRunner(request, rs);
-    runner.setResponseValidator(new ResponseValidator());
-    runner.run();
+    RequestExecutor runner = new RequestExecutor(request, rs);
+    runner.setResponseHandler(new ResponseHandler());
+    runner.execute();
     
     // wait until every submitted project task has finished or failed
     while (this.completed.get() < this.pending) {
@@ -54,11 +54,11 @@ public class ProjectCollector implements ReportMetadataSource, RecordListener, T
       }
       if (onlyAuthErrors) {
         throw ReportErrorFactory
-                .wrap((Throwable) ReportErrors.create(0, 
+                .wrap((Throwable) ReportErrorFactory.create(0, 
                 ErrorCategory.METADATA, sb.toString())
                 ).setRetryable(false);
       }
-      throw ReportErrors.create(0, 
+      throw ReportErrorFactory.create(0, 
               ErrorCategory.METADATA, sb.toString()
       );
     }
@@ -70,7 +70,7 @@ public class ProjectCollector implements ReportMetadataSource, RecordListener, T
   }
 
   @Override
-  public void onRecord(ResultRow obj) throws ReportException {
+  public void onRecord(DataRow obj) throws ReportException {
     String id = obj.getAttributes().get("id");
     String type = obj.getAttributes().get("type");
     ids.add(id);

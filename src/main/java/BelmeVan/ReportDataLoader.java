@@ -17,7 +17,7 @@ private ReportQuery query;
 /**
    * Dimensions by level
    */
-private List<ReportColumn2> results = new ArrayList<ReportColumn2>();
+private List<ReportDimension> results = new ArrayList<ReportDimension>();
 
 /**
    * Dimensions of a custom report by breakdown id.
@@ -100,10 +100,10 @@ public void initialize(final ReportRequest session, final ReportSession connecti
     if (isScorecard) {
         final Hashtable dims = query.getDimensions();
         if (dims.size() > 1) {
-            throw ReportErrors.create(393220, ErrorCategory.DATA_SOURCE,
+            throw ReportErrorFactory.create(393220, ErrorCategory.DATA_SOURCE,
                 "When querying tables/visualizations located in 'mobileScorecard' projects, only one dimension is allowed. Found multiple dimensions in the query.");
         }
-        final ReportColumn2 monthDim = (ReportColumn2) dims.get(query.getDimensionNames()
+        final ReportDimension monthDim = (ReportDimension) dims.get(query.getDimensionNames()
                 .get(0));
         results.add(monthDim);
 
@@ -124,9 +124,9 @@ public void initialize(final ReportRequest session, final ReportSession connecti
                 for (int count2 = 0; count2 < breakdownIds.length; count2++) {
                     breakdownId = breakdownIds[count2];
                     if (breakdownId.equals("r")) {
-                        results.add(new ReportColumn2(col1));
+                        results.add(new ReportDimension(col1));
                     } else {
-                        dimensionMap.put(breakdownId, new ReportColumn2(col1));
+                        dimensionMap.put(breakdownId, new ReportDimension(col1));
                     }
                 }
             }
@@ -272,10 +272,10 @@ private void processLevel(final List rows, final int level) throws ReportExcepti
                     writeRowParams(item);
                 }
                 while (item.getChildren().size() > 0) {
-                    dataNode = (ReportItem) item.getChildren().get(0);
+                    dataNode = item.getChildren().get(0);
 
                     // dimension of the next level
-                    final ReportColumn2 col1 = resolveItem(dataNode,
+                    final ReportDimension col1 = resolveItem(dataNode,
                         level);
 
                     if (col1 != null) {
@@ -309,20 +309,20 @@ private void processLevel(final List rows, final int level) throws ReportExcepti
     }
 }
 
-private ReportColumn2 resolveItem(final ReportItem item, final int level)
+private ReportDimension resolveItem(final ReportItem item, final int level)
 {
     if (customReport) {
-        final StringBuilder empRsid = new StringBuilder();
+        final StringBuilder breakdownId = new StringBuilder();
 
-        empRsid.append(item.getParent().getBreakdownId()).append("-");
-        if (!dimensionMap.containsKey(empRsid.append(item.getItemId()).toString())) {
-            empRsid.setLength(empRsid.length() - item.getItemId().length());
-            if (!dimensionMap.containsKey(empRsid.append(item.getPosition()).toString())) {
+        breakdownId.append(item.getParent().getBreakdownId()).append("-");
+        if (!dimensionMap.containsKey(breakdownId.append(item.getItemId()).toString())) {
+            breakdownId.setLength(breakdownId.length() - item.getItemId().length());
+            if (!dimensionMap.containsKey(breakdownId.append(item.getPosition()).toString())) {
                 return null;
             }
         }
-        item.setBreakdownId(empRsid.toString());
-        return (ReportColumn2) dimensionMap.get(item.getBreakdownId());
+        item.setBreakdownId(breakdownId.toString());
+        return (ReportDimension) dimensionMap.get(item.getBreakdownId());
     }
 
     if (level < results.size()) {    // while not at last level
@@ -331,7 +331,7 @@ private ReportColumn2 resolveItem(final ReportItem item, final int level)
     return null;
 }
 
-private List<ReportColumn2> buildDimensionList() throws ReportException {
+private List<ReportDimension> buildDimensionList() throws ReportException {
     final List queryItems = new ArrayList();
 
     if (query.getDimensionNames().size() == 1) {
@@ -339,7 +339,7 @@ private List<ReportColumn2> buildDimensionList() throws ReportException {
                 .get(0)));
     } else {
         final ArrayList filters = new ArrayList();
-        final ReportFilter metric = new ReportFilter("metrics/occurrences");
+        final ReportMetric metric = new ReportMetric("metrics/occurrences");
 
         metric.setColumnId("0");
         filters.add(metric);
@@ -348,18 +348,18 @@ private List<ReportColumn2> buildDimensionList() throws ReportException {
         for (final java.util.Iterator it = query.getDimensionNames().iterator();
                 it.hasNext();) {
             final String breakdownId = (String) it.next();
-            final ReportColumn2 adcDim = (ReportColumn2) query.getDimensions().get(breakdownId);
+            final ReportDimension adcDim = query.getDimensions().get(breakdownId);
 
             // execute dimension query
             final String postBody = AnalyticsRequests.buildRequestBody(
-                adcDim, query.getReportSegments(), new ArrayList<ReportSegment>(), filters,
+                adcDim, query.getReportSegments(), new ArrayList<GlobalFilterDataContainer>(), filters,
                 query.getJsonParameters(adcDim.getName()));
 
             final String apiUrl = AnalyticsRequests.buildUrl(context.getRequest(),
                 "reports");
             final HttpRequest httpRequest = AnalyticsRequests.createRequest(
                 context.getRequest(), apiUrl, true);
-            final RowCollector resultHandler = new RowCollector();
+            final ResultCollector resultHandler = new ResultCollector();
 
             final JsonRowReader dataReader = new JsonRowReader(context.getWriter());
 
@@ -398,7 +398,7 @@ private List<ReportColumn2> buildDimensionList() throws ReportException {
                 queryItems.add(adcDim);
             } else {
                 for (int IndexA = 0; IndexA < queryItems.size(); IndexA++) {
-                    if (responseCount <= ((ReportColumn2) queryItems.get(IndexA)).getResponseCount()) {
+                    if (responseCount <= ((ReportDimension) queryItems.get(IndexA)).getResponseCount()) {
                         queryItems.add(IndexA, adcDim);
                         break;
                     }
@@ -423,7 +423,7 @@ public void writeRowParams(final ReportItem item) throws ReportException {
     // add metrics
     for (final java.util.Iterator it = query.getMetrics().iterator();
             it.hasNext();) {
-        final ReportFilter statistic = (ReportFilter) it.next();
+        final ReportMetric statistic = (ReportMetric) it.next();
 
         dataValueWriter.setValue(
                 statistic.getName(), item.getData()[Index++]);
@@ -506,9 +506,9 @@ public boolean loadPages() throws ReportException {
     // set parameters
     final ArrayList filters = new ArrayList();
 
-    ReportFilter metric;
+    ReportMetric metric;
     ReportItem dataNode;
-    ReportSegment nodeSegment;
+    GlobalFilterDataContainer nodeSegment;
     final Hashtable dimChecker = new Hashtable();
     final ArrayList segments = new ArrayList();
     String checkKey;
@@ -520,8 +520,8 @@ public boolean loadPages() throws ReportException {
         for (int count2 = 0; count2 < query.getMetrics().size(); count2++) {
 
             // add metric
-            metric = ((ReportFilter) query.getMetrics()
-                    .get(count2)).copy();
+            metric = query.getMetrics()
+                    .get(count2).copy();
             metric.setSegments(dataNode.getSegments());
             metric.setColumnId(filters.size() + "");
             filters.add(metric);
@@ -532,7 +532,7 @@ public boolean loadPages() throws ReportException {
             java.util.Iterator it = dataNode.getSegments().iterator();
                 it.hasNext();
         ) {
-            nodeSegment = (ReportSegment) it.next();
+            nodeSegment = (GlobalFilterDataContainer) it.next();
 
             checkKey = nodeSegment.getType() + "_" + nodeSegment.getId();
             if (!dimChecker.containsKey(checkKey)) {
@@ -545,9 +545,9 @@ public boolean loadPages() throws ReportException {
     query.getJsonParameters("").put("/JSON/settings/page", page + "");
 
     final String postBody = AnalyticsRequests.buildRequestBody(
-        ((ReportItem) rows.get(0)).getDimension(), query.getReportSegments(), segments,
-        filters, query.getJsonParameters(((ReportItem) rows.get(
-            0)).getDimension().getName().toLowerCase()));
+        rows.get(0).getDimension(), query.getReportSegments(), segments,
+        filters, query.getJsonParameters(rows.get(
+            0).getDimension().getName().toLowerCase()));
 
     final String apiUrl = AnalyticsRequests.buildUrl(
         context.getRequest(), "reports");

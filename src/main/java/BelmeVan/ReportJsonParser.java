@@ -139,7 +139,7 @@ public class ReportJsonParser implements ReportParser {
 				// primary filter
                 String filterId = valueAt(path + "['content']['kpi']['metric']['id']");
 				String filterName = valueAt(path + "['content']['kpi']['metric']['__metaData__']['name']");				
-                ReportFilter primaryFilter = new ReportFilter(filterId, filterName);	
+                ReportMetric primaryFilter = new ReportMetric(filterId, filterName);	
                 dimReportDef.getMetrics().add(primaryFilter);
 
 				forEachItem(path + "['content']['kpi']['drillIns']", new ItemCallback() {
@@ -147,7 +147,7 @@ public class ReportJsonParser implements ReportParser {
 					public void visit(String slidePath) {
 						String reportColId = valueAt(slidePath + "['dimension']['id']");
 						String reportColName = valueAt(slidePath + "['dimension']['__metaData__']['name']");
-						ReportColumn2 reportCol = new ReportColumn2(reportColId, reportColName);
+						ReportDimension reportCol = new ReportDimension(reportColId, reportColName);
 						dimReportDef.getDimensions().add(reportCol);
 					}
 				});

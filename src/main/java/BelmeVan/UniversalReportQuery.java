@@ -45,11 +45,11 @@ public class UniversalReportQuery extends QueryExecutor {
         while (metadataBuilder != null) {
             if (metadataBuilder instanceof SqlTranslator) {
                 try {
-                    SqlTranslator u2sql = new SqlTranslator(provider, null);
+                    SqlTranslator translator = new SqlTranslator(provider, null);
                     CloneableList data = ExpressionEvaluator.collectReferences(session.getData());
                     if (data != null) {
                         for (DataReference dataRef : (CloneableList<DataReference>) data) {
-                            ScriptParameter[] p = u2sql.translate(dataRef.getCatalog(), dataRef.getSchema(), dataRef.getName(), (String) null);
+                            ScriptParameter[] p = translator.translate(dataRef.getCatalog(), dataRef.getSchema(), dataRef.getName(), (String) null);
                             if (p != null) {
                                 liftedTempTables.put(dataRef.getName(), new TempTable(p));
                             }
@@ -130,14 +130,14 @@ public class UniversalReportQuery extends QueryExecutor {
                     setSession(session);
                     newReportSession = true;
                 } else {
-                    status = 2;
+                    status = NO_ROWS;
                 }
             }
         }
 
         // Not returning results, no need to run the query
         if (session.getCriteria() != null && session.getCriteria().getMaxRows() == 0) {
-            status = 2;
+            status = NO_ROWS;
         }
 
         if (savedData != session.getData()) {

@@ -298,7 +298,7 @@ public class AdobeServiceTest
 		assertEquals(Arrays.asList("last30FullDays", "dr300000_q1_2026", "lastMonth"), ((DimensionReportDefinition) parser.getReports().get(0)).getDateRanges());
 
 		char[] traffic = projects.get(0).toString().toCharArray();
-		ReportJsonParser2 parser2 = new ReportJsonParser2();
+		WorkspaceJsonParser parser2 = new WorkspaceJsonParser();
 		parser2.load(traffic, 0, traffic.length);
 		assertEquals(1, parser2.getReports().size());
 		MetricReportDefinition panel = (MetricReportDefinition) parser2.getReports().get(0);
@@ -307,11 +307,11 @@ public class AdobeServiceTest
 		assertEquals("testrs1", panel.getRsid());
 		assertEquals("metrics/visits", panel.getFilters().get(1).getId());
 		assertEquals("1", panel.getFilters().get(1).getApiColumnId());
-		ReportColumn2 browser = panel.getColumns().get(1);
+		ReportDimension browser = panel.getColumns().get(1);
 		assertEquals(Arrays.asList("variables/browser", "r-0", "desc", "0"), Arrays.asList(browser.getDimensionId(), browser.getValue(), browser.getSortOrder(), browser.getSortColumnId()));
 
 		char[] text = "<html>not json</html>".toCharArray();
-		for (ReportParser p : new ReportParser[] { new ReportJsonParser(), new ReportJsonParser2() })
+		for (ReportParser p : new ReportParser[] { new ReportJsonParser(), new WorkspaceJsonParser() })
 		{
 			Exception e = assertThrows(ReportException.class, () -> p.parse(text, 0, text.length));
 			assertTrue(e.getMessage().contains("Expected json, but could not parse the response."), e.getMessage());
@@ -321,23 +321,23 @@ public class AdobeServiceTest
 	@Test
 	void buildRequestBodyWritesFiltersMetricsAndSettings() throws Exception
 	{
-		ReportColumn2 page = new ReportColumn2("variables/page", "Page");
+		ReportDimension page = new ReportDimension("variables/page", "Page");
 		page.setSortOrder("asc");
-		ReportSegment range = new ReportSegment();
+		GlobalFilterDataContainer range = new GlobalFilterDataContainer();
 		range.setType("dateRange");
 		range.setDateRange("2026-01-01T00:00:00.000/2026-02-01T00:00:00.000");
-		ReportSegment segment = new ReportSegment();
+		GlobalFilterDataContainer segment = new GlobalFilterDataContainer();
 		segment.setType("segment");
 		segment.setSegmentId("s300000_chrome");
-		ReportItem chrome = new ReportItem(new ReportColumn2("variables/browser", "Browser"), "11", "Chrome", new String[0]);
+		ReportItem chrome = new ReportItem(new ReportDimension("variables/browser", "Browser"), "11", "Chrome", new String[0]);
 		GlobalFilterDataContainer breakdown = AnalyticsRequests.createBreakdown(chrome, 0);
-		ReportFilter views = new ReportFilter("metrics/pageviews", "Page Views", "0");
+		ReportMetric views = new ReportMetric("metrics/pageviews", "Page Views", "0");
 		views.setColumnId("0");
 		views.setSegments(new ArrayList<GlobalFilterDataContainer>(Arrays.asList(breakdown)));
 		Hashtable<String, String> settings = inputs("/JSON/settings/page", "2", "/JSON/rsid", "testrs1");
 
-		JsonNode body = MAPPER.readTree(AnalyticsRequests.buildRequestBody(page, new ArrayList<ReportSegment>(Arrays.asList(range, segment)),
-			new ArrayList<GlobalFilterDataContainer>(Arrays.asList(breakdown)), new ArrayList<ReportFilter>(Arrays.asList(views)), settings));
+		JsonNode body = MAPPER.readTree(AnalyticsRequests.buildRequestBody(page, new ArrayList<GlobalFilterDataContainer>(Arrays.asList(range, segment)),
+			new ArrayList<GlobalFilterDataContainer>(Arrays.asList(breakdown)), new ArrayList<ReportMetric>(Arrays.asList(views)), settings));
 		assertEquals("variables/page", body.path("dimension").asText());
 		assertEquals("testrs1", body.path("rsid").asText());
 		assertEquals("asc", body.path("settings").path("dimensionSort").asText());
@@ -352,18 +352,18 @@ public class AdobeServiceTest
 		assertEquals("0", metric.path("filters").get(0).asText());
 
 		page.setSortColumnId("0");
-		body = MAPPER.readTree(AnalyticsRequests.buildRequestBody(page, new ArrayList<ReportSegment>(), new ArrayList<ReportSegment>(),
-			new ArrayList<ReportFilter>(Arrays.asList(views)), new Hashtable<String, String>()));
+		body = MAPPER.readTree(AnalyticsRequests.buildRequestBody(page, new ArrayList<GlobalFilterDataContainer>(), new ArrayList<GlobalFilterDataContainer>(),
+			new ArrayList<ReportMetric>(Arrays.asList(views)), new Hashtable<String, String>()));
 		assertTrue(body.path("settings").isMissingNode());
 		assertEquals("asc", body.path("metricContainer").path("metrics").get(0).path("sort").asText());
 
 		// the additional item ids of a filter follow its item ids
-		ReportSegment items = new ReportSegment() {
+		GlobalFilterDataContainer items = new GlobalFilterDataContainer() {
 			public String[] getItemIds() { return new String[] { "1", "2" }; }
 			public String[] getAdditionalItemIds() { return new String[] { "3" }; }
 		};
-		ArrayList<ReportSegment> filters = new ArrayList<ReportSegment>(Arrays.asList(items));
-		body = MAPPER.readTree(AnalyticsRequests.buildRequestBody(page, filters, filters, new ArrayList<ReportFilter>(), new Hashtable<String, String>()));
+		ArrayList<GlobalFilterDataContainer> filters = new ArrayList<GlobalFilterDataContainer>(Arrays.asList(items));
+		body = MAPPER.readTree(AnalyticsRequests.buildRequestBody(page, filters, filters, new ArrayList<ReportMetric>(), new Hashtable<String, String>()));
 		assertEquals("[\"1\",\"2\",\"3\"]", body.path("globalFilters").get(0).path("itemIds").toString());
 		assertEquals("[\"1\",\"2\",\"3\"]", body.path("metricContainer").path("metricFilters").get(0).path("itemIds").toString());
 	}

@@ -3,7 +3,7 @@ package BelmeVan;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ReportJsonParser2 implements ReportReader
+public class WorkspaceJsonParser implements ReportReader
 {
     //json解析组件
     private JsonNavigator parser;
@@ -13,7 +13,7 @@ public class ReportJsonParser2 implements ReportReader
     //外部方法可获取到的报告缓存
     private List<ReportDefinition> reports = new ArrayList<ReportDefinition>();
 
-    public ReportJsonParser2()
+    public WorkspaceJsonParser()
     {
         this.parser = new JsonNavigator();
         this.parser.setRelaxed(true);
@@ -47,7 +47,7 @@ public class ReportJsonParser2 implements ReportReader
      * @param breakdownLevel 维度行的层级
      * @param parentColumn 支持递归,服务于功能6
      * */
-    private void walkNode(int index, String path, MetricReportDefinition metricReportDefinition, List<ReportFilter> filterList, List<ReportColumn2> columnList, int breakdownLevel, ReportColumn2 parentColumn)
+    private void walkNode(int index, String path, MetricReportDefinition metricReportDefinition, List<ReportMetric> filterList, List<ReportDimension> columnList, int breakdownLevel, ReportDimension parentColumn)
     {
         this.parser.select(path);
 
@@ -103,7 +103,7 @@ public class ReportJsonParser2 implements ReportReader
 		String filterName = readValue(path + "['name']");
 		String filterText = readValue(path + "['id']");
 
-		filterList.add(new ReportFilter(filterId, filterName, filterText));
+		filterList.add(new ReportMetric(filterId, filterName, filterText));
 
 		walkNode(5, path + "['nodes']", metricReportDefinition, filterList, columnList, breakdownLevel, parentColumn);
 
@@ -139,7 +139,7 @@ public class ReportJsonParser2 implements ReportReader
 		String dimensionName = readValue(path + searchPath + "['__metaData__']['name']");
 
 		//构建指标行数据类型
-		ReportColumn2 column = new ReportColumn2(dimensionId, dimensionName);
+		ReportDimension column = new ReportDimension(dimensionId, dimensionName);
 		column.setParentItemId(ConfigUtil.coalesce(readValue(path + "['parentItemId']"), readValue(path + "['parentItemIds'][0]")));
 		column.setParentPosition(readValue(path + "['parentPosition']"));
 		column.setLevel(breakdownLevel);
@@ -174,9 +174,9 @@ public class ReportJsonParser2 implements ReportReader
 		}
 
 		//指标过滤参数列表
-		List<ReportFilter> filterList2 = new ArrayList();
+		List<ReportMetric> filterList2 = new ArrayList();
 		walkNode(5, path + "['reportlet']['columnTree']['nodes']", metricReportDefinition, filterList2, new ArrayList(), breakdownLevel, parentColumn);
-		List<ReportColumn2> columnList2 = new ArrayList();
+		List<ReportDimension> columnList2 = new ArrayList();
 		walkNode(6, path + "['reportlet']['freeformTable']", metricReportDefinition, new ArrayList(), columnList2, breakdownLevel, parentColumn);
 
 		String subreportId = readValue(path + "['id']");
