@@ -70,7 +70,7 @@ public class ProjectCollector implements ReportMetadataSource, RecordListener, T
   }
 
   @Override
-  public void onRecord(DataRow obj) throws ReportException {
+  public synchronized void onRecord(DataRow obj) throws ReportException {
     String id = obj.getAttributes().get("id");
     String type = obj.getAttributes().get("type");
     ids.add(id);
@@ -102,7 +102,7 @@ public class ProjectCollector implements ReportMetadataSource, RecordListener, T
   }
 
   @Override
-  public void onTaskError(Marker marker, NamedTask task, Exception e) {
+  public synchronized void onTaskError(Marker marker, NamedTask task, Exception e) {
     this.errors.add(e);
     this.completed.getAndIncrement();
   }
@@ -118,7 +118,7 @@ public class ProjectCollector implements ReportMetadataSource, RecordListener, T
   }
 
   @Override
-  public void accept(ReportDefinition r) throws ReportException {
+  public synchronized void accept(ReportDefinition r) throws ReportException {
     String rsid = r.getId();
     this.childIdsById.get(r.getProjectId()).add(rsid); 
     this.assetsById.put(rsid, r);
