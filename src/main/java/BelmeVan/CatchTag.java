@@ -31,20 +31,20 @@ public class CatchTag implements TagProcessor
 
     TagValidation.validateParent(tagNode.getParent());
 
-    if (!TryTag.TAG_NAMES.contains(tagNode.getParent().getLabel()) &&
-      !ErrorBlockTag.TAG_NAMES.contains(tagNode.getParent().getLabel()) &&
-      !FinallyTag.TAG_NAMES.contains(tagNode.getParent().getLabel()) &&
-      !LoopTag.TAG_NAMES.contains(tagNode.getParent().getLabel()))
+    if (!TryTag.TAG_NAMES.contains(tagNode.getParent().getQualifiedName()) &&
+      !ErrorBlockTag.TAG_NAMES.contains(tagNode.getParent().getQualifiedName()) &&
+      !FinallyTag.TAG_NAMES.contains(tagNode.getParent().getQualifiedName()) &&
+      !LoopTag.TAG_NAMES.contains(tagNode.getParent().getQualifiedName()))
     {
       throw new TagException(getTagName(),
                                        getTagName() +
                                        " is not allowed as a child of " +
-                                       tagNode.getParent().getKey() + ".", tagNode);
+                                       tagNode.getParent().getLocalName() + ".", tagNode);
     }
 
     expression = new TagExpression("*", tagNode);
 
-    Enumeration attributes = tagNode.filters.elements();
+    Enumeration attributes = tagNode.attributes.elements();
     while (attributes.hasMoreElements())
     {
       NamespacedAttribute attr = (NamespacedAttribute) attributes.nextElement();

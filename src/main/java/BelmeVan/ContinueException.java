@@ -5,6 +5,6 @@ public class ContinueException extends ScriptException
 {
 	public ContinueException(ScriptElement node)
 	{
-		super(node.getKey(), "continue");
+		super(node.getLocalName(), "continue");
 	}
 }

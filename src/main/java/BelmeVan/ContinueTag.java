@@ -24,7 +24,7 @@ public class ContinueTag implements ScriptTag
 		element = elt;
 		name = CONTINUE_NAMES.resolve(element);
 	
-		if (element.filters != null && element.filters.size() != 0)
+		if (element.attributes != null && element.attributes.size() != 0)
 			throw new ScriptSyntaxException(getName(),
 							getName() + " should not have any attributes.", element);
 	}

@@ -22,11 +22,11 @@ public class InfoTag implements TagProcessor
 		for (Object o : node.getChildren())
 		{
 			ScriptElement child = (ScriptElement) o;
-			if (child.getKey().equals("attr"))
+			if (child.getLocalName().equals("attr"))
 				columns.add(attributesOf(child));
-			else if (child.getKey().equals("input"))
+			else if (child.getLocalName().equals("input"))
 				inputs.add(attributesOf(child));
-			else if (child.getKey().equals("output"))
+			else if (child.getLocalName().equals("output"))
 				outputs.add(attributesOf(child));
 		}
 	}
@@ -34,7 +34,7 @@ public class InfoTag implements TagProcessor
 	private static ItemData attributesOf(ScriptElement node)
 	{
 		ItemData item = new ItemData();
-		for (Object o : node.filters)
+		for (Object o : node.attributes)
 		{
 			NamespacedAttribute attr = (NamespacedAttribute) o;
 			item.setValue(attr.getPrefix().length() > 0 ? attr.getPrefix() + ":" + attr.getName() : attr.getName(),

@@ -18,7 +18,7 @@ public class LoopTag extends ErrorBlockTag
 		String op = null;
 		String in = "_input";
 		String out = null;
-		for (Object o : node.filters)
+		for (Object o : node.attributes)
 		{
 			NamespacedAttribute attr = (NamespacedAttribute) o;
 			if (attr.getName().equals("op"))
@@ -30,7 +30,7 @@ public class LoopTag extends ErrorBlockTag
 		}
 		if (op == null)
 		{
-			throw new TagException(node.getLabel(), "The attribute op is required.", node);
+			throw new TagException(node.getQualifiedName(), "The attribute op is required.", node);
 		}
 		operation = op;
 		input = in;

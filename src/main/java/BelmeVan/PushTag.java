@@ -15,7 +15,7 @@ public class PushTag implements TagProcessor
 	public PushTag(ScriptElement node)
 	{
 		this.node = node;
-		for (Object o : node.filters)
+		for (Object o : node.attributes)
 		{
 			NamespacedAttribute a = (NamespacedAttribute) o;
 			if (a.getName().equals("op"))

@@ -1,6 +1,6 @@
 package BelmeVan;
 
-/** The name of a script node: prefix (title), namespace (id), qualified name (label) and local name (key). */
+/** The name of a script node: prefix, namespace, qualified name and local name. */
 public class QualifiedName
 {
 	String prefix;

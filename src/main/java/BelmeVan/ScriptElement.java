@@ -9,8 +9,8 @@ public class ScriptElement extends BaseNamedValue {
     private ScriptElement next;
     private ScriptElement first;
     private ScriptElement last;
-    Vector properties;
-    public Vector filters;
+    Vector namespaces;
+    public Vector attributes;
     Vector childrenCache;
     Vector detachedChildren = new Vector();
     StringBuffer textBuffer = new StringBuffer(16);
@@ -26,33 +26,33 @@ public class ScriptElement extends BaseNamedValue {
     NodeContext context = null;
     
     public ScriptElement() {
-        properties = new Vector();
-        filters = new Vector();
+        namespaces = new Vector();
+        attributes = new Vector();
         name = new QualifiedName();
         ownsName = true;
     }
     
-    public ScriptElement(ScriptElement seg_par, String label, String name, String title, String id, Vector filter, Vector props, int position, int depth, NodeContext context, int index) {
-        parent = seg_par;
-        this.name = new QualifiedName(title, id, label, name);
+    public ScriptElement(ScriptElement parent, String qualifiedName, String localName, String prefix, String namespace, Vector attributes, Vector namespaces, int position, int depth, NodeContext context, int index) {
+        this.parent = parent;
+        this.name = new QualifiedName(prefix, namespace, qualifiedName, localName);
         ownsName = true;
-        filters = filter;
-        properties = props;
+        this.attributes = attributes;
+        this.namespaces = namespaces;
         this.position = position;
         this.depth = depth;
         this.context = context;
         ordinal = index;
     }
     
-    ScriptElement(ScriptElement seg_par, QualifiedName name, Vector filter, Vector props, int index, int level, NodeContext context, int occurence) {
-        parent = seg_par;
+    ScriptElement(ScriptElement parent, QualifiedName name, Vector attributes, Vector namespaces, int index, int level, NodeContext context, int ordinal) {
+        this.parent = parent;
         this.name = name;
         ownsName = false;
-        filters = filter;
-        properties = props;
+        this.attributes = attributes;
+        this.namespaces = namespaces;
         position = index;
         depth = level;
-        ordinal = occurence;
+        this.ordinal = ordinal;
         this.context = context;
     }
     
@@ -67,19 +67,19 @@ public class ScriptElement extends BaseNamedValue {
         return false;
     }
     
-    public String getKey() {
+    public String getLocalName() {
         return name.localName;
     }
     
-    public String getTitle() {
+    public String getPrefix() {
         return name.prefix;
     }
     
-    public String getId() {
+    public String getNamespace() {
         return name.namespace;
     }
     
-    public String getLabel() {
+    public String getQualifiedName() {
         return name.qualifiedName;
     }
     
@@ -88,7 +88,7 @@ public class ScriptElement extends BaseNamedValue {
         if (parent != null) {
             p = parent.getPath();
         }
-        return p + "/" + getKey();
+        return p + "/" + getLocalName();
     }
     
     public ScriptElement getParent() {
@@ -116,8 +116,8 @@ public class ScriptElement extends BaseNamedValue {
     }
     
     public String resolveValue(String name) {
-        for (int i = 0; i < properties.size(); ++i) {
-            NamespacedAttribute attr = (NamespacedAttribute)properties.get(i);
+        for (int i = 0; i < namespaces.size(); ++i) {
+            NamespacedAttribute attr = (NamespacedAttribute)namespaces.get(i);
             if (attr.getName().equals(name)) {
                 return attr.getValue();
             }
@@ -208,13 +208,13 @@ public class ScriptElement extends BaseNamedValue {
                     if (!skipName) {
                         child = first;
                         while (child != null) {
-                            if (child.matchesName(token) && child.hasFilter(name, value)) {
+                            if (child.matchesName(token) && child.hasAttribute(name, value)) {
                                 break;
                             }
                             child = child.next;
                         }
                     }
-                    else if (!hasFilter(name, value)) {
+                    else if (!hasAttribute(name, value)) {
                         return null;
                     }
                 }
@@ -274,16 +274,16 @@ public class ScriptElement extends BaseNamedValue {
         return result;
     }
     
-    public boolean hasFilter(String name, String value) {
+    public boolean hasAttribute(String name, String value) {
         String scope = "";
         int index = name.indexOf(':');
         if (index >= 0) {
             scope = name.substring(0, index);
             name = name.substring(index + 1);
         }
-        for (int i = 0; i < filters.size(); ++i) {
-            NamespacedAttribute filter = (NamespacedAttribute)filters.elementAt(i);
-            if ((scope.length() <= 0 || filter.getPrefix().equals(scope)) && filter.getName().equals(name) && filter.getValue().equals(value)) {
+        for (int i = 0; i < attributes.size(); ++i) {
+            NamespacedAttribute attribute = (NamespacedAttribute)attributes.elementAt(i);
+            if ((scope.length() <= 0 || attribute.getPrefix().equals(scope)) && attribute.getName().equals(name) && attribute.getValue().equals(value)) {
                 return true;
             }
         }

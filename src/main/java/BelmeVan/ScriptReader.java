@@ -76,7 +76,7 @@ public class ScriptReader
 		{
 			int c = attr[0].indexOf(':');
 			String p = c < 0 ? "" : attr[0].substring(0, c);
-			node.filters.add(new NamespacedAttribute(attr[0].substring(c + 1), c < 0 ? "" : node.resolveValue(p), p,
+			node.attributes.add(new NamespacedAttribute(attr[0].substring(c + 1), c < 0 ? "" : node.resolveValue(p), p,
 				attr[1]));
 		}
 		if (parent != null)
@@ -104,7 +104,7 @@ public class ScriptReader
 	/** The processor of a tag by its name; none for elements that are not tags (attr, input, output). */
 	private static TagProcessor processorOf(ScriptElement node) throws ScriptException
 	{
-		String label = node.getLabel();
+		String label = node.getQualifiedName();
 		if (ErrorBlockTag.TAG_NAMES.contains(label))
 			return new ErrorBlockTag(node);
 		if (TryTag.TAG_NAMES.contains(label))

@@ -13,7 +13,7 @@ public class SetTag implements TagProcessor
 	public SetTag(ScriptElement node) throws TagException
 	{
 		this.node = node;
-		for (Object o : node.filters)
+		for (Object o : node.attributes)
 		{
 			NamespacedAttribute a = (NamespacedAttribute) o;
 			if (a.getName().equals("attr"))
@@ -25,7 +25,7 @@ public class SetTag implements TagProcessor
 		}
 		if (attr == null)
 		{
-			throw new TagException(node.getLabel(), "The attribute attr is required.", node);
+			throw new TagException(node.getQualifiedName(), "The attribute attr is required.", node);
 		}
 	}
 

@@ -22,7 +22,7 @@ public class TagNameSet
 	/** The name under which the node's tag was written. */
 	public String nameOf(ScriptElement node)
 	{
-		return node.getLabel();
+		return node.getQualifiedName();
 	}
 
 	/** Same as nameOf. */

@@ -146,12 +146,12 @@ class ScriptEngineTest {
 		ScriptElement root = ScriptContext.parse("<rsb:script " + NS + "><rsb:info>"
 			+ "<attr name='a'/><attr name='b'/><attr name='c'/></rsb:info></rsb:script>", "t");
 		ScriptElement info = root.select(path("rsb:script/rsb:info"), true);
-		assertTrue(root.select(path("rsb:script/rsb:info/attr[2]"), true).hasFilter("name", "b"));
-		assertTrue(root.select(path("*/info/attr[@name='c']"), true).hasFilter("name", "c"));
-		assertTrue(info.select(path("attr[last()-1]"), false).hasFilter("name", "b"));
-		assertTrue(info.select(path("attr[last()]"), false).hasFilter("name", "c"));
+		assertTrue(root.select(path("rsb:script/rsb:info/attr[2]"), true).hasAttribute("name", "b"));
+		assertTrue(root.select(path("*/info/attr[@name='c']"), true).hasAttribute("name", "c"));
+		assertTrue(info.select(path("attr[last()-1]"), false).hasAttribute("name", "b"));
+		assertTrue(info.select(path("attr[last()]"), false).hasAttribute("name", "c"));
 		assertSame(info, info.select(path("."), false));
-		assertTrue(info.select(path("../rsb:info/attr[1]"), false).hasFilter("name", "a"));
+		assertTrue(info.select(path("../rsb:info/attr[1]"), false).hasAttribute("name", "a"));
 		assertNull(root.select(path("x:script"), true));
 		assertNull(info.select(path("attr[4]"), false));
 		ScriptElement b = info.childAt(1);
@@ -159,7 +159,7 @@ class ScriptEngineTest {
 
 		info.removeChild(b);
 		assertEquals(2, info.getChildCount());
-		assertTrue(info.select(path("attr[2]"), false).hasFilter("name", "c"));
+		assertTrue(info.select(path("attr[2]"), false).hasAttribute("name", "c"));
 		ScriptElement loose = new ScriptElement();
 		loose.setParent(info);
 		info.removeChild(loose);
