@@ -72,16 +72,16 @@ public class PartOutputStream extends OutputStream
     boolean temporaryFile = false;
     boolean fileNameModified = false;
     boolean pathModified = false;
-    String contentDisposition = extractFileName(HeaderLookup.get(headers, "Content-Disposition"));
+    String originalFileName = extractFileName(HeaderLookup.get(headers, "Content-Disposition"));
 
-    temporaryFile = ConfigUtil.isEmpty(contentDisposition);
+    temporaryFile = ConfigUtil.isEmpty(originalFileName);
     if( temporaryFile && (tryFileName == 2 || tryFileName == -1)) {
       try {
-        contentDisposition = extractFileName(HeaderLookup.get(headers, "Content-Type"));
-        if( ConfigUtil.isEmpty(contentDisposition) ) {
-          contentDisposition = extractParam(HeaderLookup.get(headers, "Content-Type"), "name");  // さらにname属性もとってみる.
+        originalFileName = extractFileName(HeaderLookup.get(headers, "Content-Type"));
+        if( ConfigUtil.isEmpty(originalFileName) ) {
+          originalFileName = extractParam(HeaderLookup.get(headers, "Content-Type"), "name");  // さらにname属性もとってみる.
         }
-        temporaryFile = ConfigUtil.isEmpty(contentDisposition);
+        temporaryFile = ConfigUtil.isEmpty(originalFileName);
       } catch( Throwable e ) {}
     }
 
@@ -90,18 +90,16 @@ public class PartOutputStream extends OutputStream
       try {
         Vector altHeaderVector = new Vector();
         HeaderParser.parse(altHeaderVector, altHeaders);
-        contentDisposition = extractFileName(HeaderLookup.get(altHeaderVector, "Content-Disposition"));
-        if( ConfigUtil.isEmpty(contentDisposition) ) {
-          contentDisposition = extractParam(HeaderLookup.get(altHeaderVector, "Content-Type"), "name");  // さらにname属性もとってみる.
+        originalFileName = extractFileName(HeaderLookup.get(altHeaderVector, "Content-Disposition"));
+        if( ConfigUtil.isEmpty(originalFileName) ) {
+          originalFileName = extractParam(HeaderLookup.get(altHeaderVector, "Content-Type"), "name");  // さらにname属性もとってみる.
         }
-        temporaryFile = ConfigUtil.isEmpty(contentDisposition);
+        temporaryFile = ConfigUtil.isEmpty(originalFileName);
       } catch( Throwable e ) {}
     }
 
     // ファイル名の危険部分を削り取る．
-    String originalFileName = contentDisposition;
-
-    fileName = sanitizeName(contentDisposition);
+    fileName = sanitizeName(originalFileName);
 
     if( !temporaryFile ) {
       fileNameModified = !originalFileName.equals(fileName);
@@ -131,7 +129,6 @@ public class PartOutputStream extends OutputStream
 
     // ファイル名があればその拡張子を使い，なければ時刻からファイル名を作る．
     if( fileName != null && !fileName.equals("") ) {
-      int count = 0;
       int ind;
       if( (ind = fileName.indexOf(".")) != -1 ) {
         base = PathUtil.combine(dir, fileName.substring(0, ind));
